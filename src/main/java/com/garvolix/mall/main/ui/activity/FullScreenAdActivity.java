@@ -59,6 +59,9 @@ public class FullScreenAdActivity extends BaseActivity  {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mBannerLayout = new RelativeLayout(this);
+        setContentView(mBannerLayout);
+        initBannerLayout();
     }
 
     @Override

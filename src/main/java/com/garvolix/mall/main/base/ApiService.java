@@ -1,0 +1,42 @@
+package com.garvolix.mall.main.base;
+
+import com.garvolix.mall.main.model.AdAlertViewModel;
+import com.garvolix.mall.my.model.UserInfoModel;
+
+import io.reactivex.Observable;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+
+/**
+ * 商城后台接口：读取用 GET + Query，修改用 POST 表单
+ */
+public interface ApiService {
+
+    // 启动广告
+    @GET("ad/startup")
+    Observable<AdAlertViewModel> getStartupAd();
+
+    // 用户信息（未登录时 userInfo 为空，菜单照常返回）
+    @GET("user/info")
+    Observable<UserInfoModel> getUserInfo();
+
+    // 登录：100 手机验证码，101 QQ，102 微信
+    @FormUrlEncoded
+    @POST("user/login")
+    Observable<UserInfoModel> login(@Field("type") int type, @Field("pushToken") String pushToken,
+                                    @Field("mobile") String mobile, @Field("code") String code);
+
+    // ===== 订单、支付、发票、地址、评价（J10-J15, J20） =====
+
+    // ===== 我的、登录、头像（J7-J9） =====
+
+    // ===== 首页、分类、商品（J3-J5, J19） =====
+
+    // ===== 购物车（J6） =====
+
+    // ===== 消息、客服（J16-J17） =====
+
+    // ===== 抽奖记录（J18） =====
+}

@@ -1,0 +1,27 @@
+/*
+ * Backend stand-in: the startup ad (J1). state.startupAd is the ad the operator configured, or
+ * null for none; media paths are answered as full URLs on this server.
+ */
+package com.garvolix.mall.server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+class AdRoutes {
+
+    static void register(MallServer server) {
+        server.route("ad/startup", call -> {
+            JsonElement ad = server.state().get("startupAd");
+            if (ad == null || ad.isJsonNull()) {
+                return null;
+            }
+            JsonObject answer = ad.getAsJsonObject().deepCopy();
+            for (String key : new String[]{"pic", "video"}) {
+                if (answer.has(key)) {
+                    answer.addProperty(key, server.baseUrl() + answer.get(key).getAsString());
+                }
+            }
+            return answer;
+        });
+    }
+}

@@ -1,0 +1,93 @@
+/*
+ * Backend stand-in: users, sign-in and the My page's data (J7, J8). Sign-in services are not
+ * rebuilt: the SMS sender only records the code it "sends" (tests read it with smsCode), and a
+ * WeChat code or QQ token is accepted as it comes and signs in the user bound to it (a new user
+ * the first time).
+ */
+package com.garvolix.mall.server;
+
+import com.google.gson.JsonObject;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Random;
+
+class UserRoutes {
+
+    private static final Map<String, String> SMS_CODES = new HashMap<>();
+    private static final Random RANDOM = new Random();
+
+    static void register(MallServer server) {
+        SMS_CODES.clear();
+        server.route("sms/send", call -> {
+            String mobile = call.param("mobile");
+            if (mobile == null || !mobile.matches("1\\d{10}")) {
+                throw new MallServer.ApiError(1001, "Please enter a valid mobile number");
+            }
+            SMS_CODES.put(mobile, String.format("%06d", RANDOM.nextInt(1000000)));
+            return null;
+        });
+        server.route("user/login", call -> {
+            int type = call.intParam("type", 0);
+            String code = call.param("code");
+            JsonObject user;
+            if (type == 100) {
+                String mobile = call.param("mobile");
+                if (code == null || !code.equals(SMS_CODES.get(mobile))) {
+                    throw new MallServer.ApiError(1002, "Wrong verification code");
+                }
+                SMS_CODES.remove(mobile);
+                user = userBy(server, "mobile", mobile);
+            } else if (type == 101 || type == 102) {
+                if (code == null || code.isEmpty()) {
+                    throw new MallServer.ApiError(1003, "Sign-in was not completed");
+                }
+                user = userBy(server, type == 101 ? "qq" : "wechat", code);
+            } else {
+                throw new MallServer.ApiError(1004, "Unknown login type");
+            }
+            JsonObject data = info(server, user);
+            data.addProperty("token", server.newSession(user.get("id").getAsInt()));
+            return data;
+        });
+        server.route("user/info", call -> info(server, call.user()));
+    }
+
+    /** The code the SMS stand-in last "sent" to mobile. */
+    static String smsCode(String mobile) {
+        return SMS_CODES.get(mobile);
+    }
+
+    /** The user whose field equals value; a new user bound to it the first time. */
+    private static JsonObject userBy(MallServer server, String field, String value) {
+        for (com.google.gson.JsonElement e : server.state().getAsJsonArray("users")) {
+            JsonObject user = e.getAsJsonObject();
+            if (user.has(field) && user.get(field).getAsString().equals(value)) {
+                return user;
+            }
+        }
+        JsonObject user = new JsonObject();
+        int id = server.nextId("users");
+        user.addProperty("id", id);
+        user.addProperty(field, value);
+        user.addProperty("name", "User " + id);
+        server.state().getAsJsonArray("users").add(user);
+        return user;
+    }
+
+    /** The My page's data: the user's info (null when signed out), the menu rows and the feedback badge. */
+    static JsonObject info(MallServer server, JsonObject user) {
+        JsonObject data = new JsonObject();
+        if (user != null) {
+            JsonObject info = new JsonObject();
+            info.addProperty("name", user.get("name").getAsString());
+            if (user.has("avatar")) {
+                info.addProperty("avatar", server.baseUrl() + user.get("avatar").getAsString());
+            }
+            data.add("userInfo", info);
+            data.addProperty("feedBackRead", user.has("feedBackRead") ? user.get("feedBackRead").getAsInt() : 0);
+        }
+        data.add("footList", server.state().get("menu"));
+        return data;
+    }
+}
