@@ -1,6 +1,7 @@
 /*
- * Backend stand-in: the startup ad (J1). state.startupAd is the ad the operator configured, or
- * null for none; media paths are answered as full URLs on this server.
+ * Backend stand-in: the startup ad (J1) and the version check. state.startupAd is the ad the
+ * operator configured, or null for none; media paths are answered as full URLs on this server.
+ * state.appConfig names the version under store review (isAudit) and whether lottery entries hide.
  */
 package com.garvolix.mall.server;
 
@@ -21,6 +22,13 @@ class AdRoutes {
                     answer.addProperty(key, server.baseUrl() + answer.get(key).getAsString());
                 }
             }
+            return answer;
+        });
+        server.route("app/version", call -> {
+            JsonObject config = server.state().getAsJsonObject("appConfig");
+            JsonObject answer = new JsonObject();
+            answer.addProperty("isAudit", config.get("auditVersion").getAsString().equals(call.param("version")) ? 1 : 0);
+            answer.addProperty("isHideHomeLottery", config.get("hideHomeLottery").getAsInt());
             return answer;
         });
     }

@@ -1,6 +1,7 @@
 package com.garvolix.mall.main.base;
 
 import com.garvolix.mall.main.model.AdAlertViewModel;
+import com.garvolix.mall.main.model.VersionCheckModel;
 import com.garvolix.mall.my.model.UserInfoModel;
 
 import io.reactivex.Observable;
@@ -8,6 +9,7 @@ import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * 商城后台接口：读取用 GET + Query，修改用 POST 表单
@@ -17,6 +19,10 @@ public interface ApiService {
     // 启动广告
     @GET("ad/startup")
     Observable<AdAlertViewModel> getStartupAd();
+
+    // 版本检查：是否审核中、是否隐藏抽奖
+    @GET("app/version")
+    Observable<VersionCheckModel> checkVersion(@Query("version") String version);
 
     // 用户信息（未登录时 userInfo 为空，菜单照常返回）
     @GET("user/info")

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.garvolix.mall.R;
+import com.garvolix.mall.main.model.VersionCheckModel;
 import com.garvolix.mall.main.utils.ResourceUtils;
 
 import java.io.File;
@@ -46,6 +47,7 @@ public class MainActivity extends BaseActivity {
             findViewById(TAB_IDS[i]).setOnClickListener(v -> selectTab(tab));
         }
         selectTab(getIntent().getIntExtra(EXTRA_TAB, TAB_HOME));
+        VersionCheckModel.check();
     }
 
     @Override
