@@ -45,4 +45,10 @@ public interface ApiService {
     // ===== 消息、客服（J16-J17） =====
 
     // ===== 抽奖记录（J18） =====
+
+    // 抽奖记录：status 1 进行中，2 已结束，3 中奖记录；带三个状态的数量
+    @GET("lottery/record")
+    Observable<com.garvolix.mall.lottery.model.LottRecordModel> getLottRecord(@Query("status") int status,
+                                                                             @Query("page") int page,
+                                                                             @Query("size") int size);
 }

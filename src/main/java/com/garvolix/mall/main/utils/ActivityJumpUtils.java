@@ -57,6 +57,7 @@ public class ActivityJumpUtils {
                 break;
 
             case TYPE_LOTTERY_RECORD:
+                intent = new Intent(context, com.garvolix.mall.lottery.ui.activity.LottRecordActivity.class);
                 break;
 
             case TYPE_LOGIN:
@@ -85,6 +86,7 @@ public class ActivityJumpUtils {
                 break;
 
             case TYPE_LOTTERY_RECORD:
+                intent = new Intent(context, com.garvolix.mall.lottery.ui.activity.LottRecordActivity.class);
                 break;
 
             default:
