@@ -53,12 +53,15 @@ public class MallServer {
     private final JsonObject mState;
     private final Map<String, Route> mRoutes = new HashMap<>();
     private final Map<String, Integer> mSessions = new HashMap<>();
+    /** Files the app uploaded, served under /media/ like the seed's media. */
+    final Map<String, byte[]> uploads = new HashMap<>();
 
     private MallServer(int port) throws IOException {
         mState = new JsonObject();
         seed("mall-seed.json");
         AdRoutes.register(this);
         UserRoutes.register(this);
+        MyRoutes.register(this);
         mHttp = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         mHttp.createContext("/", this::serve);
         mHttp.start();
@@ -180,11 +183,12 @@ public class MallServer {
 
     private void serveMedia(HttpExchange exchange, String name) throws IOException {
         try (InputStream in = MallServer.class.getResourceAsStream("/media/" + name.replace("/", ""))) {
-            if (in == null) {
+            byte[] bytes = uploads.get(name);
+            if (bytes == null && in == null) {
                 send(exchange, 404, error(404, "no such file"));
                 return;
             }
-            byte[] bytes = readAll(in);
+            bytes = bytes != null ? bytes : readAll(in);
             exchange.sendResponseHeaders(200, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);

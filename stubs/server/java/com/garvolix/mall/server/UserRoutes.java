@@ -2,7 +2,9 @@
  * Backend stand-in: users, sign-in and the My page's data (J7, J8). Sign-in services are not
  * rebuilt: the SMS sender only records the code it "sends" (tests read it with smsCode), and a
  * WeChat code or QQ token is accepted as it comes and signs in the user bound to it (a new user
- * the first time).
+ * the first time). The My page's counts are computed from the state: state.collects, footprints and
+ * coupons count the entries with the user's "userId", points are the user's "point", and the pending
+ * orders count state.orders by "status" (1 unpaid, 2 unshipped, 3 unreceived).
  */
 package com.garvolix.mall.server;
 
@@ -53,6 +55,20 @@ class UserRoutes {
         server.route("user/info", call -> info(server, call.user()));
     }
 
+    /** Elements of state[key] that belong to the user (and, when status > 0, have that status); none when absent. */
+    private static int count(MallServer server, String key, int userId, int status) {
+        int n = 0;
+        if (server.state().has(key)) {
+            for (com.google.gson.JsonElement e : server.state().getAsJsonArray(key)) {
+                JsonObject o = e.getAsJsonObject();
+                if (o.get("userId").getAsInt() == userId && (status == 0 || o.get("status").getAsInt() == status)) {
+                    n++;
+                }
+            }
+        }
+        return n;
+    }
+
     /** The code the SMS stand-in last "sent" to mobile. */
     static String smsCode(String mobile) {
         return SMS_CODES.get(mobile);
@@ -84,10 +100,28 @@ class UserRoutes {
             if (user.has("avatar")) {
                 info.addProperty("avatar", server.baseUrl() + user.get("avatar").getAsString());
             }
+            int id = user.get("id").getAsInt();
+            info.addProperty("collect", count(server, "collects", id, 0));
+            info.addProperty("footprint", count(server, "footprints", id, 0));
+            info.addProperty("point", user.has("point") ? user.get("point").getAsInt() : 0);
+            info.addProperty("coupon", count(server, "coupons", id, 0));
+            info.addProperty("noPay", count(server, "orders", id, 1));
+            info.addProperty("sendGoods", count(server, "orders", id, 2));
+            info.addProperty("takeGoods", count(server, "orders", id, 3));
             data.add("userInfo", info);
             data.addProperty("feedBackRead", user.has("feedBackRead") ? user.get("feedBackRead").getAsInt() : 0);
         }
-        data.add("footList", server.state().get("menu"));
+        // the menu's rows with their icons as full URLs
+        com.google.gson.JsonArray rows = server.state().getAsJsonArray("menu").deepCopy();
+        for (com.google.gson.JsonElement row : rows) {
+            for (com.google.gson.JsonElement item : row.getAsJsonArray()) {
+                JsonObject o = item.getAsJsonObject();
+                if (o.has("pic")) {
+                    o.addProperty("pic", server.baseUrl() + o.get("pic").getAsString());
+                }
+            }
+        }
+        data.add("footList", rows);
         return data;
     }
 }

@@ -1,14 +1,19 @@
 package com.garvolix.mall.main.base;
 
 import com.garvolix.mall.main.model.AdAlertViewModel;
+import com.garvolix.mall.main.model.BannerModel;
+import com.garvolix.mall.main.model.BaseModel;
 import com.garvolix.mall.main.model.VersionCheckModel;
 import com.garvolix.mall.my.model.UserInfoModel;
 
 import io.reactivex.Observable;
+import okhttp3.MultipartBody;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.Multipart;
 import retrofit2.http.POST;
+import retrofit2.http.Part;
 import retrofit2.http.Query;
 
 /**
@@ -37,6 +42,20 @@ public interface ApiService {
     // ===== 订单、支付、发票、地址、评价（J10-J15, J20） =====
 
     // ===== 我的、登录、头像（J7-J9） =====
+
+    // 发送短信验证码
+    @FormUrlEncoded
+    @POST("sms/send")
+    Observable<BaseModel> sendSmsCode(@Field("mobile") String mobile);
+
+    // 上传头像
+    @Multipart
+    @POST("user/uploadAvatar")
+    Observable<BaseModel> uploadAvatar(@Part MultipartBody.Part file);
+
+    // 某个位置的广告条
+    @GET("banner/list")
+    Observable<BannerModel> getBanners(@Query("location") int location);
 
     // ===== 首页、分类、商品（J3-J5, J19） =====
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Parcelable;
 
+import com.garvolix.mall.main.ui.activity.LoginActivity;
 import com.garvolix.mall.main.ui.activity.MainActivity;
 
 import java.io.Serializable;
@@ -60,6 +61,7 @@ public class ActivityJumpUtils {
                 break;
 
             case TYPE_LOGIN:
+                intent = new Intent(context, LoginActivity.class);
                 break;
 
             case TYPE_CART:

@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.garvolix.mall.R;
 import com.garvolix.mall.main.model.VersionCheckModel;
 import com.garvolix.mall.main.utils.ResourceUtils;
+import com.garvolix.mall.my.ui.fragment.MyFragment;
 
 import java.io.File;
 
@@ -30,6 +31,7 @@ public class MainActivity extends BaseActivity {
 
     private static final int REQUEST_CAPTURE = 10;
     private static final int REQUEST_PICK = 11;
+    private static final int CROP_PHOTO = 20;
 
     private static final int[] TAB_IDS = {R.id.main_tab_home, R.id.main_tab_sort, R.id.main_tab_cart, R.id.main_tab_my};
 
@@ -46,8 +48,9 @@ public class MainActivity extends BaseActivity {
             final int tab = i;
             findViewById(TAB_IDS[i]).setOnClickListener(v -> selectTab(tab));
         }
-        selectTab(getIntent().getIntExtra(EXTRA_TAB, TAB_HOME));
+        // 审核状态先于各页面的数据请求发出：页面按它隐藏入口
         VersionCheckModel.check();
+        selectTab(getIntent().getIntExtra(EXTRA_TAB, TAB_HOME));
     }
 
     @Override
@@ -69,7 +72,7 @@ public class MainActivity extends BaseActivity {
                 return new Fragment();
 
             case TAB_MY:
-                return new Fragment();
+                return new MyFragment();
 
             default:
                 return new Fragment();
@@ -133,6 +136,9 @@ public class MainActivity extends BaseActivity {
      * 裁剪图片，结果（CROP_PHOTO）交给“我的”页面
      */
     public void gotoClipActivity(Uri uri) {
+        Intent intent = new Intent(this, ClipImageActivity.class).setData(uri);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        startActivityForResult(intent, CROP_PHOTO);
     }
 
     @Override
