@@ -59,6 +59,7 @@ public class MallServer {
         seed("mall-seed.json");
         AdRoutes.register(this);
         UserRoutes.register(this);
+        GoodsRoutes.register(this);
         mHttp = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         mHttp.createContext("/", this::serve);
         mHttp.start();

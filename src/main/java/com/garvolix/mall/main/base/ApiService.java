@@ -1,8 +1,12 @@
 package com.garvolix.mall.main.base;
 
+import com.garvolix.mall.goods.model.GoodsInfoModel;
+import com.garvolix.mall.home.model.HomeModel;
 import com.garvolix.mall.main.model.AdAlertViewModel;
+import com.garvolix.mall.main.model.BaseModel;
 import com.garvolix.mall.main.model.VersionCheckModel;
 import com.garvolix.mall.my.model.UserInfoModel;
+import com.garvolix.mall.sort.model.ColumnListModel;
 
 import io.reactivex.Observable;
 import retrofit2.http.Field;
@@ -39,6 +43,33 @@ public interface ApiService {
     // ===== 我的、登录、头像（J7-J9） =====
 
     // ===== 首页、分类、商品（J3-J5, J19） =====
+
+    // 首页：搜索提示、热搜、未读消息数、栏目
+    @GET("home/index")
+    Observable<HomeModel> getHome();
+
+    // 分类（含分组和项目）
+    @GET("sort/list")
+    Observable<ColumnListModel> getColumnList();
+
+    // 商品信息及规格
+    @GET("goods/sku")
+    Observable<GoodsInfoModel> getSkuInfo(@Query("id") int id);
+
+    // 收藏 / 取消收藏（预售商品收藏即预约）
+    @FormUrlEncoded
+    @POST("collect/add")
+    Observable<BaseModel> addCollect(@Field("goodsId") int goodsId, @Field("skuId") int skuId);
+
+    @FormUrlEncoded
+    @POST("collect/delete")
+    Observable<BaseModel> deleteGoodsCollect(@Field("goodsId") int goodsId);
+
+    // 加入购物车（无规格的商品 skuId 为 0）
+    @FormUrlEncoded
+    @POST("cart/add")
+    Observable<BaseModel> addCart(@Field("goodsId") int goodsId, @Field("skuId") int skuId,
+                                  @Field("count") int count, @Field("promotionId") int promotionId);
 
     // ===== 购物车（J6） =====
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Parcelable;
 
+import com.garvolix.mall.goods.ui.activity.GoodsInfoActivity;
 import com.garvolix.mall.main.ui.activity.MainActivity;
 
 import java.io.Serializable;
@@ -42,6 +43,7 @@ public class ActivityJumpUtils {
                 break;
 
             case TYPE_GOODS_INFO:
+                intent = new Intent(context, GoodsInfoActivity.class).putExtra(GoodsInfoActivity.GOODS_ID, clickValue);
                 break;
 
             case TYPE_ORDER_DETAIL:

@@ -12,8 +12,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.garvolix.mall.R;
+import com.garvolix.mall.home.ui.fragment.HomeFragment;
 import com.garvolix.mall.main.model.VersionCheckModel;
 import com.garvolix.mall.main.utils.ResourceUtils;
+import com.garvolix.mall.sort.ui.fragment.SortFragment;
 
 import java.io.File;
 
@@ -60,10 +62,10 @@ public class MainActivity extends BaseActivity {
     private Fragment createFragment(int tab) {
         switch (tab) {
             case TAB_HOME:
-                return new Fragment();
+                return new HomeFragment();
 
             case TAB_SORT:
-                return new Fragment();
+                return new SortFragment();
 
             case TAB_CART:
                 return new Fragment();

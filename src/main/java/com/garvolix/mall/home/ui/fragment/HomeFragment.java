@@ -1,0 +1,179 @@
+package com.garvolix.mall.home.ui.fragment;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.VirtualLayoutManager;
+import com.garvolix.mall.R;
+import com.garvolix.mall.home.adapter.FindDelegateAdapter;
+import com.garvolix.mall.home.adapter.GoodsDelegateAdapter;
+import com.garvolix.mall.home.adapter.HomeNoticeDelegateAdapter;
+import com.garvolix.mall.home.adapter.TitleTextDelegateAdapter;
+import com.garvolix.mall.home.model.HomeModel;
+import com.garvolix.mall.home.presenter.HomePresenter;
+import com.garvolix.mall.main.impl.BaseView;
+import com.garvolix.mall.main.model.BaseModel;
+import com.garvolix.mall.main.ui.fragment.BaseFragment;
+import com.garvolix.mall.main.utils.ActivityJumpUtils;
+import com.garvolix.mall.main.utils.ResourceUtils;
+import com.garvolix.mall.main.utils.StringUtils;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import me.jessyan.autosize.utils.AutoSizeUtils;
+
+/**
+ * 首页：搜索栏、热搜、消息入口，下面是公告、标题、发现、商品等栏目
+ */
+public class HomeFragment extends BaseFragment implements BaseView {
+
+    @BindView(R.id.home_layout_hot_search)
+    LinearLayout mLayoutHotSearch;
+    @BindView(R.id.home_btn_search)
+    ImageView mBtnSearch;
+    @BindView(R.id.home_btn_message)
+    ImageView mBtnMessage;
+    @BindView(R.id.home_rv)
+    RecyclerView mRv;
+    @BindView(R.id.home_refresh_layout)
+    SmartRefreshLayout mRefreshLayout;
+    @BindView(R.id.include_state_layout)
+    RelativeLayout mStateLayout;
+    @BindView(R.id.home_layout)
+    RelativeLayout mLayoutMain;
+    @BindView(R.id.home_top_layout)
+    RelativeLayout mLayoutTop;
+    @BindView(R.id.home_tv_message_num)
+    TextView mTvMessageNum;
+    @BindView(R.id.home_search_layout)
+    LinearLayout mLayoutSearch;
+    @BindView(R.id.home_tv_search)
+    TextView mTvSearch;
+
+    private HomePresenter mPresenter;
+    private DelegateAdapter mDelegateAdapter;
+    private HomeNoticeDelegateAdapter mNoticeAdapter;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_home;
+    }
+
+    @Override
+    protected void initView() {
+        VirtualLayoutManager layoutManager = new VirtualLayoutManager(mContext);
+        mRv.setLayoutManager(layoutManager);
+        mDelegateAdapter = new DelegateAdapter(layoutManager);
+        mRv.setAdapter(mDelegateAdapter);
+        mPresenter = new HomePresenter(this, mStateLayout, mRefreshLayout);
+        mPresenter.getHome(false);
+        // 收藏状态和未读数随登录用户变化
+        LiveEventBus.get("LOGIN_SUCCESS").observe(this, o -> mPresenter.getHome(true));
+        LiveEventBus.get("LOGIN_STATE_INVALID").observe(this, o -> mPresenter.getHome(true));
+    }
+
+    @Override
+    public void updateData(BaseModel model) {
+        HomeModel.DataBean data = ((HomeModel) model).getData();
+        mTvSearch.setText(data.getSearchHint());
+        initHotWords(data.getHotWords());
+        if (data.getUnreadNum() > 0) {
+            mTvMessageNum.setText(String.valueOf(data.getUnreadNum()));
+            mTvMessageNum.setVisibility(View.VISIBLE);
+        } else {
+            mTvMessageNum.setVisibility(View.GONE);
+        }
+        if (mNoticeAdapter != null) {
+            mNoticeAdapter.stop();
+            mNoticeAdapter = null;
+        }
+        List<DelegateAdapter.Adapter> adapters = new ArrayList<>();
+        for (HomeModel.DataBean.MenuBean menu : data.getMenu()) {
+            if (!StringUtils.isEmpty(menu.getTitle())) {
+                adapters.add(new TitleTextDelegateAdapter(menu.getTitle(), menu.getTip()));
+            }
+            switch (menu.getType()) {
+                case HomeModel.DataBean.MenuBean.TYPE_NOTICE:
+                    mNoticeAdapter = new HomeNoticeDelegateAdapter(menu.getList());
+                    adapters.add(mNoticeAdapter);
+                    break;
+                case HomeModel.DataBean.MenuBean.TYPE_FIND:
+                    adapters.add(new FindDelegateAdapter(menu.getList(), menu.getStyle()));
+                    break;
+                case HomeModel.DataBean.MenuBean.TYPE_GOODS:
+                    adapters.add(new GoodsDelegateAdapter(menu.getList()));
+                    break;
+                default:
+                    break;
+            }
+        }
+        mDelegateAdapter.setAdapters(adapters);
+    }
+
+    private void initHotWords(List<String> words) {
+        mLayoutHotSearch.removeAllViews();
+        for (String word : words) {
+            TextView tv = new TextView(mContext);
+            tv.setText(word);
+            tv.setTextColor(ResourceUtils.hcColor(R.color.home_hot_word_tv));
+            tv.setPadding(0, 0, AutoSizeUtils.dp2px(mContext, 16), 0);
+            mLayoutHotSearch.addView(tv);
+        }
+        mLayoutHotSearch.setVisibility(words.isEmpty() ? View.GONE : View.VISIBLE);
+    }
+
+    @OnClick({R.id.home_btn_search, R.id.home_btn_message, R.id.home_search_layout})
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case R.id.home_btn_message:
+                ActivityJumpUtils.jump(mContext, ActivityJumpUtils.TYPE_MESSAGE_CENTER);
+                break;
+            default:
+                // 搜索页不在本程序中
+                break;
+        }
+    }
+
+    /**
+     * 公告只在首页可见时滚动
+     */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (mNoticeAdapter != null) {
+            if (hidden) {
+                mNoticeAdapter.stop();
+            } else {
+                mNoticeAdapter.start();
+            }
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mNoticeAdapter != null && !isHidden()) {
+            mNoticeAdapter.start();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (mNoticeAdapter != null) {
+            mNoticeAdapter.stop();
+        }
+    }
+}
