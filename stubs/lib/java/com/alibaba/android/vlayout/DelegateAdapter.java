@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.ConcatAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class DelegateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -24,9 +25,19 @@ public class DelegateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this(layoutManager);
     }
 
+    /**
+     * Replaces the sections inside the same ConcatAdapter: holders of the removed sections can still be
+     * recycled through it, and the new sections get view types of their own.
+     */
     public void setAdapters(List<Adapter> adapters) {
-        mConcat = newConcat(adapters);
-        notifyDataSetChanged();
+        for (RecyclerView.Adapter<? extends RecyclerView.ViewHolder> old : new ArrayList<>(mConcat.getAdapters())) {
+            mConcat.removeAdapter(old);
+        }
+        if (adapters != null) {
+            for (Adapter adapter : adapters) {
+                mConcat.addAdapter(adapter);
+            }
+        }
     }
 
     public void addAdapter(Adapter adapter) {

@@ -2,6 +2,7 @@ package com.garvolix.mall.main.utils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -16,20 +17,26 @@ public class GlideUtil {
 
     public static void setImage(Context context, ImageView imageView, String url, int placeholder) {
         Glide.with(context).load(url)
-                .apply(new RequestOptions().placeholder(placeholder).error(placeholder).fallback(placeholder))
+                .apply(placeholder(new RequestOptions(), placeholder))
                 .into(imageView);
     }
 
     public static void setCircleImage(Context context, ImageView imageView, String url, int placeholder) {
         Glide.with(context).load(url)
-                .apply(RequestOptions.circleCropTransform().placeholder(placeholder).error(placeholder).fallback(placeholder))
+                .apply(placeholder(RequestOptions.circleCropTransform(), placeholder))
                 .into(imageView);
     }
 
     public static void setImageTransform(Context context, ImageView imageView, String url,
                                          Transformation<Bitmap> transformation, int placeholder) {
         Glide.with(context).load(url)
-                .apply(RequestOptions.bitmapTransform(transformation).placeholder(placeholder).error(placeholder).fallback(placeholder))
+                .apply(placeholder(RequestOptions.bitmapTransform(transformation), placeholder))
                 .into(imageView);
+    }
+
+    // 占位图按 Drawable 交给 Glide：按资源 id 加载要用到 appcompat，本程序不带它
+    private static RequestOptions placeholder(RequestOptions options, int placeholder) {
+        Drawable drawable = ResourceUtils.hcDrawable(placeholder);
+        return options.placeholder(drawable).error(drawable).fallback(drawable);
     }
 }
