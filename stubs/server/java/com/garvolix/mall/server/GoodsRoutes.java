@@ -66,9 +66,6 @@ class GoodsRoutes {
             if (sku.size() == 0 ? skuId != 0 : MallServer.filter(sku, "id", skuId).size() == 0) {
                 throw new MallServer.ApiError(2002, "Please choose a specification");
             }
-            if (count < 1) {
-                throw new MallServer.ApiError(2003, "Please choose a quantity");
-            }
             JsonArray carts = server.state().getAsJsonArray("carts");
             for (JsonElement e : MallServer.filter(carts, "userId", userId)) {
                 JsonObject cart = e.getAsJsonObject();

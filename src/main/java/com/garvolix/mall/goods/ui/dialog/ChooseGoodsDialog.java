@@ -26,7 +26,7 @@ import io.reactivex.schedulers.Schedulers;
 import me.jessyan.autosize.utils.AutoSizeUtils;
 
 /**
- * 选择规格和数量后加入购物车（成功后发 SHOP_CART_CHANGE）。
+ * 选择规格后加入一件到购物车（成功后发 SHOP_CART_CHANGE）。
  * 默认选中 skuId 的规格，没有则选中 data.getId() 的规格，再没有则选第一个；
  * 选中的规格 id 记在 data.id（没有规格的商品为 0）。
  */
@@ -34,10 +34,8 @@ public class ChooseGoodsDialog extends BaseDialog {
 
     private final GoodsInfoModel.DataBean mData;
     private int mPromotionId;
-    private int mCount = 1;
     private LinearLayout mLayoutSku;
     private TextView mTvPrice;
-    private TextView mTvCount;
 
     /**
      * type 为打开来源（2：商品列表、商品详情的加购），这里只有加入购物车一种操作
@@ -73,7 +71,6 @@ public class ChooseGoodsDialog extends BaseDialog {
         GlideUtil.setImage(mContext, (ImageView) findViewById(R.id.dialog_goods_iv), mData.getPic(), R.mipmap.plh_product_2);
         ((TextView) findViewById(R.id.dialog_goods_tv_name)).setText(mData.getName());
         mTvPrice = findViewById(R.id.dialog_goods_tv_price);
-        mTvCount = findViewById(R.id.dialog_goods_tv_count);
         mLayoutSku = findViewById(R.id.dialog_goods_layout_sku);
         for (GoodsInfoModel.DataBean.SkuBean sku : mData.getSku()) {
             TextView tv = new TextView(mContext);
@@ -93,15 +90,6 @@ public class ChooseGoodsDialog extends BaseDialog {
         }
         showSku();
         findViewById(R.id.dialog_goods_btn_close).setOnClickListener(v -> dismiss());
-        findViewById(R.id.dialog_goods_btn_minus).setOnClickListener(v -> {
-            mCount = Math.max(1, mCount - 1);
-            mTvCount.setText(String.valueOf(mCount));
-        });
-        findViewById(R.id.dialog_goods_btn_plus).setOnClickListener(v -> {
-            mCount++;
-            mTvCount.setText(String.valueOf(mCount));
-        });
-        mTvCount.setText(String.valueOf(mCount));
         findViewById(R.id.dialog_goods_btn_confirm).setOnClickListener(v -> addCart());
     }
 
@@ -119,7 +107,7 @@ public class ChooseGoodsDialog extends BaseDialog {
 
     private void addCart() {
         BaseRetrofit.getApiService()
-                .addCart(mData.getProductId(), mData.getId(), mCount, mPromotionId)
+                .addCart(mData.getProductId(), mData.getId(), 1, mPromotionId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<>(new BaseHttpCallBack<BaseModel>() {

@@ -193,12 +193,11 @@ public class HomeFragmentTest extends BackendTestBase {
         assertTrue(texts(sheet).containsAll(List.of("Wireless Earbuds", "¥199", "White", "Black")));
         tapText(sheet, "Black");
         assertEquals("¥209", ((TextView) sheet.findViewById(R.id.dialog_goods_tv_price)).getText().toString());
-        sheet.findViewById(R.id.dialog_goods_btn_plus).performClick();
         sheet.findViewById(R.id.dialog_goods_btn_confirm).performClick();
         idle();
         assertFalse(dialog.isShowing());
         assertEquals("Added to cart", ShadowToast.getTextOfLatestToast());
-        assertEquals("{\"id\":1,\"userId\":1,\"goodsId\":1,\"skuId\":102,\"count\":2,\"promotionId\":0}",
+        assertEquals("{\"id\":1,\"userId\":1,\"goodsId\":1,\"skuId\":102,\"count\":1,\"promotionId\":0}",
                 server.state().getAsJsonArray("carts").get(0).toString());
         assertEquals(List.of(-1), cartChanges);
 
