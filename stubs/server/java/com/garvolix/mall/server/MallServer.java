@@ -63,6 +63,7 @@ public class MallServer {
         UserRoutes.register(this);
         LotteryRoutes.register(this);
         MyRoutes.register(this);
+        GoodsRoutes.register(this);
         mHttp = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         mHttp.createContext("/", this::serve);
         mHttp.start();

@@ -2,7 +2,7 @@
  * Backend stand-in: users, sign-in and the My page's data (J7, J8). Sign-in services are not
  * rebuilt: the SMS sender only records the code it "sends" (tests read it with smsCode), and a
  * WeChat code or QQ token is accepted as it comes and signs in the user bound to it (a new user
- * the first time). The My page's counts are computed from the state: state.collects, footprints and
+ * the first time). The My page's counts are computed from the state: state.favorites, footprints and
  * coupons count the entries with the user's "userId", points are the user's "point", and the pending
  * orders count state.orders by "status" (1 unpaid, 2 unshipped, 3 unreceived).
  */
@@ -101,7 +101,7 @@ class UserRoutes {
                 info.addProperty("avatar", server.baseUrl() + user.get("avatar").getAsString());
             }
             int id = user.get("id").getAsInt();
-            info.addProperty("collect", count(server, "collects", id, 0));
+            info.addProperty("collect", count(server, "favorites", id, 0));
             info.addProperty("footprint", count(server, "footprints", id, 0));
             info.addProperty("point", user.has("point") ? user.get("point").getAsInt() : 0);
             info.addProperty("coupon", count(server, "coupons", id, 0));

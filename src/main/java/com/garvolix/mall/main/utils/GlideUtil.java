@@ -5,21 +5,11 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import androidx.core.content.ContextCompat;
-
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.request.RequestOptions;
 
 public class GlideUtil {
-
-    /**
-     * Placeholders are handed to Glide as drawables: given a resource id, Glide's own loader
-     * links against appcompat, which this app doesn't have (the JVM test host fails on it).
-     */
-    private static Drawable drawable(Context context, int resId) {
-        return ContextCompat.getDrawable(context, resId);
-    }
 
     public static void setImage(Context context, ImageView imageView, String url) {
         Glide.with(context).load(url).into(imageView);
@@ -27,20 +17,26 @@ public class GlideUtil {
 
     public static void setImage(Context context, ImageView imageView, String url, int placeholder) {
         Glide.with(context).load(url)
-                .apply(new RequestOptions().placeholder(drawable(context, placeholder)).error(drawable(context, placeholder)).fallback(drawable(context, placeholder)))
+                .apply(placeholder(new RequestOptions(), placeholder))
                 .into(imageView);
     }
 
     public static void setCircleImage(Context context, ImageView imageView, String url, int placeholder) {
         Glide.with(context).load(url)
-                .apply(RequestOptions.circleCropTransform().placeholder(drawable(context, placeholder)).error(drawable(context, placeholder)).fallback(drawable(context, placeholder)))
+                .apply(placeholder(RequestOptions.circleCropTransform(), placeholder))
                 .into(imageView);
     }
 
     public static void setImageTransform(Context context, ImageView imageView, String url,
                                          Transformation<Bitmap> transformation, int placeholder) {
         Glide.with(context).load(url)
-                .apply(RequestOptions.bitmapTransform(transformation).placeholder(drawable(context, placeholder)).error(drawable(context, placeholder)).fallback(drawable(context, placeholder)))
+                .apply(placeholder(RequestOptions.bitmapTransform(transformation), placeholder))
                 .into(imageView);
+    }
+
+    // 占位图按 Drawable 交给 Glide：按资源 id 加载要用到 appcompat，本程序不带它
+    private static RequestOptions placeholder(RequestOptions options, int placeholder) {
+        Drawable drawable = ResourceUtils.hcDrawable(placeholder);
+        return options.placeholder(drawable).error(drawable).fallback(drawable);
     }
 }

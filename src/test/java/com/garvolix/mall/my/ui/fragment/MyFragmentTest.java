@@ -169,7 +169,7 @@ public class MyFragmentTest extends BackendTestBase {
     public void collectChangeReloadsAndOrderChangeLiftsTheThrottleOnShow() {
         signInAlice();
         open();
-        server.state().getAsJsonArray("collects").add(JsonParser.parseString("{\"userId\":1,\"goodsId\":9}"));
+        server.state().getAsJsonArray("favorites").add(JsonParser.parseString("{\"userId\":1,\"goodsId\":9,\"skuId\":0}"));
         LiveEventBus.get("COLLECT_CHANGE").post("");
         idle();
         assertEquals("3", text(R.id.my_tv_collect));
