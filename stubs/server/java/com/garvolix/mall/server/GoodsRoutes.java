@@ -115,7 +115,7 @@ class GoodsRoutes {
     }
 
     /** A goods as the lists show it, with the user's favourite and its reservations. */
-    private static JsonObject item(MallServer server, JsonObject goods, JsonObject user) {
+    static JsonObject item(MallServer server, JsonObject goods, JsonObject user) {
         JsonObject item = goods.deepCopy();
         JsonArray sku = (JsonArray) item.remove("sku");
         int id = goods.get("id").getAsInt();
@@ -132,7 +132,7 @@ class GoodsRoutes {
         }
     }
 
-    private static JsonObject goods(MallServer server, int id) {
+    static JsonObject goods(MallServer server, int id) {
         JsonObject goods = server.find("goods", id);
         if (goods == null) {
             throw new MallServer.ApiError(2001, "This goods is no longer available");
@@ -140,7 +140,7 @@ class GoodsRoutes {
         return goods;
     }
 
-    private static JsonObject favorite(MallServer server, int userId, int goodsId) {
+    static JsonObject favorite(MallServer server, int userId, int goodsId) {
         for (JsonElement e : MallServer.filter(server.state().getAsJsonArray("favorites"), "userId", userId)) {
             if (e.getAsJsonObject().get("goodsId").getAsInt() == goodsId) {
                 return e.getAsJsonObject();

@@ -64,6 +64,7 @@ public class MallServer {
         LotteryRoutes.register(this);
         MyRoutes.register(this);
         GoodsRoutes.register(this);
+        CartRoutes.register(this);
         mHttp = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         mHttp.createContext("/", this::serve);
         mHttp.start();

@@ -91,6 +91,29 @@ public interface ApiService {
 
     // ===== 购物车（J6） =====
 
+    // 购物车商品（未登录为空）
+    @GET("cart/list")
+    Observable<com.garvolix.mall.shopping.model.ShoppingCartModel> getCartList();
+
+    // 删除、移入收藏：ids 为逗号分隔的购物车商品 id
+    @FormUrlEncoded
+    @POST("cart/delete")
+    Observable<BaseModel> deleteCart(@Field("ids") String ids);
+
+    @FormUrlEncoded
+    @POST("cart/collect")
+    Observable<BaseModel> collectCart(@Field("ids") String ids);
+
+    // 选中的商品下单（待付款），返回订单 id
+    @FormUrlEncoded
+    @POST("cart/createOrder")
+    Observable<com.garvolix.mall.shopping.model.ShoppingCartModel.OrderModel> createOrder(@Field("ids") String ids);
+
+    // 推荐商品（购物车为空时）
+    @GET("goods/recommend")
+    Observable<com.garvolix.mall.main.model.RecommendGoodsModel> getRecommendGoods(@Query("page") int page,
+                                                                                  @Query("size") int size);
+
     // ===== 消息、客服（J16-J17） =====
 
     // ===== 抽奖记录（J18） =====

@@ -71,7 +71,7 @@ public class MainActivity extends BaseActivity {
                 return new SortFragment();
 
             case TAB_CART:
-                return new Fragment();
+                return new com.garvolix.mall.shopping.ui.fragment.ShoppingFragment();
 
             case TAB_MY:
                 return new MyFragment();

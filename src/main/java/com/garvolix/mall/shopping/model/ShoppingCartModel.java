@@ -1,0 +1,82 @@
+package com.garvolix.mall.shopping.model;
+
+import com.garvolix.mall.main.model.BaseModel;
+
+import java.util.List;
+
+/**
+ * 购物车：用户的商品（规格、单价、数量）；select 只在本地记录是否选中
+ */
+public class ShoppingCartModel extends BaseModel {
+
+    private List<DataBean> data;
+
+    @Override
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private int id;
+        private int goodsId;
+        private int skuId;
+        private String name;
+        private String skuName;
+        private String pic;
+        private double price;
+        private int count;
+        private boolean select;
+
+        public int getId() {
+            return id;
+        }
+
+        public int getGoodsId() {
+            return goodsId;
+        }
+
+        public int getSkuId() {
+            return skuId;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getSkuName() {
+            return skuName;
+        }
+
+        public String getPic() {
+            return pic;
+        }
+
+        public double getPrice() {
+            return price;
+        }
+
+        public int getCount() {
+            return count;
+        }
+
+        public boolean isSelect() {
+            return select;
+        }
+
+        public void setSelect(boolean select) {
+            this.select = select;
+        }
+    }
+
+    /**
+     * 下单：data 为新订单的 id
+     */
+    public static class OrderModel extends BaseModel {
+        private int data;
+
+        @Override
+        public Integer getData() {
+            return data;
+        }
+    }
+}
