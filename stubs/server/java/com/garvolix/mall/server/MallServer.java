@@ -59,6 +59,7 @@ public class MallServer {
         seed("mall-seed.json");
         AdRoutes.register(this);
         UserRoutes.register(this);
+        OrderRoutes.register(this);
         mHttp = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         mHttp.createContext("/", this::serve);
         mHttp.start();
@@ -88,6 +89,11 @@ public class MallServer {
     /** The code the SMS stand-in last "sent" to mobile (a test reads it as the user would). */
     public String smsCode(String mobile) {
         return UserRoutes.smsCode(mobile);
+    }
+
+    /** Billing stand-in: only a test's own call marks an unpaid order paid. */
+    public void markPaid(int orderId) {
+        OrderRoutes.markPaid(this, orderId);
     }
 
     /** The whole in-memory state, for the routes and for tests' own checks. */

@@ -6,6 +6,12 @@ import android.content.Intent;
 import android.os.Parcelable;
 
 import com.garvolix.mall.main.ui.activity.MainActivity;
+import com.garvolix.mall.main.ui.activity.WebViewActivity;
+import com.garvolix.mall.main.ui.dialog.PaymentDialog;
+import com.garvolix.mall.order.model.OrderConfirmModel;
+import com.garvolix.mall.order.ui.activity.CommentOnActivity;
+import com.garvolix.mall.order.ui.activity.LogisticsActivity;
+import com.garvolix.mall.order.ui.activity.OrderDetailActivity;
 
 import java.io.Serializable;
 
@@ -39,12 +45,17 @@ public class ActivityJumpUtils {
         Intent intent = null;
         switch (clickType) {
             case TYPE_WEB:
+                if (clickValue != null && (clickValue.startsWith("http://") || clickValue.startsWith("https://"))) {
+                    intent = new Intent(context, WebViewActivity.class).putExtra("url", clickValue);
+                }
                 break;
 
             case TYPE_GOODS_INFO:
                 break;
 
             case TYPE_ORDER_DETAIL:
+                intent = new Intent(context, OrderDetailActivity.class)
+                        .putExtra(OrderDetailActivity.ACTION_ORDER_ID, Integer.parseInt(clickValue));
                 break;
 
             case TYPE_ORDER_LIST:
@@ -79,9 +90,13 @@ public class ActivityJumpUtils {
         Intent intent = null;
         switch (clickType) {
             case TYPE_PAYMENT:
-                break;
+                // RESUME_PAYMENT: 继续支付该订单，在当前页面弹出支付方式
+                OrderConfirmModel confirm = (OrderConfirmModel) extras[1];
+                new PaymentDialog(context, confirm.getPayment().getData(), (Activity) context, confirm.getOrderId()).show();
+                return;
 
             case TYPE_EVALUATION:
+                intent = new Intent(context, CommentOnActivity.class);
                 break;
 
             case TYPE_LOTTERY_RECORD:
@@ -112,6 +127,7 @@ public class ActivityJumpUtils {
     }
 
     public static void jumpLogistics(Context context, String key, int orderId) {
+        start(context, new Intent(context, LogisticsActivity.class).putExtra(key, orderId), false);
     }
 
     private static void putExtra(Intent intent, String key, Object value) {

@@ -448,14 +448,14 @@ public class OrderDetailActivity extends BaseActivity implements BaseView {
                         ResourceUtils.hcString(R.string.dialog_cancel_right));
                 confirmDialog.setListener(new ConfirmDialog.OnClickListener() {
                     @Override
-                    public void onClickRight() {
+                    public void onClickLeft() {
 
                     }
 
-                    // In this dialog the left button performs the cancellation and the right
+                    // In this dialog the right button performs the cancellation and the left
                     // button only dismisses.
                     @Override
-                    public void onClickLeft() {
+                    public void onClickRight() {
                         if (includeProgressLoading.getVisibility() == View.VISIBLE) {
                             return;
                         }

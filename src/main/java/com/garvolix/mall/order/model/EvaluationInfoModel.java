@@ -1,0 +1,69 @@
+package com.garvolix.mall.order.model;
+
+import com.garvolix.mall.main.base.BaseRetrofit;
+import com.garvolix.mall.main.base.BaseSubscriber;
+import com.garvolix.mall.main.impl.BaseHttpCallBack;
+import com.garvolix.mall.main.model.BaseModel;
+
+import java.io.Serializable;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * 评价页的商品信息（已评价时带星级和评价内容）
+ */
+public class EvaluationInfoModel extends BaseModel {
+
+    private DataBean data;
+
+    @Override
+    public DataBean getData() {
+        return data;
+    }
+
+    public static void getEvaluationInfo(int itemId, int productId, int productSkuId, BaseHttpCallBack<EvaluationInfoModel> callBack) {
+        BaseRetrofit.getApiService().getEvaluationInfo(itemId, productId, productSkuId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<>(callBack));
+    }
+
+    public static class DataBean implements Serializable {
+        private int itemId;
+        private int orderId;
+        private String productPic;
+        private String productTitle;
+        private String skuName;
+        private int starNum;
+        private String starMessage;
+
+        public int getItemId() {
+            return itemId;
+        }
+
+        public int getOrderId() {
+            return orderId;
+        }
+
+        public String getProductPic() {
+            return productPic;
+        }
+
+        public String getProductTitle() {
+            return productTitle;
+        }
+
+        public String getSkuName() {
+            return skuName;
+        }
+
+        public int getStarNum() {
+            return starNum;
+        }
+
+        public String getStarMessage() {
+            return starMessage;
+        }
+    }
+}
