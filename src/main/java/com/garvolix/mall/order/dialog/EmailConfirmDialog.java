@@ -6,15 +6,10 @@ import android.widget.EditText;
 
 import com.garvolix.mall.R;
 import com.garvolix.mall.main.base.BaseRetrofit;
-import com.garvolix.mall.main.base.BaseSubscriber;
-import com.garvolix.mall.main.impl.BaseHttpCallBack;
-import com.garvolix.mall.main.model.BaseModel;
 import com.garvolix.mall.main.ui.dialog.BaseDialog;
 import com.garvolix.mall.main.utils.ResourceUtils;
 import com.garvolix.mall.main.utils.ToastUtil;
-
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
+import com.garvolix.mall.order.presenter.OrderDetailPresenter;
 
 /**
  * 确认（可修改）收发票的邮箱，后台把订单的发票发到该邮箱
@@ -37,26 +32,10 @@ public class EmailConfirmDialog extends BaseDialog {
         EditText edtEmail = findViewById(R.id.dialog_email_edt);
         edtEmail.setText(mEmail);
         findViewById(R.id.dialog_btn_left).setOnClickListener(v -> dismiss());
-        findViewById(R.id.dialog_btn_right).setOnClickListener(v ->
-                BaseRetrofit.getApiService().sendInvoice(mOrderId, edtEmail.getText().toString().trim())
-                        .subscribeOn(Schedulers.io())
-                        .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new BaseSubscriber<>(new BaseHttpCallBack<BaseModel>() {
-                            @Override
-                            public void onGetDataSucceed(BaseModel model) {
-                                ToastUtil.showToastByIOS(mContext, ResourceUtils.hcString(R.string.dialog_email_sent));
-                                dismiss();
-                            }
-
-                            @Override
-                            public void onHttpException(int code, String msg) {
-                                ToastUtil.showLoadFailure(mContext, msg);
-                            }
-
-                            @Override
-                            public void onGetDataFailure(String msg) {
-                                ToastUtil.showLoadFailure(mContext, msg);
-                            }
-                        })));
+        findViewById(R.id.dialog_btn_right).setOnClickListener(v -> OrderDetailPresenter.send(mContext,
+                BaseRetrofit.getApiService().sendInvoice(mOrderId, edtEmail.getText().toString().trim()), model -> {
+                    ToastUtil.showToastByIOS(mContext, ResourceUtils.hcString(R.string.dialog_email_sent));
+                    dismiss();
+                }));
     }
 }

@@ -8,11 +8,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.garvolix.mall.R;
-import com.garvolix.mall.main.impl.BaseHttpCallBack;
+import com.garvolix.mall.main.base.BaseRetrofit;
 import com.garvolix.mall.main.ui.dialog.BaseDialog;
-import com.garvolix.mall.main.utils.ToastUtil;
-import com.garvolix.mall.order.model.EvaluationInfoModel;
 import com.garvolix.mall.order.model.OrderEvaluationModel;
+import com.garvolix.mall.order.presenter.OrderDetailPresenter;
 import com.garvolix.mall.order.ui.activity.CommentOnActivity;
 
 import java.util.List;
@@ -54,29 +53,16 @@ public class EvaluationDialog extends BaseDialog {
     }
 
     private void comment(OrderEvaluationModel.DataBean item) {
-        EvaluationInfoModel.getEvaluationInfo(item.getItemId(), item.getProductId(), item.getProductSkuId(),
-                new BaseHttpCallBack<EvaluationInfoModel>() {
-                    @Override
-                    public void onGetDataSucceed(EvaluationInfoModel model) {
-                        Intent intent = new Intent(mContext, CommentOnActivity.class);
-                        intent.putExtra("evaluationInfo", model.getData());
-                        intent.putExtra("orderId", mOrderId);
-                        intent.putExtra("itemId", item.getItemId());
-                        intent.putExtra("productId", item.getProductId());
-                        intent.putExtra("productSkuId", item.getProductSkuId());
-                        mContext.startActivity(intent);
-                        dismiss();
-                    }
-
-                    @Override
-                    public void onHttpException(int code, String msg) {
-                        ToastUtil.showLoadFailure(mContext, msg);
-                    }
-
-                    @Override
-                    public void onGetDataFailure(String msg) {
-                        ToastUtil.showLoadFailure(mContext, msg);
-                    }
-                });
+        OrderDetailPresenter.send(mContext, BaseRetrofit.getApiService().getEvaluationInfo(item.getItemId(),
+                item.getProductId(), item.getProductSkuId()), model -> {
+            Intent intent = new Intent(mContext, CommentOnActivity.class);
+            intent.putExtra("evaluationInfo", model.getData());
+            intent.putExtra("orderId", mOrderId);
+            intent.putExtra("itemId", item.getItemId());
+            intent.putExtra("productId", item.getProductId());
+            intent.putExtra("productSkuId", item.getProductSkuId());
+            mContext.startActivity(intent);
+            dismiss();
+        });
     }
 }

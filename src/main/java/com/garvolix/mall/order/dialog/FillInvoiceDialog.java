@@ -9,17 +9,11 @@ import android.widget.TextView;
 
 import com.garvolix.mall.R;
 import com.garvolix.mall.main.base.BaseRetrofit;
-import com.garvolix.mall.main.base.BaseSubscriber;
-import com.garvolix.mall.main.impl.BaseHttpCallBack;
 import com.garvolix.mall.main.ui.dialog.BaseDialog;
 import com.garvolix.mall.main.utils.ResourceUtils;
-import com.garvolix.mall.main.utils.ToastUtil;
-import com.garvolix.mall.order.model.FillInvoiceModel;
 import com.garvolix.mall.order.model.InvoiceInfoModel;
+import com.garvolix.mall.order.presenter.OrderDetailPresenter;
 import com.jeremyliao.liveeventbus.LiveEventBus;
-
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * 填写订单的电子发票：抬头类型（个人 / 公司，公司要税号）、抬头、内容类型、邮箱。
@@ -55,30 +49,14 @@ public class FillInvoiceDialog extends BaseDialog {
         edtEmail.setText(mData.getEmail());
         ((TextView) findViewById(R.id.fill_tv_content)).setText(String.format(ResourceUtils.hcString(R.string.invoice_fill_content), mInvoiceContent));
         findViewById(R.id.dialog_iv_close).setOnClickListener(v -> dismiss());
-        findViewById(R.id.fill_btn_submit).setOnClickListener(v ->
+        findViewById(R.id.fill_btn_submit).setOnClickListener(v -> OrderDetailPresenter.send(mContext,
                 BaseRetrofit.getApiService().submitInvoice(mOrderId,
                         rgHead.getCheckedRadioButtonId() == R.id.fill_rb_company ? 2 : 1,
                         edtHead.getText().toString(), edtTax.getText().toString(),
                         rgContent.getCheckedRadioButtonId() == R.id.fill_rb_category ? 2 : 1,
-                        edtEmail.getText().toString().trim())
-                        .subscribeOn(Schedulers.io())
-                        .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new BaseSubscriber<>(new BaseHttpCallBack<FillInvoiceModel>() {
-                            @Override
-                            public void onGetDataSucceed(FillInvoiceModel model) {
-                                LiveEventBus.get("INVOICE_SUBMIT").post(model.getData());
-                                dismiss();
-                            }
-
-                            @Override
-                            public void onHttpException(int code, String msg) {
-                                ToastUtil.showLoadFailure(mContext, msg);
-                            }
-
-                            @Override
-                            public void onGetDataFailure(String msg) {
-                                ToastUtil.showLoadFailure(mContext, msg);
-                            }
-                        })));
+                        edtEmail.getText().toString().trim()), model -> {
+                    LiveEventBus.get("INVOICE_SUBMIT").post(model.getData());
+                    dismiss();
+                }));
     }
 }

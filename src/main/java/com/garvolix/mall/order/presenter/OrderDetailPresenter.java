@@ -1,5 +1,6 @@
 package com.garvolix.mall.order.presenter;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -9,6 +10,7 @@ import com.garvolix.mall.main.impl.BaseHttpCallBack;
 import com.garvolix.mall.main.impl.BaseView;
 import com.garvolix.mall.main.model.BaseModel;
 import com.garvolix.mall.main.presenter.BasePresenter;
+import com.garvolix.mall.main.utils.ToastUtil;
 import com.garvolix.mall.order.model.InvoiceInfoModel;
 
 import io.reactivex.Observable;
@@ -68,5 +70,29 @@ public class OrderDetailPresenter extends BasePresenter {
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<>(callBack));
+    }
+
+    /**
+     * 订单弹窗和页面的请求：成功交给 ok，失败提示原因
+     */
+    public static <T extends BaseModel> void send(Context context, Observable<T> observable, BaseHttpCallBack<T> ok) {
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<>(new BaseHttpCallBack<T>() {
+                    @Override
+                    public void onGetDataSucceed(T model) {
+                        ok.onGetDataSucceed(model);
+                    }
+
+                    @Override
+                    public void onHttpException(int code, String msg) {
+                        ToastUtil.showLoadFailure(context, msg);
+                    }
+
+                    @Override
+                    public void onGetDataFailure(String msg) {
+                        ToastUtil.showLoadFailure(context, msg);
+                    }
+                }));
     }
 }

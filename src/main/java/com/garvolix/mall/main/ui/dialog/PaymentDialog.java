@@ -10,17 +10,12 @@ import android.widget.TextView;
 
 import com.garvolix.mall.R;
 import com.garvolix.mall.main.base.BaseRetrofit;
-import com.garvolix.mall.main.base.BaseSubscriber;
-import com.garvolix.mall.main.model.BaseModel;
 import com.garvolix.mall.main.model.PaymentListModel;
 import com.garvolix.mall.main.utils.ResourceUtils;
 import com.garvolix.mall.main.utils.ToastUtil;
-import com.garvolix.mall.main.impl.BaseHttpCallBack;
+import com.garvolix.mall.order.presenter.OrderDetailPresenter;
 
 import java.util.List;
-
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * 选择支付方式并支付订单。支付由后台的计费服务完成：未完成时提示后台的原因，订单仍为待支付。
@@ -63,25 +58,9 @@ public class PaymentDialog extends BaseDialog {
 
     private void pay() {
         int payment = mPayments.get(mRadioGroup.getCheckedRadioButtonId() - 1).getId();
-        BaseRetrofit.getApiService().payOrder(mOrderId, payment)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseSubscriber<>(new BaseHttpCallBack<BaseModel>() {
-                    @Override
-                    public void onGetDataSucceed(BaseModel model) {
-                        ToastUtil.showToastByIOS(mContext, ResourceUtils.hcString(R.string.payment_success));
-                        dismiss();
-                    }
-
-                    @Override
-                    public void onHttpException(int code, String msg) {
-                        ToastUtil.showLoadFailure(mContext, msg);
-                    }
-
-                    @Override
-                    public void onGetDataFailure(String msg) {
-                        ToastUtil.showLoadFailure(mContext, msg);
-                    }
-                }));
+        OrderDetailPresenter.send(mContext, BaseRetrofit.getApiService().payOrder(mOrderId, payment), model -> {
+            ToastUtil.showToastByIOS(mContext, ResourceUtils.hcString(R.string.payment_success));
+            dismiss();
+        });
     }
 }

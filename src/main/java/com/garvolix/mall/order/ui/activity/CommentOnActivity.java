@@ -7,18 +7,14 @@ import android.widget.TextView;
 
 import com.garvolix.mall.R;
 import com.garvolix.mall.main.base.BaseRetrofit;
-import com.garvolix.mall.main.base.BaseSubscriber;
-import com.garvolix.mall.main.impl.BaseHttpCallBack;
 import com.garvolix.mall.main.ui.activity.BaseActivity;
 import com.garvolix.mall.main.utils.ResourceUtils;
 import com.garvolix.mall.main.utils.ScreenUtils;
 import com.garvolix.mall.main.utils.ToastUtil;
 import com.garvolix.mall.order.model.EvaluationInfoModel;
 import com.garvolix.mall.order.model.OrderChangeModel;
+import com.garvolix.mall.order.presenter.OrderDetailPresenter;
 import com.jeremyliao.liveeventbus.LiveEventBus;
-
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * 评价一个订单商品（itemId，或跳转类型 26 的 EVALUATION）：星级和文字。
@@ -55,31 +51,15 @@ public class CommentOnActivity extends BaseActivity {
             mLayoutStar.addView(star);
         }
         setStar(mStar);
-        findViewById(R.id.comment_btn_submit).setOnClickListener(v ->
-                BaseRetrofit.getApiService().addEvaluation(itemId, mStar, edtContent.getText().toString())
-                        .subscribeOn(Schedulers.io())
-                        .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new BaseSubscriber<>(new BaseHttpCallBack<EvaluationInfoModel>() {
-                            @Override
-                            public void onGetDataSucceed(EvaluationInfoModel model) {
-                                OrderChangeModel change = new OrderChangeModel();
-                                change.orderId = model.getData().getOrderId();
-                                change.type = 7;
-                                LiveEventBus.get("ORDER_LIST_CHANGE").post(change);
-                                ToastUtil.showToastByIOS(mContext, ResourceUtils.hcString(R.string.evaluation_success));
-                                finish();
-                            }
-
-                            @Override
-                            public void onHttpException(int code, String msg) {
-                                ToastUtil.showLoadFailure(mContext, msg);
-                            }
-
-                            @Override
-                            public void onGetDataFailure(String msg) {
-                                ToastUtil.showLoadFailure(mContext, msg);
-                            }
-                        })));
+        findViewById(R.id.comment_btn_submit).setOnClickListener(v -> OrderDetailPresenter.send(mContext,
+                BaseRetrofit.getApiService().addEvaluation(itemId, mStar, edtContent.getText().toString()), model -> {
+                    OrderChangeModel change = new OrderChangeModel();
+                    change.orderId = model.getData().getOrderId();
+                    change.type = 7;
+                    LiveEventBus.get("ORDER_LIST_CHANGE").post(change);
+                    ToastUtil.showToastByIOS(mContext, ResourceUtils.hcString(R.string.evaluation_success));
+                    finish();
+                }));
     }
 
     private void setStar(int star) {

@@ -1,17 +1,22 @@
 package com.garvolix.mall.order.ui.activity;
 
 import android.app.Activity;
-import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.garvolix.mall.BackendTestBase;
 import com.garvolix.mall.R;
 import com.garvolix.mall.main.utils.ActivityJumpUtils;
+import com.garvolix.mall.main.model.PaymentListModel;
 import com.garvolix.mall.my.model.UserInfoModel;
 import com.garvolix.mall.order.model.OrderChangeModel;
+import com.garvolix.mall.order.model.OrderConfirmModel;
 import com.google.gson.JsonObject;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
@@ -24,11 +29,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -51,11 +60,7 @@ public class OrderDetailActivityTest extends BackendTestBase {
         idle();
     }
 
-    /** Opens the order as the program does: jumpOrderDetail from a screen, then the screen it asked for. */
-    OrderDetailActivity openForRender(int orderId) {
-        return open(orderId);
-    }
-
+    /** Opens the order as the program does: jumpOrderDetail from a screen, then what it asked for. */
     private OrderDetailActivity open(int orderId) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityJumpUtils.jumpOrderDetail(host, orderId);
@@ -71,38 +76,331 @@ public class OrderDetailActivityTest extends BackendTestBase {
         idle();
     }
 
-    private static Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
+    /** The last dialog shown. */
+    private static View dialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     /** The visible texts under view, one per line. */
     private static String texts(View view) {
-        StringBuilder sb = new StringBuilder();
-        collect(view, sb);
-        return sb.toString();
-    }
-
-    private static void collect(View view, StringBuilder sb) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
+        String texts = view instanceof TextView && ((TextView) view).getText().length() > 0 ? ((TextView) view).getText() + "\n" : "";
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts += texts(((ViewGroup) view).getChildAt(i));
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            sb.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), sb);
-            }
-        }
+        return view.getVisibility() == View.VISIBLE ? texts : "";
     }
 
     private JsonObject order(int id) {
         return server.find("orders", id);
     }
 
+    private static String screen(Activity activity) {
+        return texts(activity.findViewById(android.R.id.content));
+    }
+
+    /** The visible buttons of the bottom bar, in their order. */
+    private static String buttons(OrderDetailActivity detail) {
+        ViewGroup bar = (ViewGroup) detail.findViewById(R.id.order_detial_btn_pay).getParent();
+        String more = bar.getChildAt(0).getVisibility() == View.VISIBLE ? "More\n" : "";
+        return (more + texts(bar)).trim().replace('\n', ',');
+    }
+
+    private static void clickText(View root, String text) {
+        click(find(root, text));
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Starts the screen that from asked for last. */
+    @SuppressWarnings("unchecked")
+    private static <A extends Activity> A start(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        A activity = Robolectric.buildActivity((Class<A>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static String clipboard() {
+        ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        return cm.getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
     @Test
-    public void unpaidOrderShowsItsSectionsAndCancels() {
+    public void unpaidOrderShowsItsSectionsCountsDownCancelsAndIsDeleted() {
         OrderDetailActivity detail = open(1001);
-        System.out.println(texts(detail.findViewById(android.R.id.content)));
+        String screen = screen(detail);
+        for (String text : new String[]{"Awaiting payment", "138****0001", "Zhejiang Hangzhou Xihu Lingyin",
+                "x2", "Coupon", "-¥10", "¥258", "GM20260801001", "No invoice needed >"}) {
+            assertTrue(text, screen.contains(text + "\n"));
+        }
+        assertEquals("Cancel order,Pay now", buttons(detail));
+        TextView tip = detail.findViewById(R.id.order_detail_tv_state_tip);
+        assertTrue(tip.getText().toString(), tip.getText().toString().matches("00:(19|20):\\d\\d left to pay"));
+        String before = tip.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(!before.equals(tip.getText().toString()));
+        clickText(detail.findViewById(R.id.order_detial_msg_layout), "Copy");
+        assertEquals("GM20260801001", clipboard());
+
+        // the left button keeps the order, the right one cancels it
+        click(detail.findViewById(R.id.order_detial_btn_cancel));
+        assertEquals("Cancel this order?\nKeep order\nCancel order\n", texts(dialog()));
+        clickText(dialog(), "Keep order");
+        assertEquals(1, order(1001).get("status").getAsInt());
+        click(detail.findViewById(R.id.order_detial_btn_cancel));
+        clickText(dialog(), "Cancel order");
+        assertEquals(6, order(1001).get("status").getAsInt());
+        assertEquals("[1001:3]", changes.toString());
+        assertTrue(screen(detail).startsWith("Order details\nCancelled\nThe order was cancelled\n"));
+        assertEquals("Delete order,Buy again", buttons(detail));
+
+        click(detail.findViewById(R.id.order_detial_btn_delete));
+        clickText(dialog(), "OK");
+        assertEquals(null, order(1001));
+        assertEquals("[1001:3, 1001:1]", changes.toString());
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void unpaidOrderClosesWhenItsTimeToPayRunsOut() {
+        order(1001).addProperty("createTime", System.currentTimeMillis() / 1000 - 1780);
+        OrderDetailActivity detail = open(1001);
+        assertTrue(screen(detail).contains("Awaiting payment\n"));
+        // the backend's clock reaches the end too
+        order(1001).addProperty("createTime", System.currentTimeMillis() / 1000 - 1801);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
+        assertTrue(screen(detail).contains("Cancelled\n"));
+        assertEquals("[1001:3]", changes.toString());
+    }
+
+    @Test
+    public void eachStatusAndTypeShowsItsButtons() {
+        String[] expected = {
+                "1002", "Cancel order,Buy again",
+                "1003", "Track parcel,Confirm receipt",
+                "1004", "More,Invoice,Review,Buy again",
+                "1005", "Withdraw request,Buy again",
+                "1006", "Delete order,Buy again",
+                "1007", "",
+                "1008", "Delete order,Buy again",
+                "1009", "Recharge again",
+                "1010", "Delete order,View key,Buy again",
+                "1011", "Delete order,Buy again",
+                "1012", "More,Invoice,Review,Buy again"};
+        for (int i = 0; i < expected.length; i += 2) {
+            assertEquals(expected[i], expected[i + 1], buttons(open(Integer.parseInt(expected[i]))));
+        }
+        // a membership that opens an account shows its type; a bought key shows account, key and expiry
+        assertTrue(screen(open(1011)).contains("Membership type\nMonthly VIP\n"));
+        assertTrue(screen(open(1010)).contains("Account\nalice_vip\nCopy\nKey\nVIP-8F3K-2M9Q-7XZP\nCopy\nRedeem before 2027-12-31\nRedeem\n"));
+        // the lottery activities an order took part in
+        assertTrue(screen(open(1002)).contains("Summer lottery\nThis order earned you 2 draws\n"));
+    }
+
+    @Test
+    public void paidOrderCancelIsAnApplicationThatCanBeWithdrawn() {
+        OrderDetailActivity detail = open(1002);
+        click(detail.findViewById(R.id.order_detial_btn_cancel));
+        clickText(dialog(), "Cancel order");
+        assertEquals(5, order(1002).get("status").getAsInt());
+        assertEquals("Request sent\nThe seller will review your cancellation request\nOK\n", texts(dialog()));
+        assertEquals("Withdraw request,Buy again", buttons(detail));
+
+        click(detail.findViewById(R.id.order_detial_btn_cancel_apply));
+        assertEquals(2, order(1002).get("status").getAsInt());
+        assertEquals("Your cancellation request was withdrawn\nConfirm\n", texts(dialog()));
+        assertEquals("[1002:4, 1002:5]", changes.toString());
+        assertEquals("Cancel order,Buy again", buttons(detail));
+    }
+
+    @Test
+    public void shippedOrderTracksItsParcelAndIsReceived() throws Exception {
+        OrderDetailActivity detail = open(1003);
+        assertTrue(screen(detail).contains("Shipped\nYour parcel is on its way\nCopy\n"));
+        assertTrue(screen(detail).contains("Out for delivery in Pudong\n"));
+        click(detail.findViewById(R.id.order_detail_btn_copy));
+        assertEquals("SF Express SF1400123456789", clipboard());
+
+        click(detail.findViewById(R.id.order_detial_btn_check));
+        Activity logistics = start(detail);
+        assertTrue(screen(logistics), screen(logistics).matches("Parcel tracking\nSF Express  SF1400123456789\n"
+                + "Out for delivery in Pudong\n.*\nArrived at the Shanghai hub\n.*\nPicked up in Hangzhou\n.*\n"));
+
+        click(detail.findViewById(R.id.order_detial_btn_receipt));
+        assertEquals("Have you received the goods?\nCancel\nConfirm\n", texts(dialog()));
+        clickText(dialog(), "Confirm");
+        assertEquals(4, order(1003).get("status").getAsInt());
+        assertEquals("[1003:6]", changes.toString());
+        assertEquals("Delete order,Review,Buy again", buttons(detail));
+    }
+
+    @Test
+    public void buyAgainPutsTheItemsInTheCartAndOpensIt() {
+        OrderDetailActivity detail = open(1004);
+        List<Object> cartChanges = new ArrayList<>();
+        LiveEventBus.get("SHOP_CART_CHANGE").observe(detail, cartChanges::add);
+        click(detail.findViewById(R.id.order_detial_btn_buy_again));
+        assertEquals(2, server.state().getAsJsonArray("cart").size());
+        assertEquals(2, shadowOf(detail).getNextStartedActivity().getIntExtra("tab", -1));
+        assertEquals("[-1]", cartChanges.toString());
+    }
+
+    @Test
+    public void invoiceIsFilledInAndTheIssuedOneIsShownSavedAndMailed() throws Exception {
+        OrderDetailActivity detail = open(1001);
+        click(detail.findViewById(R.id.order_detail_msg_invoice));
+        View fill = dialog();
+        clickText(fill, "Company");
+        ((TextView) fill.findViewById(R.id.fill_edt_head)).setText("Garvolix Trading Co.");
+        clickText(fill, "Submit");
+        assertEquals("Please enter the company name and tax number", ShadowToast.getTextOfLatestToast());
+        ((TextView) fill.findViewById(R.id.fill_edt_tax)).setText("91330100MA2XXXX01");
+        clickText(fill, "Submit");
+        assertEquals("91330100MA2XXXX01", order(1001).getAsJsonObject("invoice").get("taxNo").getAsString());
+        assertEquals("Electronic invoice (Company - Detail)", ((TextView) detail.findViewById(R.id.order_msg_invoice)).getText());
+
+        // an invoice asked for and not issued yet offers nothing to send or view
+        detail = open(1012);
+        click(detail.findViewById(R.id.order_detail_btn_invoice));
+        assertEquals("Invoice details\nElectronic invoice\nNot issued yet\nTitle type\nPersonal\nContent\nDetail\n",
+                texts(dialog()));
+
+        detail = open(1004);
+        click(detail.findViewById(R.id.order_detail_btn_invoice));
+        View invoice = dialog();
+        assertEquals("Invoice details\nElectronic invoice\nIssued\nTitle type\nCompany\nContent\nCategory\nSend by email\nView invoice\n",
+                texts(invoice));
+        clickText(invoice, "View invoice");
+        View check = dialog();
+        assertEquals("View invoice\nSend by email\nSave to gallery\n", texts(check));
+        // the picture comes from the backend: save it once it has arrived
+        for (int i = 0; i < 100 && !"Saved to the gallery".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(100);
+            clickText(check, "Save to gallery");
+        }
+        assertEquals("Saved to the gallery", ShadowToast.getTextOfLatestToast());
+        clickText(check, "Send by email");
+        View email = dialog();
+        assertEquals("finance@garvolix.example", ((TextView) email.findViewById(R.id.dialog_email_edt)).getText().toString());
+        clickText(email, "Send by email");
+        assertEquals("[{\"orderId\":1004,\"invoiceId\":9001,\"email\":\"finance@garvolix.example\"}]", server.state().get("mails").toString());
+        assertEquals("The invoice was sent", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void unpaidOrderAddressIsChangedFromTheAddressList() throws Exception {
+        OrderDetailActivity detail = open(1001);
+        click(detail.findViewById(R.id.order_detail_address_layout));
+        Activity addresses = start(detail);
+        assertTrue(screen(addresses).contains("Alice Wang  139****0002\nShanghai Shanghai Pudong Lujiazui 88 Century Avenue, Room 1201\n"));
+        clickText(addresses.findViewById(android.R.id.content), "Alice Wang  139****0002\nShanghai Shanghai Pudong Lujiazui 88 Century Avenue, Room 1201");
+        assertTrue(addresses.isFinishing());
+        assertEquals(2, order(1001).get("addressId").getAsInt());
+        assertTrue(screen(detail).contains("Alice Wang\n139****0002\nShanghai Shanghai Pudong Lujiazui\n88 Century Avenue, Room 1201\n"));
+
+        // once paid, the address stays as it is
+        detail = open(1002);
+        click(detail.findViewById(R.id.order_detail_address_layout));
+        assertEquals(null, shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
+    public void itemsAreReviewedOneByOneAndTheDetailReloads() throws Exception {
+        OrderDetailActivity detail = open(1004);
+        click(detail.findViewById(R.id.order_detial_btn_comment));
+        View choose = dialog();
+        assertEquals("Choose an item to review\nTea cup set\nBlue glaze, 4 cups\nReview\nOolong tea\n500 g\nReview\n", texts(choose));
+        click(find(choose, "Review"));
+        CommentOnActivity comment = start(detail);
+        assertTrue(screen(comment).startsWith("Review\nTea cup set\nBlue glaze, 4 cups\n★"));
+        click(((ViewGroup) comment.findViewById(R.id.comment_layout_star)).getChildAt(3));
+        ((TextView) comment.findViewById(R.id.comment_edt_content)).setText("Lovely glaze");
+        clickText(comment.findViewById(android.R.id.content), "Submit review");
+        assertTrue(comment.isFinishing());
+        assertEquals("[{\"itemId\":5,\"starNum\":4,\"starMessage\":\"Lovely glaze\"}]", server.state().get("evaluations").toString());
+        assertEquals("[1004:7]", changes.toString());
+
+        // the reloaded detail still offers a review; the one item left opens the review page at once
+        click(detail.findViewById(R.id.order_detial_btn_comment));
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(6, next.getIntExtra("itemId", 0));
+    }
+
+    @Test
+    public void payingShowsTheBackendsMethodsAndTheOrderStaysUnpaid() {
+        OrderDetailActivity detail = open(1001);
+        click(detail.findViewById(R.id.order_detial_btn_pay));
+        View pay = dialog();
+        assertEquals("Choose a payment method\nWeChat Pay\nAlipay\nPay now\n", texts(pay));
+        clickText(pay, "Alipay");
+        clickText(pay, "Pay now");
+        assertEquals("Payment not completed: the order is still unpaid", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, order(1001).get("status").getAsInt());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        // the order list's way in: type 43 with RESUME_PAYMENT
+        PaymentListModel[] payments = new PaymentListModel[1];
+        PaymentListModel.getPaymentList(m -> payments[0] = m);
+        idle();
+        ActivityJumpUtils.jump(detail, 43, "RESUME_PAYMENT", new OrderConfirmModel.Builder().orderId(1001).payment(payments[0]).build());
+        assertEquals("Choose a payment method\nWeChat Pay\nAlipay\nPay now\n", texts(dialog()));
+
+        // only a test's own call marks it paid; a pull on the detail then shows it
+        server.markPaid(1001);
+        detail.orderDetailRefreshLayout.autoRefresh();
+        idle();
+        assertEquals("Cancel order,Buy again", buttons(detail));
+    }
+
+    @Test
+    public void unshippedRechargeIsPolledEveryTenSecondsUntilItMovesOn() {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        OrderDetailActivity detail = open(1009);
+        List<Object> bookings = new ArrayList<>();
+        LiveEventBus.get("BOOKING_COUNT_CHANGE").observe(detail, bookings::add);
+        assertTrue(screen(detail).contains("Awaiting shipment\n"));
+        order(1009).addProperty("status", 4);
+        clock.advanceTimeBy(9, TimeUnit.SECONDS);
+        idle();
+        assertTrue(screen(detail).contains("Awaiting shipment\n"));
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        idle();
+        assertTrue(screen(detail).contains("Completed\n"));
+        assertEquals(1, bookings.size());
+        clock.advanceTimeBy(30, TimeUnit.SECONDS);
+        idle();
+        assertEquals(1, bookings.size());
+    }
+
+    @Test
+    public void vipKeyIsCopiedAndRedeemedOnItsWebPage() throws Exception {
+        OrderDetailActivity detail = open(1010);
+        click(detail.findViewById(R.id.order_detial_btn_check));
+        View key = dialog();
+        assertEquals("Membership key\nAccount\nalice_vip\nCopy\nKey\nVIP-8F3K-2M9Q-7XZP\nCopy\nRedeem before 2027-12-31\nRedeem\n", texts(key));
+        click(key.findViewById(R.id.dialog_vip_btn_copy_account));
+        assertEquals("alice_vip", clipboard());
+        clickText(key, "Redeem");
+        assertEquals("VIP-8F3K-2M9Q-7XZP", clipboard());
+        Activity web = start(detail);
+        assertEquals("https://vip.example.com/redeem", shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
+
+        // type 1 opens an http(s) page only
+        ActivityJumpUtils.jump(detail, 1, "https://mall.example.com/help", false);
+        assertEquals("https://mall.example.com/help", shadowOf(detail).getNextStartedActivity().getStringExtra("url"));
+        ActivityJumpUtils.jump(detail, 1, "mall.example.com", false);
+        assertEquals(null, shadowOf(detail).getNextStartedActivity());
     }
 }
