@@ -676,6 +676,7 @@ public class OrderDetailActivity extends BaseActivity implements BaseView {
                         mPresenter.confirmReceive(mDataBean.getId(), new BaseHttpCallBack() {
                             @Override
                             public void onGetDataSucceed(BaseModel model) {
+                                includeProgressLoading.setVisibility(View.GONE);
                                 ToastUtil.showImageToast(mContext, AutoSizeUtils.dp2px(mContext, 90), R.mipmap.icon_mask,
                                         ResourceUtils.hcString(R.string.dialog_receipt_success));
                                 //确认收货取消数据刷新

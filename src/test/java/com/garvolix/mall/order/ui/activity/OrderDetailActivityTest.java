@@ -243,6 +243,9 @@ public class OrderDetailActivityTest extends BackendTestBase {
         assertEquals(4, order(1003).get("status").getAsInt());
         assertEquals("[1003:6]", changes.toString());
         assertEquals("Delete order,Review,Buy again", buttons(detail));
+        // the screen takes taps again: the received item can be reviewed
+        click(detail.findViewById(R.id.order_detial_btn_comment));
+        assertEquals(4, shadowOf(detail).getNextStartedActivity().getIntExtra("itemId", 0));
     }
 
     @Test
