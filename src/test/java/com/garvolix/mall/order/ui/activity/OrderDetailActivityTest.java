@@ -20,10 +20,12 @@ import com.garvolix.mall.order.model.OrderConfirmModel;
 import com.google.gson.JsonObject;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,6 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class OrderDetailActivityTest extends BackendTestBase {
 
     private final List<String> changes = new ArrayList<>();
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void signIn() throws Exception {
@@ -60,12 +63,25 @@ public class OrderDetailActivityTest extends BackendTestBase {
         idle();
     }
 
+    /** The screens end with the test, and their event observers with them. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        screens.clear();
+    }
+
+    private static <A extends Activity> A setup(ActivityController<A> controller) {
+        screens.add(controller);
+        return controller.setup().get();
+    }
+
     /** Opens the order as the program does: jumpOrderDetail from a screen, then what it asked for. */
     private OrderDetailActivity open(int orderId) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = setup(Robolectric.buildActivity(Activity.class));
         ActivityJumpUtils.jumpOrderDetail(host, orderId);
-        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        OrderDetailActivity detail = setup(Robolectric.buildActivity(OrderDetailActivity.class, shadowOf(host).getNextStartedActivity()));
         LiveEventBus.get("ORDER_LIST_CHANGE", OrderChangeModel.class).observe(detail, m -> changes.add(m.orderId + ":" + m.type));
         idle();
         return detail;
@@ -126,7 +142,7 @@ public class OrderDetailActivityTest extends BackendTestBase {
     @SuppressWarnings("unchecked")
     private static <A extends Activity> A start(Activity from) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
-        A activity = Robolectric.buildActivity((Class<A>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+        A activity = setup(Robolectric.buildActivity((Class<A>) Class.forName(intent.getComponent().getClassName()), intent));
         idle();
         return activity;
     }
@@ -174,12 +190,12 @@ public class OrderDetailActivityTest extends BackendTestBase {
 
     @Test
     public void unpaidOrderClosesWhenItsTimeToPayRunsOut() {
-        order(1001).addProperty("createTime", System.currentTimeMillis() / 1000 - 1780);
+        order(1001).addProperty("createTime", System.currentTimeMillis() / 1000 - 1740);
         OrderDetailActivity detail = open(1001);
         assertTrue(screen(detail).contains("Awaiting payment\n"));
         // the backend's clock reaches the end too
         order(1001).addProperty("createTime", System.currentTimeMillis() / 1000 - 1801);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(70));
         assertTrue(screen(detail).contains("Cancelled\n"));
         assertEquals("[1001:3]", changes.toString());
     }
