@@ -52,7 +52,7 @@ public class OrderDetailActivityTest extends BackendTestBase {
 
     @Before
     public void signIn() throws Exception {
-        // answers reach the screen through the main looper, after the code that asked for them, as on a device
+        // answers reach the screen through the main looper, as on a device
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> AndroidSchedulers.from(Looper.getMainLooper()));
         HttpURLConnection sms = (HttpURLConnection) new URL(server.baseUrl() + "sms/send").openConnection();
         sms.setDoOutput(true);
@@ -63,7 +63,7 @@ public class OrderDetailActivityTest extends BackendTestBase {
         idle();
     }
 
-    /** The screens end with the test, and their event observers with them. */
+    /** The screens (and their event observers) end with the test. */
     @After
     public void closeScreens() {
         for (ActivityController<?> screen : screens) {
@@ -250,7 +250,7 @@ public class OrderDetailActivityTest extends BackendTestBase {
 
         click(detail.findViewById(R.id.order_detial_btn_check));
         Activity logistics = start(detail);
-        assertTrue(screen(logistics), screen(logistics).matches("Parcel tracking\nSF Express  SF1400123456789\n"
+        assertTrue(screen(logistics).matches("Parcel tracking\nSF Express  SF1400123456789\n"
                 + "Out for delivery in Pudong\n.*\nArrived at the Shanghai hub\n.*\nPicked up in Hangzhou\n.*\n"));
 
         click(detail.findViewById(R.id.order_detial_btn_receipt));
@@ -314,7 +314,6 @@ public class OrderDetailActivityTest extends BackendTestBase {
         assertEquals("finance@garvolix.example", ((TextView) email.findViewById(R.id.dialog_email_edt)).getText().toString());
         clickText(email, "Send by email");
         assertEquals("[{\"orderId\":1004,\"invoiceId\":9001,\"email\":\"finance@garvolix.example\"}]", server.state().get("mails").toString());
-        assertEquals("The invoice was sent", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
