@@ -265,7 +265,7 @@ public class OrderDetailActivityTest extends BackendTestBase {
     }
 
     @Test
-    public void buyAgainPutsTheItemsInTheCartAndOpensIt() {
+    public void completedOrderIsBoughtAgainAndDeletedFromMore() {
         OrderDetailActivity detail = open(1004);
         List<Object> cartChanges = new ArrayList<>();
         LiveEventBus.get("SHOP_CART_CHANGE").observe(detail, cartChanges::add);
@@ -273,6 +273,13 @@ public class OrderDetailActivityTest extends BackendTestBase {
         assertEquals(2, server.state().getAsJsonArray("cart").size());
         assertEquals(2, shadowOf(detail).getNextStartedActivity().getIntExtra("tab", -1));
         assertEquals("[-1]", cartChanges.toString());
+
+        click(detail.findViewById(R.id.order_detial_btn_more));
+        clickText(dialog(), "Delete order");
+        clickText(dialog(), "OK");
+        assertEquals(null, order(1004));
+        assertEquals("[1004:1]", changes.toString());
+        assertTrue(detail.isFinishing());
     }
 
     @Test
