@@ -64,6 +64,7 @@ public class MallServer {
         LotteryRoutes.register(this);
         MyRoutes.register(this);
         GoodsRoutes.register(this);
+        OrderRoutes.register(this);
         mHttp = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         mHttp.createContext("/", this::serve);
         mHttp.start();
@@ -93,6 +94,11 @@ public class MallServer {
     /** The code the SMS stand-in last "sent" to mobile (a test reads it as the user would). */
     public String smsCode(String mobile) {
         return UserRoutes.smsCode(mobile);
+    }
+
+    /** Billing stand-in: only a test's own call marks an unpaid order paid. */
+    public void markPaid(int orderId) {
+        OrderRoutes.markPaid(this, orderId);
     }
 
     /** The whole in-memory state, for the routes and for tests' own checks. */
