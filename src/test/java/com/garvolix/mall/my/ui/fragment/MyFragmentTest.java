@@ -168,6 +168,7 @@ public class MyFragmentTest extends BackendTestBase {
     @Test
     public void collectChangeReloadsAndOrderChangeLiftsTheThrottleOnShow() {
         signInAlice();
+        server.state().add("orders", JsonParser.parseString("[]"));
         open();
         server.state().getAsJsonArray("favorites").add(JsonParser.parseString("{\"userId\":1,\"goodsId\":9,\"skuId\":0}"));
         LiveEventBus.get("COLLECT_CHANGE").post("");
