@@ -448,14 +448,14 @@ public class OrderDetailActivity extends BaseActivity implements BaseView {
                         ResourceUtils.hcString(R.string.dialog_cancel_right));
                 confirmDialog.setListener(new ConfirmDialog.OnClickListener() {
                     @Override
-                    public void onClickRight() {
+                    public void onClickLeft() {
 
                     }
 
-                    // In this dialog the left button performs the cancellation and the right
+                    // In this dialog the right button performs the cancellation and the left
                     // button only dismisses.
                     @Override
-                    public void onClickLeft() {
+                    public void onClickRight() {
                         if (includeProgressLoading.getVisibility() == View.VISIBLE) {
                             return;
                         }
@@ -676,6 +676,7 @@ public class OrderDetailActivity extends BaseActivity implements BaseView {
                         mPresenter.confirmReceive(mDataBean.getId(), new BaseHttpCallBack() {
                             @Override
                             public void onGetDataSucceed(BaseModel model) {
+                                includeProgressLoading.setVisibility(View.GONE);
                                 ToastUtil.showImageToast(mContext, AutoSizeUtils.dp2px(mContext, 90), R.mipmap.icon_mask,
                                         ResourceUtils.hcString(R.string.dialog_receipt_success));
                                 //确认收货取消数据刷新
