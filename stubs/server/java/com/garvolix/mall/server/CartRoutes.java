@@ -1,7 +1,7 @@
 /*
- * Backend stand-in: the shopping cart (J6). Lists the signed-in user's state.carts items with their
- * goods' name, picture and SKU price (an empty cart for nobody signed in); deletes chosen items,
- * moves them to state.favorites, and pages all goods as recommendations for an empty cart.
+ * Backend stand-in: the cart (J6). The user's state.carts items with their goods' name, picture and
+ * SKU; chosen items deleted, moved to state.favorites or made an unpaid order (state.orders, as
+ * OrderRoutes reads it); all goods paged as recommendations.
  */
 package com.garvolix.mall.server;
 
@@ -17,31 +17,58 @@ class CartRoutes {
     static void register(MallServer server) {
         server.route("cart/list", call -> {
             JsonArray list = new JsonArray();
-            JsonObject user = call.user();
-            for (JsonElement e : user == null ? new JsonArray() : MallServer.filter(carts(server), "userId", user.get("id").getAsInt())) {
+            for (JsonElement e : call.user() == null ? list : MallServer.filter(carts(server), "userId", call.user().get("id").getAsInt())) {
                 list.add(item(server, e.getAsJsonObject()));
             }
             return list;
         });
         server.route("cart/delete", call -> {
-            for (JsonObject cart : chosen(server, call)) {
-                carts(server).remove(cart);
-            }
+            chosen(server, call).forEach(carts(server)::remove);
             return null;
         });
         server.route("cart/collect", call -> {
             for (JsonObject cart : chosen(server, call)) {
-                int userId = cart.get("userId").getAsInt();
-                if (GoodsRoutes.favorite(server, userId, cart.get("goodsId").getAsInt()) == null) {
-                    JsonObject favorite = new JsonObject();
-                    favorite.addProperty("userId", userId);
-                    favorite.add("goodsId", cart.get("goodsId"));
-                    favorite.add("skuId", cart.get("skuId"));
+                if (GoodsRoutes.favorite(server, cart.get("userId").getAsInt(), cart.get("goodsId").getAsInt()) == null) {
+                    JsonObject favorite = cart.deepCopy();
+                    favorite.remove("id");
+                    favorite.remove("count");
+                    favorite.remove("promotionId");
                     server.state().getAsJsonArray("favorites").add(favorite);
                 }
                 carts(server).remove(cart);
             }
             return null;
+        });
+        server.route("cart/createOrder", call -> {
+            JsonObject order = new JsonObject();
+            int id = server.nextId("orders");
+            order.addProperty("id", id);
+            order.add("userId", call.requireUser().get("id"));
+            order.addProperty("no", "GM" + OrderRoutes.now() + id);
+            order.addProperty("type", 1);
+            order.addProperty("status", 1);
+            order.addProperty("createTime", OrderRoutes.now());
+            for (JsonElement a : MallServer.filter(server.state().getAsJsonArray("addresses"), "userId", order.get("userId").getAsInt())) {
+                if (!order.has("addressId") || a.getAsJsonObject().get("default").getAsInt() == 1) {
+                    order.add("addressId", a.getAsJsonObject().get("id"));
+                }
+            }
+            JsonArray products = new JsonArray();
+            for (JsonObject cart : chosen(server, call)) {
+                JsonObject item = item(server, cart), p = new JsonObject();
+                // item ids stay unique across orders
+                p.addProperty("itemId", id * 100 + products.size());
+                for (String[] k : new String[][]{{"productId", "goodsId"}, {"skuId", "skuId"}, {"title", "name"}, {"pic", "pic"},
+                        {"skuName", "skuName"}, {"price", "price"}, {"amount", "count"}}) {
+                    p.add(k[0], item.get(k[1]));
+                }
+                p.addProperty("review", 0);
+                products.add(p);
+                carts(server).remove(cart);
+            }
+            order.add("products", products);
+            server.state().getAsJsonArray("orders").add(order);
+            return id;
         });
         server.route("goods/recommend", call -> {
             JsonArray list = new JsonArray();
@@ -56,7 +83,6 @@ class CartRoutes {
         return server.state().getAsJsonArray("carts");
     }
 
-    /** A cart item as the cart shows it: its goods' name and picture, its SKU's name and price. */
     private static JsonObject item(MallServer server, JsonObject cart) {
         JsonObject goods = GoodsRoutes.goods(server, cart.get("goodsId").getAsInt());
         JsonObject item = cart.deepCopy();
@@ -71,18 +97,15 @@ class CartRoutes {
     }
 
     /** The signed-in user's cart items named by "ids" (comma-separated). */
-    static List<JsonObject> chosen(MallServer server, MallServer.Call call) {
-        int userId = call.requireUser().get("id").getAsInt();
+    private static List<JsonObject> chosen(MallServer server, MallServer.Call call) {
+        JsonElement userId = call.requireUser().get("id");
         List<JsonObject> list = new ArrayList<>();
-        for (String id : call.param("ids") == null ? new String[0] : call.param("ids").split(",")) {
-            JsonObject cart = id.isEmpty() ? null : server.find("carts", Integer.parseInt(id));
-            if (cart == null || cart.get("userId").getAsInt() != userId) {
+        for (String id : call.param("ids").split(",")) {
+            JsonObject cart = server.find("carts", Integer.parseInt(id));
+            if (cart == null || !cart.get("userId").equals(userId)) {
                 throw new MallServer.ApiError(3001, "This item is no longer in your cart");
             }
             list.add(cart);
-        }
-        if (list.isEmpty()) {
-            throw new MallServer.ApiError(3002, "Please select goods first");
         }
         return list;
     }

@@ -57,33 +57,36 @@ class GoodsRoutes {
             return null;
         });
         server.route("cart/add", call -> {
-            int userId = call.requireUser().get("id").getAsInt();
-            JsonObject goods = goods(server, call.intParam("goodsId", 0));
-            int goodsId = goods.get("id").getAsInt();
-            int skuId = call.intParam("skuId", 0);
-            int count = call.intParam("count", 1);
-            JsonArray sku = goods.getAsJsonArray("sku");
-            if (sku.size() == 0 ? skuId != 0 : MallServer.filter(sku, "id", skuId).size() == 0) {
-                throw new MallServer.ApiError(2002, "Please choose a specification");
-            }
-            JsonArray carts = server.state().getAsJsonArray("carts");
-            for (JsonElement e : MallServer.filter(carts, "userId", userId)) {
-                JsonObject cart = e.getAsJsonObject();
-                if (cart.get("goodsId").getAsInt() == goodsId && cart.get("skuId").getAsInt() == skuId) {
-                    cart.addProperty("count", cart.get("count").getAsInt() + count);
-                    return null;
-                }
-            }
-            JsonObject cart = new JsonObject();
-            cart.addProperty("id", server.nextId("carts"));
-            cart.addProperty("userId", userId);
-            cart.addProperty("goodsId", goodsId);
-            cart.addProperty("skuId", skuId);
-            cart.addProperty("count", count);
-            cart.addProperty("promotionId", call.intParam("promotionId", 0));
-            carts.add(cart);
+            addCart(server, call.requireUser().get("id").getAsInt(), call.intParam("goodsId", 0), call.intParam("skuId", 0),
+                    call.intParam("count", 1), call.intParam("promotionId", 0));
             return null;
         });
+    }
+
+    /** Adds count of the goods' SKU to the user's cart (to the same goods and SKU's item if there is one). */
+    static void addCart(MallServer server, int userId, int id, int skuId, int count, int promotionId) {
+        JsonObject goods = goods(server, id);
+        int goodsId = goods.get("id").getAsInt();
+        JsonArray sku = goods.getAsJsonArray("sku");
+        if (sku.size() == 0 ? skuId != 0 : MallServer.filter(sku, "id", skuId).size() == 0) {
+            throw new MallServer.ApiError(2002, "Please choose a specification");
+        }
+        JsonArray carts = server.state().getAsJsonArray("carts");
+        for (JsonElement e : MallServer.filter(carts, "userId", userId)) {
+            JsonObject cart = e.getAsJsonObject();
+            if (cart.get("goodsId").getAsInt() == goodsId && cart.get("skuId").getAsInt() == skuId) {
+                cart.addProperty("count", cart.get("count").getAsInt() + count);
+                return;
+            }
+        }
+        JsonObject cart = new JsonObject();
+        cart.addProperty("id", server.nextId("carts"));
+        cart.addProperty("userId", userId);
+        cart.addProperty("goodsId", goodsId);
+        cart.addProperty("skuId", skuId);
+        cart.addProperty("count", count);
+        cart.addProperty("promotionId", promotionId);
+        carts.add(cart);
     }
 
     private static JsonObject home(MallServer server, JsonObject user) {

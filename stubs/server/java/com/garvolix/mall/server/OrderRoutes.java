@@ -4,7 +4,7 @@
  * first; an order's invoice has the order's id). Every answer is built from the state: cancelling,
  * receiving, reviewing and address changes change the stored order, deleting removes it, a
  * submitted invoice is stored, a sent invoice mail is recorded in state.mails, buying again adds
- * the items to state.cart. Billing is not rebuilt: paying answers that the order is still unpaid;
+ * the items to state.carts. Billing is not rebuilt: paying answers that the order is still unpaid;
  * only a test's own call to markPaid changes that. An unpaid order closes (status 6) once its 30
  * minutes to pay have passed.
  */
@@ -27,7 +27,6 @@ class OrderRoutes {
 
     static void register(MallServer server) throws IOException {
         server.seed("seed-order.json");
-        server.state().add("cart", server.state().has("cart") ? server.state().get("cart") : new JsonArray());
         long now = now();
         for (JsonElement e : server.state().getAsJsonArray("orders")) {
             JsonObject order = e.getAsJsonObject();
@@ -83,14 +82,9 @@ class OrderRoutes {
         server.route("order/buyAgain", call -> {
             JsonObject order = order(server, call, 0);
             for (JsonElement e : order.getAsJsonArray("products")) {
-                JsonObject item = new JsonObject();
-                item.addProperty("id", server.nextId("cart"));
-                item.add("userId", order.get("userId"));
-                for (String key : new String[]{"productId", "skuId", "title", "skuName", "price", "amount"}) {
-                    item.add(key, e.getAsJsonObject().get(key));
-                }
-                item.addProperty("selected", 1);
-                server.state().getAsJsonArray("cart").add(item);
+                JsonObject p = e.getAsJsonObject();
+                GoodsRoutes.addCart(server, order.get("userId").getAsInt(), p.get("productId").getAsInt(),
+                        p.get("skuId").getAsInt(), p.get("amount").getAsInt(), 0);
             }
             return null;
         });

@@ -15,7 +15,7 @@ import com.garvolix.mall.shopping.model.ShoppingCartModel;
 import java.util.List;
 
 /**
- * 购物车商品：点选择框切换选中，选中变化时通知页面重算合计
+ * 购物车商品：点选择框切换选中，并通知页面重算
  */
 public class ShoppingCartAdapter extends BaseRvAdapter<BaseViewHolder, ShoppingCartModel.DataBean> {
 
@@ -42,9 +42,7 @@ public class ShoppingCartAdapter extends BaseRvAdapter<BaseViewHolder, ShoppingC
         holder.setImageResource(R.id.item_shopping_iv_select, data.isSelect() ? R.mipmap.shopping_select_sel : R.mipmap.shopping_select_nor);
         GlideUtil.setImage(mContext, (ImageView) holder.getView(R.id.item_shopping_iv_pic), data.getPic(), R.mipmap.plh_product_2);
         ((TextView) holder.getView(R.id.item_shopping_tv_name)).setText(data.getName());
-        TextView sku = (TextView) holder.getView(R.id.item_shopping_tv_sku);
-        sku.setText(data.getSkuName());
-        sku.setVisibility(StringUtils.isEmpty(data.getSkuName()) ? View.GONE : View.VISIBLE);
+        ((TextView) holder.getView(R.id.item_shopping_tv_sku)).setText(data.getSkuName());
         ((TextView) holder.getView(R.id.item_shopping_tv_price)).setText(String.format("¥%s", StringUtils.formatNumPresent(data.getPrice())));
         ((TextView) holder.getView(R.id.item_shopping_tv_count)).setText(String.format("x%d", data.getCount()));
         holder.getView(R.id.item_shopping_iv_select).setOnClickListener(v -> {

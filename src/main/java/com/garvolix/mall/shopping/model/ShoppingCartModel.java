@@ -18,8 +18,6 @@ public class ShoppingCartModel extends BaseModel {
 
     public static class DataBean {
         private int id;
-        private int goodsId;
-        private int skuId;
         private String name;
         private String skuName;
         private String pic;
@@ -29,14 +27,6 @@ public class ShoppingCartModel extends BaseModel {
 
         public int getId() {
             return id;
-        }
-
-        public int getGoodsId() {
-            return goodsId;
-        }
-
-        public int getSkuId() {
-            return skuId;
         }
 
         public String getName() {

@@ -270,7 +270,7 @@ public class OrderDetailActivityTest extends BackendTestBase {
         List<Object> cartChanges = new ArrayList<>();
         LiveEventBus.get("SHOP_CART_CHANGE").observe(detail, cartChanges::add);
         click(detail.findViewById(R.id.order_detial_btn_buy_again));
-        assertEquals(2, server.state().getAsJsonArray("cart").size());
+        assertEquals(2, server.state().getAsJsonArray("carts").size());
         assertEquals(2, shadowOf(detail).getNextStartedActivity().getIntExtra("tab", -1));
         assertEquals("[-1]", cartChanges.toString());
 

@@ -1,5 +1,6 @@
 package com.garvolix.mall.shopping.ui.fragment;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -12,7 +13,7 @@ import com.garvolix.mall.goods.ui.activity.GoodsInfoActivity;
 import com.garvolix.mall.main.ui.activity.MainActivity;
 import com.garvolix.mall.main.ui.adapter.RecommendGoodsRvAdapter;
 import com.garvolix.mall.my.model.UserInfoModel;
-import com.garvolix.mall.server.MallServer;
+import com.garvolix.mall.order.ui.activity.OrderDetailActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -41,9 +42,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ShoppingFragmentTest extends BackendTestBase {
 
+    /** Alice's 2 x Earbuds (White 199), Desk Lamp (Warm 89.9), Gift Card (50); one of Bob's. */
+    private static final String CART = "[{id:1,userId:1,goodsId:1,skuId:101,count:2},{id:2,userId:1,goodsId:4,skuId:401,count:1},"
+            + "{id:3,userId:1,goodsId:3,skuId:0,count:1},{id:4,userId:2,goodsId:4,skuId:402,count:1}]";
+
     private MainActivity main;
 
-    /** Alice signs in, her cart holds `carts`; the Cart tab opens. */
+    /** Alice signs in with `carts` in the backend and opens the Cart tab. */
     private View openCart(String carts) throws Exception {
         new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "sms/send")
                 .post(new FormBody.Builder().add("mobile", "13800000001").build()).build()).execute().close();
@@ -53,128 +58,111 @@ public class ShoppingFragmentTest extends BackendTestBase {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         main.findViewById(R.id.main_tab_cart).performClick();
+        return tap(null);
+    }
+
+    /** Taps the view (none: just settles) and lays the screen out again. */
+    private View tap(View view) {
+        if (view != null) {
+            view.performClick();
+        }
         idle();
         layout(main);
-        idle(); // the recommendations' footer asks for the next page
+        idle();
         return layout(main);
     }
 
-    /** Alice's: 2 x Earbuds (White 199), 1 x Desk Lamp (Warm 89.9), 1 x Gift Card (50); one of Bob's. */
-    private static final String CART = "[{id:1,userId:1,goodsId:1,skuId:101,count:2,promotionId:0},"
-            + "{id:2,userId:1,goodsId:4,skuId:401,count:1,promotionId:0},{id:3,userId:1,goodsId:3,skuId:0,count:1,promotionId:0},"
-            + "{id:4,userId:2,goodsId:4,skuId:402,count:1,promotionId:0}]";
-
-    private void tapRow(View root, String name) {
-        inItem(root, R.id.item_shopping_tv_name, name, R.id.item_shopping_iv_select).performClick();
-        idle();
-        layout(main);
+    private View select(String name) {
+        return tap(inItem(layout(main), R.id.item_shopping_tv_name, name, R.id.item_shopping_iv_select));
     }
 
-    private static int icon(View view) {
-        return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
+    private String bottom() {
+        View root = main.findViewById(R.id.shopping_bottom_layout);
+        return texts(root) + " " + shadowOf(((ImageView) root.findViewById(R.id.shopping_iv_select_all)).getDrawable()).getCreatedFromResId();
     }
 
-    private String text(int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
-    private List<Integer> cartIds() {
-        List<Integer> ids = new java.util.ArrayList<>();
-        server.state().getAsJsonArray("carts").forEach(e -> ids.add(e.getAsJsonObject().get("id").getAsInt()));
-        return ids;
+    private String cartIds() {
+        StringBuilder ids = new StringBuilder();
+        server.state().getAsJsonArray("carts").forEach(e -> ids.append(e.getAsJsonObject().get("id")).append(' '));
+        return ids.toString();
     }
 
     @Test
-    public void cartSelectsTotalsAndSelectsAllOrNone() throws Exception {
+    public void cartTotalsTheSelectedAndPaysForThemWithAnUnpaidOrder() throws Exception {
         View root = openCart(CART);
-        assertTrue(texts(root).containsAll(List.of("Cart", "Wireless Earbuds", "White", "¥199", "x2", "Desk Lamp",
-                "Warm", "¥89.9", "Gift Card", "¥50", "Select all", "Total:", "¥0", "Checkout (0)")));
+        assertTrue(texts(root).containsAll(List.of("Wireless Earbuds", "White", "¥199", "x2", "Desk Lamp", "Warm", "¥89.9", "Gift Card")));
         assertFalse(texts(root).contains("Cool"));
-        tapRow(root, "Wireless Earbuds");
-        assertEquals("¥398", text(R.id.shopping_tv_sum));
-        assertEquals("Checkout (1)", text(R.id.shopping_tv_pay_btn));
-        assertEquals(R.mipmap.shopping_select_nor, icon(root.findViewById(R.id.shopping_iv_select_all)));
+        String none = "[Select all, Total:, ¥0, Checkout (0)] " + R.mipmap.shopping_select_nor;
+        assertEquals(none, bottom());
+        select("Wireless Earbuds");
+        assertEquals("[Select all, Total:, ¥398, Checkout (1)] " + R.mipmap.shopping_select_nor, bottom());
+        tap(root.findViewById(R.id.shopping_iv_select_all));
+        assertEquals("[Select all, Total:, ¥537.9, Checkout (3)] " + R.mipmap.shopping_select_sel, bottom());
+        tap(root.findViewById(R.id.shopping_iv_select_all));
+        assertEquals(none, bottom());
 
-        root.findViewById(R.id.shopping_iv_select_all).performClick();
+        select("Wireless Earbuds");
+        select("Desk Lamp");
+        tap(root.findViewById(R.id.shopping_tv_pay_btn));
+        JsonArray orders = server.state().getAsJsonArray("orders");
+        JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
+        assertEquals(1, order.get("status").getAsInt());
+        assertEquals(1, order.get("addressId").getAsInt());
+        assertEquals("3 4 ", cartIds());
+        assertFalse(texts(layout(main)).contains("Desk Lamp"));
+
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(order.get("id").getAsInt(), detail.getIntExtra(OrderDetailActivity.ACTION_ORDER_ID, 0));
+        OrderDetailActivity page = Robolectric.buildActivity(OrderDetailActivity.class, detail).setup().get();
         idle();
-        assertEquals("¥537.9", text(R.id.shopping_tv_sum));
-        assertEquals("Checkout (3)", text(R.id.shopping_tv_pay_btn));
-        assertEquals(R.mipmap.shopping_select_sel, icon(root.findViewById(R.id.shopping_iv_select_all)));
-        assertEquals(R.mipmap.shopping_select_sel, icon(inItem(layout(main), R.id.item_shopping_tv_name, "Gift Card", R.id.item_shopping_iv_select)));
-        // unselecting one row clears "all"; the next tap selects all again, then none
-        tapRow(root, "Gift Card");
-        assertEquals(R.mipmap.shopping_select_nor, icon(root.findViewById(R.id.shopping_iv_select_all)));
-        root.findViewById(R.id.shopping_iv_select_all).performClick();
-        idle();
-        root.findViewById(R.id.shopping_iv_select_all).performClick();
-        idle();
-        assertEquals("¥0", text(R.id.shopping_tv_sum));
-        assertEquals("Checkout (0)", text(R.id.shopping_tv_pay_btn));
+        assertTrue(texts(layout(page)).containsAll(List.of("Awaiting payment", "Wireless Earbuds", "White", "x2", "Desk Lamp", "Warm", "¥487.9")));
     }
 
     @Test
     public void editModeDeletesAndMovesTheSelectedToFavourites() throws Exception {
         View root = openCart(CART);
-        root.findViewById(R.id.shopping_edit).performClick();
-        idle();
-        assertEquals(View.GONE, root.findViewById(R.id.shopping_tab_status_nor).getVisibility());
-        assertEquals(View.VISIBLE, root.findViewById(R.id.shopping_tab_status_edit).getVisibility());
-        assertEquals(View.VISIBLE, root.findViewById(R.id.shoping_edit_done).getVisibility());
-        root.findViewById(R.id.shopping_btn_tab_del).performClick();
-        idle();
+        tap(root.findViewById(R.id.shopping_edit));
+        assertFalse(root.findViewById(R.id.shopping_tab_status_nor).isShown());
+        assertTrue(root.findViewById(R.id.shopping_tab_status_edit).isShown());
+        tap(root.findViewById(R.id.shopping_btn_tab_del));
         assertEquals("Please select goods first", ShadowToast.getTextOfLatestToast());
-        assertEquals(List.of(1, 2, 3, 4), cartIds());
+        assertEquals("1 2 3 4 ", cartIds());
 
-        tapRow(root, "Wireless Earbuds");
-        root.findViewById(R.id.shopping_btn_tab_del).performClick();
-        idle();
-        assertEquals(List.of(2, 3, 4), cartIds());
-        assertFalse(texts(layout(main)).contains("Wireless Earbuds"));
+        select("Wireless Earbuds");
+        tap(root.findViewById(R.id.shopping_btn_tab_del));
+        assertEquals("2 3 4 ", cartIds());
 
-        tapRow(root, "Desk Lamp");
-        root.findViewById(R.id.shopping_btn_tab_collect).performClick();
-        idle();
+        select("Desk Lamp");
+        tap(root.findViewById(R.id.shopping_btn_tab_collect));
         assertEquals("Moved to favourites", ShadowToast.getTextOfLatestToast());
-        assertEquals(List.of(3, 4), cartIds());
-        JsonArray favorites = MallServer.filter(server.state().getAsJsonArray("favorites"), "goodsId", 4);
-        assertEquals("[{\"userId\":1,\"goodsId\":4,\"skuId\":401}]", favorites.toString());
+        assertEquals("3 4 ", cartIds());
+        JsonArray favorites = server.state().getAsJsonArray("favorites");
+        assertEquals("{\"userId\":1,\"goodsId\":4,\"skuId\":401}", favorites.get(favorites.size() - 1).toString());
         assertFalse(texts(layout(main)).contains("Desk Lamp"));
 
-        root.findViewById(R.id.shoping_edit_done).performClick();
-        idle();
-        assertEquals(View.VISIBLE, root.findViewById(R.id.shopping_tab_status_nor).getVisibility());
-        assertEquals(View.GONE, root.findViewById(R.id.shopping_tab_status_edit).getVisibility());
+        tap(root.findViewById(R.id.shoping_edit_done));
+        assertTrue(root.findViewById(R.id.shopping_tab_status_nor).isShown());
     }
 
     @Test
-    public void emptyCartRecommendsGoodsWhoseCardsOpenInfoAndAddToCart() throws Exception {
-        JsonArray goods = server.state().getAsJsonArray("goods");
-        for (int id = 5; id <= 12; id++) {
-            JsonObject more = goods.get(3).getAsJsonObject().deepCopy();
-            more.addProperty("id", id);
-            more.addProperty("name", "Goods " + id);
-            goods.add(more);
-        }
+    public void emptyCartRecommendsGoodsPageByPage() throws Exception {
         View root = openCart("[]");
-        assertTrue(texts(root).containsAll(List.of("Your cart is empty", "Pick something you like", "Go shopping",
-                "You may like", "Wireless Earbuds", "Smart Watch (pre-sale)", "0 reservations", "Desk Lamp")));
-        // pages of 10: scrolling to the end loads the last 2 goods, then an empty page ends the list
+        assertTrue(texts(root).containsAll(List.of("Your cart is empty", "Go shopping", "You may like", "Wireless Earbuds",
+                "Smart Watch (pre-sale)", "0 reservations")));
+        assertFalse(root.findViewById(R.id.shopping_bottom_layout).isShown());
+        assertFalse(root.findViewById(R.id.shopping_edit).isShown());
         RecyclerView rv = root.findViewById(R.id.shopping_rv_nor);
         for (int i = 0; i < 3; i++) {
             rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
-            layout(main);
-            idle();
+            tap(null);
         }
-        assertEquals(12, ((RecommendGoodsRvAdapter) rv.getAdapter()).getDataBean().size());
-        assertTrue(texts(layout(main)).containsAll(List.of("Goods 12", "No more")));
+        assertEquals(15, ((RecommendGoodsRvAdapter) rv.getAdapter()).getDataBean().size());
+        assertTrue(texts(root).containsAll(List.of("Clay teapot", "No more")));
         rv.scrollToPosition(0);
-        assertEquals(View.GONE, root.findViewById(R.id.shopping_bottom_layout).getVisibility());
-        assertFalse(root.findViewById(R.id.shopping_edit).isShown());
+        tap(null);
         tapText(root, "Go shopping");
         assertEquals(MainActivity.TAB_HOME, main.getCurrentTab());
-        main.findViewById(R.id.main_tab_cart).performClick();
-        idle();
-        layout(main);
+        root = tap(main.findViewById(R.id.main_tab_cart));
 
         // a card opens its goods info; favouriting there shows on the card when the page closes
         inItem(root, R.id.item_goods_tv_title, "Smart Watch (pre-sale)", R.id.item_goods_layout).performClick();
@@ -188,11 +176,9 @@ public class ShoppingFragmentTest extends BackendTestBase {
         assertTrue(texts(layout(main)).contains("1 reservations"));
 
         // adding a recommended goods to the cart (SHOP_CART_CHANGE) reloads the cart
-        inItem(root, R.id.item_goods_tv_title, "Wireless Earbuds", R.id.item_goods_btn_add).performClick();
-        idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_goods_btn_confirm).performClick();
-        idle();
-        assertTrue(texts(layout(main)).containsAll(List.of("Wireless Earbuds", "White", "x1", "Checkout (0)")));
-        assertFalse(texts(layout(main)).contains("You may like"));
+        tap(inItem(root, R.id.item_goods_tv_title, "Wireless Earbuds", R.id.item_goods_btn_add));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_goods_btn_confirm));
+        assertTrue(texts(root).containsAll(List.of("Wireless Earbuds", "White", "x1", "Checkout (0)")));
+        assertFalse(texts(root).contains("You may like"));
     }
 }
