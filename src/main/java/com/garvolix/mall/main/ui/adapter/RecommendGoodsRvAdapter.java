@@ -198,9 +198,6 @@ public class RecommendGoodsRvAdapter extends BaseLoadMoreRecyclerAdapter<HomeMod
             mBtnRefresh = view.findViewById(R.id.include_empty_btn_retry);
             // The empty layout is always shown, and the root is fixed at 385dp tall.
             mLayoutEmpty.setVisibility(View.VISIBLE);
-            // the shared state layout starts hidden, showing "loading": here it is the empty state
-            mLayoutMain.setVisibility(View.VISIBLE);
-            view.findViewById(R.id.include_state_loading).setVisibility(View.GONE);
             mLayoutMain.getLayoutParams().height=AutoSizeUtils.dp2px(mLayoutMain.getContext(), 385);
         }
 
