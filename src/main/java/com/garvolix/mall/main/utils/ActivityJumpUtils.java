@@ -13,6 +13,7 @@ import com.garvolix.mall.main.ui.dialog.PaymentDialog;
 import com.garvolix.mall.order.model.OrderConfirmModel;
 import com.garvolix.mall.order.ui.activity.CommentOnActivity;
 import com.garvolix.mall.order.ui.activity.LogisticsActivity;
+import com.garvolix.mall.order.ui.activity.MyOrderActivity;
 import com.garvolix.mall.order.ui.activity.OrderDetailActivity;
 
 import java.io.Serializable;
@@ -62,6 +63,7 @@ public class ActivityJumpUtils {
                 break;
 
             case TYPE_ORDER_LIST:
+                intent = new Intent(context, MyOrderActivity.class).putExtra(MyOrderActivity.TAB, Integer.parseInt(clickValue));
                 break;
 
             case TYPE_MESSAGE_CENTER:

@@ -535,14 +535,14 @@ public class MyOrderAdapter extends BaseLoadMoreRecyclerAdapter<OrderListModel.D
 
                 @Override
                 public void onClickRight() {
-                    mPresenter.delOrder(dataBean.getId(), new BaseHttpCallBack() {
+                    mPresenter.cancelOrder(dataBean.getId(), new BaseHttpCallBack() {
                         @Override
                         public void onGetDataSucceed(BaseModel model) {
                             mPresenter.hideLoading();
-                            ToastUtil.showToastByIOS(mContext, ResourceUtils.hcString(R.string.delete_success));
+                            ToastUtil.showToastByIOS(mContext, getStatus(dataBean.getStatus() == ORDER_STATUS_NOT_PAY ? ORDER_STATUS_CANCEL : ORDER_STATUS_CANCEL_APPLY));
                             OrderChangeModel orderChangeModel = new OrderChangeModel();
                             orderChangeModel.orderId = dataBean.getId();
-                            orderChangeModel.type = 1;
+                            orderChangeModel.type = dataBean.getStatus() == ORDER_STATUS_NOT_PAY ? 3 : 4;
                             LiveEventBus.get("ORDER_LIST_CHANGE").post(orderChangeModel);
                         }
 
@@ -681,12 +681,12 @@ public class MyOrderAdapter extends BaseLoadMoreRecyclerAdapter<OrderListModel.D
 
                 @Override
                 public void onClickRight() {
-                    // On success, a type 4 change is posted for this order.
+                    // On success, a type 6 change is posted for this order.
                     mPresenter.confirmReceipt(dataBean.getId(), new BaseHttpCallBack() {
                         @Override
                         public void onGetDataSucceed(BaseModel model) {
                             OrderChangeModel orderChangeModel = new OrderChangeModel();
-                            orderChangeModel.type = 4;
+                            orderChangeModel.type = 6;
                             orderChangeModel.orderId = dataBean.getId();
                             LiveEventBus.get("ORDER_LIST_CHANGE").post(orderChangeModel);
                             mPresenter.hideLoading();

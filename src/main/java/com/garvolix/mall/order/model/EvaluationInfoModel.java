@@ -6,6 +6,7 @@ import com.garvolix.mall.main.impl.BaseHttpCallBack;
 import com.garvolix.mall.main.model.BaseModel;
 
 import java.io.Serializable;
+import java.util.List;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -20,6 +21,26 @@ public class EvaluationInfoModel extends BaseModel {
     @Override
     public DataBean getData() {
         return data;
+    }
+
+    public List<String> getPics() {
+        return data.pics;
+    }
+
+    public String getStarMessage() {
+        return data.starMessage;
+    }
+
+    public String getMemberNickName() {
+        return data.memberNickName;
+    }
+
+    public String getMemberIcon() {
+        return data.memberIcon;
+    }
+
+    public int getStarNum() {
+        return data.starNum;
     }
 
     public static void getEvaluationInfo(int itemId, int productId, int productSkuId, BaseHttpCallBack<EvaluationInfoModel> callBack) {
@@ -37,6 +58,9 @@ public class EvaluationInfoModel extends BaseModel {
         private String skuName;
         private int starNum;
         private String starMessage;
+        private List<String> pics;
+        private String memberNickName;
+        private String memberIcon;
 
         public int getItemId() {
             return itemId;

@@ -11,13 +11,14 @@ import com.garvolix.mall.main.ui.activity.BaseActivity;
 import com.garvolix.mall.main.utils.ResourceUtils;
 import com.garvolix.mall.main.utils.ScreenUtils;
 import com.garvolix.mall.main.utils.ToastUtil;
+import com.garvolix.mall.order.model.AddEvaluationModel;
 import com.garvolix.mall.order.model.EvaluationInfoModel;
 import com.garvolix.mall.order.model.OrderChangeModel;
 import com.garvolix.mall.order.presenter.OrderDetailPresenter;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
 /**
- * 评价一个订单商品（itemId，或跳转类型 26 的 EVALUATION）：星级和文字。
+ * 评价一个订单商品（itemId，或跳转类型 26 的 EVALUATION，商品取自 ADD_EVALUATION）：星级和文字。
  * 提交成功后发 ORDER_LIST_CHANGE type 7，订单详情据此刷新。
  */
 public class CommentOnActivity extends BaseActivity {
@@ -39,6 +40,11 @@ public class CommentOnActivity extends BaseActivity {
         if (info != null) {
             ((TextView) findViewById(R.id.comment_tv_title)).setText(info.getProductTitle());
             ((TextView) findViewById(R.id.comment_tv_sku)).setText(info.getSkuName());
+        }
+        AddEvaluationModel add = (AddEvaluationModel) getIntent().getSerializableExtra("ADD_EVALUATION");
+        if (add != null) {
+            ((TextView) findViewById(R.id.comment_tv_title)).setText(add.getProductTitle());
+            ((TextView) findViewById(R.id.comment_tv_sku)).setText(add.getProductAttr());
         }
         mLayoutStar = findViewById(R.id.comment_layout_star);
         for (int i = 1; i <= 5; i++) {

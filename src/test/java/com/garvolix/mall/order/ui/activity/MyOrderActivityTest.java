@@ -1,0 +1,209 @@
+package com.garvolix.mall.order.ui.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garvolix.mall.BackendTestBase;
+import com.garvolix.mall.R;
+import com.garvolix.mall.main.utils.ActivityJumpUtils;
+import com.garvolix.mall.my.model.UserInfoModel;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MyOrderActivityTest extends BackendTestBase {
+
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+    private Activity host;
+    private Activity list;
+
+    @Before
+    public void signIn() throws Exception {
+        new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "sms/send")
+                .post(new FormBody.Builder().add("mobile", "13800000001").build()).build()).execute().close();
+        UserInfoModel.login(RuntimeEnvironment.getApplication(), 100, "", "13800000001", server.smsCode("13800000001"), m -> { });
+        host = setup(Activity.class, null);
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    private <A extends Activity> A setup(Class<A> type, Intent intent) {
+        screens.add(Robolectric.buildActivity(type, intent).setup());
+        idle();
+        return type.cast(screens.get(screens.size() - 1).get());
+    }
+
+    private Activity start(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return setup(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+    }
+
+    private void open(int tab) throws Exception {
+        ActivityJumpUtils.jumpOrderList(host, tab);
+        list = start(host);
+    }
+
+    private RecyclerView rv() {
+        return list.findViewById(R.id.order_list_rv);
+    }
+
+    private View row(int position) {
+        rv().scrollToPosition(position);
+        idle();
+        return rv().findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String texts(View view) {
+        String texts = view instanceof TextView && ((TextView) view).getText().length() > 0 ? ((TextView) view).getText() + "\n" : "";
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts += texts(((ViewGroup) view).getChildAt(i));
+        }
+        return view.getVisibility() == View.VISIBLE ? texts : "";
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    private static void click(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.removeIf(v -> !v.isShown() || !text.equals(((TextView) v).getText().toString()));
+        click(found.get(0));
+    }
+
+    private static View dialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    private int status(int orderId) {
+        return server.find("orders", orderId).get("status").getAsInt();
+    }
+
+    @Test
+    public void listsOrdersPerTabAndPageByPage() throws Exception {
+        open(1);
+        assertEquals("Awaiting payment\nCeramic tea set\n¥128\nWhite, 6 cups\nx1\nLongjing green tea\n¥66\n250 g tin\nx2\n"
+                + "Total: ¥258\nCancel order\nPay now\n", texts(row(0)));
+        assertEquals(2, rv().getAdapter().getItemCount());
+        click(list.findViewById(R.id.order_list_tab), "All");
+        assertEquals(11, rv().getAdapter().getItemCount());
+        assertTrue(texts(row(10)).startsWith("Completed\nMusic VIP\n"));
+        assertTrue(texts(row(11)).startsWith("Completed\nClay teapot\n"));
+        assertEquals("No more\n", texts(row(12)));
+        server.state().getAsJsonArray("orders").remove(server.find("orders", 1001));
+        ((SmartRefreshLayout) rv().getParent()).autoRefresh();
+        idle();
+        assertTrue(texts(row(0)).startsWith("Awaiting shipment\nBamboo tea tray\n"));
+    }
+
+    @Test
+    public void ordersArePaidCancelledWithdrawnAndDeleted() throws Exception {
+        open(1);
+        click(row(0), "Pay now");
+        assertEquals("Choose a payment method\nWeChat Pay\nAlipay\nPay now\n", texts(dialog()));
+        click(row(0), "Cancel order");
+        click(dialog(), "Keep order");
+        assertEquals(1, status(1001));
+        click(row(0), "Cancel order");
+        click(dialog(), "Cancel order");
+        assertEquals(6, status(1001));
+        assertEquals("Cancelled", ShadowToast.getTextOfLatestToast());
+        assertTrue(texts(row(0)).matches("Cancelled\n(?s).*Delete order\nBuy again\n"));
+        click(row(0), "Delete order");
+        click(dialog(), "OK");
+        assertNull(server.find("orders", 1001));
+        assertEquals(1, rv().getAdapter().getItemCount());
+
+        open(2);
+        click(row(0), "Cancel order");
+        click(dialog(), "Cancel order");
+        assertEquals(5, status(1002));
+        assertTrue(texts(row(0)).matches("Cancellation requested\n(?s).*Withdraw request\nBuy again\n"));
+        click(row(0), "Withdraw request");
+        assertEquals(2, status(1002));
+        assertEquals("Your cancellation request was withdrawn\nConfirm\n", texts(dialog()));
+        assertTrue(texts(row(0)).matches("Awaiting shipment\n(?s).*Cancel order\nBuy again\n"));
+    }
+
+    @Test
+    public void shippedOrderIsTrackedReceivedAndReviewed() throws Exception {
+        open(0);
+        click(row(2), "Track parcel");
+        assertEquals(1003, shadowOf(list).getNextStartedActivity().getIntExtra("LOGISTICS_ORDERID", 0));
+        click(row(2), "Confirm receipt");
+        click(dialog(), "Confirm");
+        assertEquals(4, status(1003));
+        assertTrue(texts(row(2)).matches("Completed\n(?s).*Review\nBuy again\n"));
+        click(row(2), "Review");
+        Activity comment = start(list);
+        assertTrue(texts(comment.findViewById(android.R.id.content)).startsWith("Review\nGlass kettle\n1.2 L\n"));
+        ((TextView) comment.findViewById(R.id.comment_edt_content)).setText("Boils fast");
+        click(comment.findViewById(R.id.comment_btn_submit));
+        assertTrue(texts(row(2)).matches("Completed\n(?s).*Delete order\nBuy again\n"));
+    }
+
+    @Test
+    public void completedOrdersAreBoughtAgainReviewedDeletedAndShowTheirKey() throws Exception {
+        open(0);
+        List<Object> cartChanges = new ArrayList<>();
+        LiveEventBus.get("SHOP_CART_CHANGE").observe((MyOrderActivity) list, cartChanges::add);
+        click(row(3), "Buy again");
+        assertEquals(2, server.state().getAsJsonArray("cart").size());
+        assertEquals(2, shadowOf(list).getNextStartedActivity().getIntExtra("tab", -1));
+        assertEquals("[-1]", cartChanges.toString());
+        click(row(3), "Review");
+        assertTrue(texts(dialog()).startsWith("Choose an item to review\nTea cup set\n"));
+        click(row(3).findViewById(R.id.order_btn_more));
+        click(dialog(), "Delete order");
+        click(dialog(), "OK");
+        assertNull(server.find("orders", 1004));
+        click(row(8), "View key");
+        assertTrue(texts(dialog()).startsWith("Membership key\nAccount\nalice_vip\n"));
+    }
+
+    @Test
+    public void changesMadeInTheDetailShowInTheList() throws Exception {
+        open(0);
+        click(row(0).findViewById(R.id.item_products));
+        Activity detail = start(list);
+        click(detail.findViewById(R.id.order_detial_btn_cancel));
+        click(dialog(), "Cancel order");
+        assertTrue(texts(row(0)).startsWith("Cancelled\n"));
+        server.find("orders", 1009).addProperty("status", 4);
+        click(row(8).findViewById(R.id.item_products));
+        start(list);
+        assertTrue(texts(row(8)).startsWith("Completed\n"));
+    }
+}
