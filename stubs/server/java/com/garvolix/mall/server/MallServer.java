@@ -60,6 +60,7 @@ public class MallServer {
         AdRoutes.register(this);
         UserRoutes.register(this);
         LotteryRoutes.register(this);
+        MessageRoutes.register(this);
         mHttp = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         mHttp.createContext("/", this::serve);
         mHttp.start();

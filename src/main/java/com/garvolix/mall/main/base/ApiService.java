@@ -44,6 +44,27 @@ public interface ApiService {
 
     // ===== 消息、客服（J16-J17） =====
 
+    // 消息中心：各分类的未读标记和最新一条
+    @GET("msg/category")
+    Observable<com.garvolix.mall.main.model.MsgListModel> getMsgList();
+
+    // 某一类消息（新的在前，分页）；取到的消息记为已读
+    @GET("msg/list")
+    Observable<com.garvolix.mall.main.model.MsgTypeListModel> getMsgTypeList(@Query("type") int type,
+                                                                             @Query("page") int page,
+                                                                             @Query("size") int size);
+
+    // 客服聊天记录（新的在前）：lastId 为 0 取最新一页，否则取 id 小于 lastId 的一页
+    @GET("customer/record")
+    Observable<com.garvolix.mall.main.model.CustomerServiceListModel> getMessageRecord(@Query("lastId") int lastId,
+                                                                                      @Query("size") int size);
+
+    // 发给客服：type 1 文字，3 订单（content 为带 products 数组的 JSON）；返回存下的这条
+    @FormUrlEncoded
+    @POST("customer/send")
+    Observable<com.garvolix.mall.main.model.CustomerServiceListModel> sendMessage(@Field("type") int type,
+                                                                                 @Field("content") String content);
+
     // ===== 抽奖记录（J18） =====
 
     // 抽奖记录：status 1 进行中，2 已结束，3 中奖记录；带三个状态的数量

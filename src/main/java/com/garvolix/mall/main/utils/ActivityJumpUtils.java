@@ -51,9 +51,11 @@ public class ActivityJumpUtils {
                 break;
 
             case TYPE_MESSAGE_CENTER:
+                intent = new Intent(context, com.garvolix.mall.main.ui.activity.MsgManagerActivity.class);
                 break;
 
             case TYPE_CUSTOMER_SERVICE:
+                intent = new Intent(context, com.garvolix.mall.main.ui.activity.CustomerServiceActivity.class);
                 break;
 
             case TYPE_LOTTERY_RECORD:

@@ -20,6 +20,8 @@ import com.garvolix.mall.main.model.CustomerServiceListModel;
 import com.garvolix.mall.main.presenter.BasePresenter;
 import com.garvolix.mall.main.utils.DateUtil;
 import com.garvolix.mall.main.utils.GlideUtil;
+import com.garvolix.mall.main.utils.ResourceUtils;
+import com.garvolix.mall.main.utils.StringUtils;
 
 import java.util.List;
 
@@ -159,7 +161,11 @@ public abstract class CustomerServiceRvAdapter extends BaseLoadMoreRecyclerAdapt
                 // Order content is parsed as JSON with a "products" array. A parse failure is
                 // caught and printed, so a bad payload does not stop binding.
                 try {
-                    new JSONObject(dataBean.getContent()).getJSONArray("products");
+                    // The card shows the first product.
+                    JSONObject product = new JSONObject(dataBean.getContent()).getJSONArray("products").getJSONObject(0);
+                    GlideUtil.setImage(mContext, relativeLayout.findViewById(R.id.item_customer_order_iv), product.optString("pic"), R.mipmap.plh_comment);
+                    ((TextView) relativeLayout.findViewById(R.id.item_customer_order_tv_title)).setText(product.optString("title"));
+                    ((TextView) relativeLayout.findViewById(R.id.item_customer_order_tv_price)).setText(String.format(ResourceUtils.hcString(R.string.customer_order_price), StringUtils.formatNumPresent(product.optDouble("price"))));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -100,6 +100,9 @@ public class MsgTypeListAdapter extends BaseLoadMoreRecyclerAdapter<MsgTypeListM
         holder.itemMsgTvTime.setTextColor(Color.parseColor("#999999"));
         holder.itemMsgTvTitle.setTextColor(Color.parseColor("#333333"));
         holder.itemMsgTvContent.setTextColor(Color.parseColor("#666666"));
+        // So are the shadow and the card background.
+        holder.itemMsgShadow.setVisibility(View.GONE);
+        holder.itemMsgLayout.setBackground(ResourceUtils.hcDrawable(R.drawable.shape_msg_bg));
         // Promotion rows load their image with a corner transform of radius 0. An ended promotion
         // (isEnd == 1) is shaded and greyed.
         if (mType == TYPE_PROMOTION) {

@@ -1,0 +1,61 @@
+package com.garvolix.mall.main.ui.activity;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garvolix.mall.R;
+import com.garvolix.mall.main.base.BaseRetrofit;
+import com.garvolix.mall.main.impl.BaseView;
+import com.garvolix.mall.main.model.BaseModel;
+import com.garvolix.mall.main.model.MsgListModel;
+import com.garvolix.mall.main.presenter.BasePresenter;
+import com.garvolix.mall.main.ui.adapter.MsgManagerAdapter;
+import com.garvolix.mall.main.utils.ScreenUtils;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 消息中心：各消息分类（MsgManagerAdapter），点一类进 MsgTypeActivity。
+ * 读了有未读的一类后（MESSAGE_READ）重新取分类，未读标记随之更新。
+ */
+public class MsgManagerActivity extends BaseActivity implements BaseView {
+
+    private final List<MsgListModel.DataBean> mList = new ArrayList<>();
+    private MsgManagerAdapter mAdapter;
+    private BasePresenter mPresenter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_msg_manager);
+        fullScreen(this, true);
+        ScreenUtils.setStatusPadding(findViewById(R.id.msg_manager_layout), this);
+        findViewById(R.id.btn_back).setOnClickListener(v -> finish());
+        ((TextView) findViewById(R.id.tv_title)).setText(R.string.msg_manager_title);
+
+        RecyclerView rv = findViewById(R.id.msg_manager_rv);
+        rv.setLayoutManager(new LinearLayoutManager(mContext));
+        mAdapter = new MsgManagerAdapter(mContext, mList);
+        rv.setAdapter(mAdapter);
+        mPresenter = new BasePresenter(this, findViewById(R.id.include_state_layout), rv) {
+            @Override
+            public void refresh() {
+                request(BaseRetrofit.getApiService().getMsgList(), !mList.isEmpty());
+            }
+        };
+        mPresenter.refresh();
+        LiveEventBus.get("MESSAGE_READ").observe(this, type -> mPresenter.refresh());
+    }
+
+    @Override
+    public void updateData(BaseModel model) {
+        mList.clear();
+        mList.addAll(((MsgListModel) model).getData());
+        mAdapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,121 @@
+package com.garvolix.mall.main.ui.activity;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garvolix.mall.BackendTestBase;
+import com.garvolix.mall.R;
+import com.garvolix.mall.lottery.ui.activity.LottRecordActivity;
+import com.garvolix.mall.main.utils.ActivityJumpUtils;
+import com.garvolix.mall.my.model.UserInfoModel;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MsgManagerActivityTest extends BackendTestBase {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private void signIn() throws Exception {
+        String mobile = "13800000001";
+        new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "sms/send")
+                .post(new FormBody.Builder().add("mobile", mobile).build()).build()).execute().close();
+        UserInfoModel.login(app, 100, "", mobile, server.smsCode(mobile), model -> { });
+    }
+
+    /** Starts the activity the app asked for last. */
+    private <T extends Activity> T started(Class<T> type) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static View row(Activity activity, int rv, int position) {
+        return ((RecyclerView) activity.findViewById(rv)).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Centre row: "title | content | dot shown". */
+    private static String category(MsgManagerActivity centre, int position) {
+        View row = row(centre, R.id.msg_manager_rv, position);
+        return text(row, R.id.item_msg_tv_title) + " | " + text(row, R.id.item_msg_tv_content) + " | "
+                + (row.findViewById(R.id.item_message_dot).getVisibility() == View.VISIBLE);
+    }
+
+    /** Message row: "title | shaded" (shadow shown and title greyed). */
+    private static String message(View row) {
+        boolean shadow = row.findViewById(R.id.item_msg_shadow).getVisibility() == View.VISIBLE;
+        boolean grey = ((TextView) row.findViewById(R.id.item_msg_tv_title)).getCurrentTextColor() == Color.parseColor("#cccccc");
+        assertEquals(shadow, grey);
+        return text(row, R.id.item_msg_tv_title) + " | " + (shadow ? "shaded" : "plain");
+    }
+
+    @Test
+    public void centreListsCategoriesAndReadingClearsTheDot() throws Exception {
+        signIn();
+        ActivityJumpUtils.jump(app, ActivityJumpUtils.TYPE_MESSAGE_CENTER);
+        MsgManagerActivity centre = started(MsgManagerActivity.class);
+        assertEquals("Order messages | Order shipped | true", category(centre, 0));
+        assertEquals("Account | Lottery ticket received | true", category(centre, 1));
+        assertEquals("Promotions | New arrivals | true", category(centre, 2));
+        assertEquals("System notices | No messages yet | false", category(centre, 3));
+
+        row(centre, R.id.msg_manager_rv, 0).performClick();
+        MsgTypeActivity orders = started(MsgTypeActivity.class);
+        assertEquals("Order messages", ((TextView) orders.findViewById(R.id.tv_title)).getText().toString());
+        // newest first; the one read before is shaded, the new one is not (until next time)
+        assertEquals("Order shipped | plain", message(row(orders, R.id.msg_type_rv, 0)));
+        assertEquals("Order paid | shaded", message(row(orders, R.id.msg_type_rv, 1)));
+        assertEquals(1, server.find("messages", 2).get("isRead").getAsInt());
+        assertEquals("Order messages | Order shipped | false", category(centre, 0));
+        assertEquals("Account | Lottery ticket received | true", category(centre, 1));
+
+        // a row's tap opens its target (the account message points at the lottery records)
+        row(centre, R.id.msg_manager_rv, 1).performClick();
+        MsgTypeActivity account = started(MsgTypeActivity.class);
+        row(account, R.id.msg_type_rv, 0).findViewById(R.id.item_msg_layout).performClick();
+        started(LottRecordActivity.class);
+    }
+
+    @Test
+    public void promotionsPageEndedOnesAreShadedAndARecycledRowIsNot() throws Exception {
+        signIn();
+        ActivityJumpUtils.jump(app, ActivityJumpUtils.TYPE_MESSAGE_CENTER);
+        MsgManagerActivity centre = started(MsgManagerActivity.class);
+        row(centre, R.id.msg_manager_rv, 2).performClick();
+        MsgTypeActivity promotions = started(MsgTypeActivity.class);
+        RecyclerView rv = promotions.findViewById(R.id.msg_type_rv);
+        assertEquals(10 + 1, rv.getAdapter().getItemCount());
+        rv.scrollToPosition(10);
+        idle();
+        assertEquals(12 + 1, rv.getAdapter().getItemCount());
+
+        // unread but ended: shaded
+        rv.scrollToPosition(9);
+        idle();
+        assertEquals("Kitchen days | shaded", message(rv.findViewHolderForAdapterPosition(9).itemView));
+        // that holder recycled for a running promotion
+        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(9);
+        rv.getAdapter().onBindViewHolder(holder, 0);
+        assertEquals("New arrivals | plain", message(holder.itemView));
+    }
+}
