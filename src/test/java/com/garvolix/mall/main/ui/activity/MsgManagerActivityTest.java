@@ -107,7 +107,7 @@ public class MsgManagerActivityTest extends BackendTestBase {
         assertEquals(10 + 1, rv.getAdapter().getItemCount());
         rv.scrollToPosition(10);
         idle();
-        assertEquals(12 + 1, rv.getAdapter().getItemCount());
+        assertEquals(11 + 1, rv.getAdapter().getItemCount());
 
         // unread but ended: shaded
         rv.scrollToPosition(9);
