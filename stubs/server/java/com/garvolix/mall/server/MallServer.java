@@ -53,6 +53,8 @@ public class MallServer {
     private final JsonObject mState;
     private final Map<String, Route> mRoutes = new HashMap<>();
     private final Map<String, Integer> mSessions = new HashMap<>();
+    /** Files the app uploaded, served under /media/ like the seed's media. */
+    final Map<String, byte[]> uploads = new HashMap<>();
 
     private MallServer(int port) throws IOException {
         mState = new JsonObject();
@@ -60,6 +62,9 @@ public class MallServer {
         AdRoutes.register(this);
         UserRoutes.register(this);
         LotteryRoutes.register(this);
+        MyRoutes.register(this);
+        GoodsRoutes.register(this);
+        OrderRoutes.register(this);
         MessageRoutes.register(this);
         mHttp = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         mHttp.createContext("/", this::serve);
@@ -90,6 +95,11 @@ public class MallServer {
     /** The code the SMS stand-in last "sent" to mobile (a test reads it as the user would). */
     public String smsCode(String mobile) {
         return UserRoutes.smsCode(mobile);
+    }
+
+    /** Billing stand-in: only a test's own call marks an unpaid order paid. */
+    public void markPaid(int orderId) {
+        OrderRoutes.markPaid(this, orderId);
     }
 
     /** The whole in-memory state, for the routes and for tests' own checks. */
@@ -182,11 +192,12 @@ public class MallServer {
 
     private void serveMedia(HttpExchange exchange, String name) throws IOException {
         try (InputStream in = MallServer.class.getResourceAsStream("/media/" + name.replace("/", ""))) {
-            if (in == null) {
+            byte[] bytes = uploads.get(name);
+            if (bytes == null && in == null) {
                 send(exchange, 404, error(404, "no such file"));
                 return;
             }
-            byte[] bytes = readAll(in);
+            bytes = bytes != null ? bytes : readAll(in);
             exchange.sendResponseHeaders(200, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);

@@ -12,8 +12,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.garvolix.mall.R;
+import com.garvolix.mall.home.ui.fragment.HomeFragment;
 import com.garvolix.mall.main.model.VersionCheckModel;
 import com.garvolix.mall.main.utils.ResourceUtils;
+import com.garvolix.mall.my.ui.fragment.MyFragment;
+import com.garvolix.mall.sort.ui.fragment.SortFragment;
 
 import java.io.File;
 
@@ -30,6 +33,7 @@ public class MainActivity extends BaseActivity {
 
     private static final int REQUEST_CAPTURE = 10;
     private static final int REQUEST_PICK = 11;
+    private static final int CROP_PHOTO = 20;
 
     private static final int[] TAB_IDS = {R.id.main_tab_home, R.id.main_tab_sort, R.id.main_tab_cart, R.id.main_tab_my};
 
@@ -46,8 +50,9 @@ public class MainActivity extends BaseActivity {
             final int tab = i;
             findViewById(TAB_IDS[i]).setOnClickListener(v -> selectTab(tab));
         }
-        selectTab(getIntent().getIntExtra(EXTRA_TAB, TAB_HOME));
+        // 审核状态先于各页面的数据请求发出：页面按它隐藏入口
         VersionCheckModel.check();
+        selectTab(getIntent().getIntExtra(EXTRA_TAB, TAB_HOME));
     }
 
     @Override
@@ -60,16 +65,16 @@ public class MainActivity extends BaseActivity {
     private Fragment createFragment(int tab) {
         switch (tab) {
             case TAB_HOME:
-                return new Fragment();
+                return new HomeFragment();
 
             case TAB_SORT:
-                return new Fragment();
+                return new SortFragment();
 
             case TAB_CART:
                 return new Fragment();
 
             case TAB_MY:
-                return new Fragment();
+                return new MyFragment();
 
             default:
                 return new Fragment();
@@ -133,6 +138,9 @@ public class MainActivity extends BaseActivity {
      * 裁剪图片，结果（CROP_PHOTO）交给“我的”页面
      */
     public void gotoClipActivity(Uri uri) {
+        Intent intent = new Intent(this, ClipImageActivity.class).setData(uri);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        startActivityForResult(intent, CROP_PHOTO);
     }
 
     @Override
