@@ -1,11 +1,8 @@
 /*
- * Backend stand-in: the message centre and customer service (J16, J17), seeded from seed-msg.json.
- * Seed times are seconds relative to the server's start (-600 = ten minutes ago). state.messages are
- * the users' messages by category (state.msgTypes); a category is marked unread while the user has
- * an unread message in it, and a page of messages is answered as it was and then marked read.
- * state.chats is each user's customer-service history (reply 1 = from the service); a sent message
- * is appended and answered as stored; nobody replies automatically. An order message (type 3) must
- * carry one of the user's orders with that order's products.
+ * Backend stand-in: messages and customer service (J16, J17), seed-msg.json (times: seconds from the
+ * start). A page of messages is answered as it was, then marked read. A sent chat message is stored
+ * and answered as stored (no automatic reply); an order message must carry one of the user's orders
+ * with its products.
  */
 package com.garvolix.mall.server;
 
@@ -16,10 +13,6 @@ import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Comparator;
-import java.util.Date;
-import java.util.List;
 
 class MessageRoutes {
 
@@ -31,55 +24,40 @@ class MessageRoutes {
                 e.getAsJsonObject().addProperty("time", now + e.getAsJsonObject().get("time").getAsLong());
             }
         }
-
         server.route("msg/category", call -> {
-            int userId = call.requireUser().get("id").getAsInt();
             JsonArray list = new JsonArray();
             for (JsonElement e : server.state().getAsJsonArray("msgTypes")) {
-                JsonObject type = e.getAsJsonObject();
-                List<JsonObject> messages = messages(server, userId, type.get("type").getAsInt());
-                JsonObject item = new JsonObject();
-                item.add("type", type.get("type"));
-                item.add("name", type.get("name"));
-                item.addProperty("pic", server.baseUrl() + type.get("pic").getAsString());
-                item.addProperty("content", messages.isEmpty() ? "" : messages.get(0).get("title").getAsString());
-                item.addProperty("red", messages.stream().anyMatch(m -> m.get("isRead").getAsInt() == 0) ? 1 : 0);
-                list.add(item);
+                JsonObject type = e.getAsJsonObject().deepCopy();
+                JsonArray messages = messages(server, call, type.get("type").getAsInt());
+                type.addProperty("pic", server.baseUrl() + type.get("pic").getAsString());
+                type.addProperty("content", messages.size() == 0 ? "" : messages.get(0).getAsJsonObject().get("title").getAsString());
+                type.addProperty("red", MallServer.filter(messages, "isRead", 0).size() > 0 ? 1 : 0);
+                list.add(type);
             }
             return list;
         });
         server.route("msg/list", call -> {
-            int userId = call.requireUser().get("id").getAsInt();
-            int size = call.intParam("size", 10);
-            List<JsonObject> messages = messages(server, userId, call.intParam("type", 0));
-            int from = (call.intParam("page", 1) - 1) * size;
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             JsonArray list = new JsonArray();
-            for (int i = Math.max(from, 0); i < messages.size() && i < from + size; i++) {
-                JsonObject message = messages.get(i);
-                JsonObject item = message.deepCopy();
-                item.addProperty("time", format.format(new Date(message.get("time").getAsLong() * 1000)));
-                if (message.has("image")) {
-                    item.addProperty("image", server.baseUrl() + message.get("image").getAsString());
+            for (JsonElement e : MallServer.page(messages(server, call, call.intParam("type", 0)), call.intParam("page", 1), call.intParam("size", 10))) {
+                JsonObject item = e.getAsJsonObject().deepCopy();
+                item.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(item.get("time").getAsLong() * 1000));
+                if (item.has("image")) {
+                    item.addProperty("image", server.baseUrl() + item.get("image").getAsString());
                 }
                 list.add(item);
-                message.addProperty("isRead", 1);
+                e.getAsJsonObject().addProperty("isRead", 1);
             }
             return list;
         });
         server.route("customer/record", call -> {
             JsonObject user = call.requireUser();
             int lastId = call.intParam("lastId", 0);
-            List<JsonObject> chats = new ArrayList<>();
-            for (JsonElement e : MallServer.filter(server.state().getAsJsonArray("chats"), "userId", user.get("id").getAsInt())) {
-                if (lastId == 0 || e.getAsJsonObject().get("id").getAsInt() < lastId) {
-                    chats.add(e.getAsJsonObject());
-                }
-            }
-            chats.sort(Comparator.comparingInt((JsonObject c) -> c.get("id").getAsInt()).reversed());
+            JsonArray chats = MallServer.filter(server.state().getAsJsonArray("chats"), "userId", user.get("id").getAsInt());
             JsonArray list = new JsonArray();
-            for (int i = 0; i < chats.size() && i < call.intParam("size", 10); i++) {
-                list.add(chat(server, user, chats.get(i)));
+            for (int i = chats.size() - 1; i >= 0 && list.size() < call.intParam("size", 10); i--) {
+                if (lastId == 0 || chats.get(i).getAsJsonObject().get("id").getAsInt() < lastId) {
+                    list.add(chat(server, user, chats.get(i).getAsJsonObject()));
+                }
             }
             return list;
         });
@@ -87,12 +65,10 @@ class MessageRoutes {
             JsonObject user = call.requireUser();
             int type = call.intParam("type", 0);
             String content = call.param("content") == null ? "" : call.param("content").trim();
-            if (type == 1 && content.isEmpty()) {
-                throw new MallServer.ApiError(1701, "The message is empty");
-            } else if (type == 3) {
+            if (type == 3) {
                 checkOrder(server, user, content);
-            } else if (type != 1) {
-                throw new MallServer.ApiError(1702, "This kind of message can't be sent");
+            } else if (type != 1 || content.isEmpty()) {
+                throw new MallServer.ApiError(1701, "Only text and orders can be sent");
             }
             JsonObject chat = new JsonObject();
             chat.addProperty("id", server.nextId("chats"));
@@ -108,22 +84,15 @@ class MessageRoutes {
         });
     }
 
-    /** The user's messages of a category, newest first. */
-    private static List<JsonObject> messages(MallServer server, int userId, int type) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonElement e : MallServer.filter(server.state().getAsJsonArray("messages"), "userId", userId)) {
-            if (e.getAsJsonObject().get("type").getAsInt() == type) {
-                list.add(e.getAsJsonObject());
-            }
-        }
-        list.sort(Comparator.comparingLong((JsonObject m) -> m.get("time").getAsLong()).reversed());
-        return list;
+    /** The signed-in user's messages of a category, newest first as the seed keeps them. */
+    private static JsonArray messages(MallServer server, MallServer.Call call, int type) {
+        int userId = call.requireUser().get("id").getAsInt();
+        return MallServer.filter(MallServer.filter(server.state().getAsJsonArray("messages"), "userId", userId), "type", type);
     }
 
-    /** A stored chat message as the app gets it: sent (status 1), the user's avatar on their own messages. */
+    /** A stored chat message: sent (status 1), the user's avatar on their own. */
     private static JsonObject chat(MallServer server, JsonObject user, JsonObject chat) {
         JsonObject item = chat.deepCopy();
-        item.remove("userId");
         item.addProperty("status", 1);
         if (chat.get("reply").getAsInt() == 0 && user.has("avatar")) {
             item.addProperty("avatar", server.baseUrl() + user.get("avatar").getAsString());
@@ -131,16 +100,21 @@ class MessageRoutes {
         return item;
     }
 
-    /** An order message: {"orderId", "products": [...]} with a non-empty products array. */
     private static void checkOrder(MallServer server, JsonObject user, String content) {
-        JsonObject order;
         try {
-            order = JsonParser.parseString(content).getAsJsonObject();
-        } catch (RuntimeException e) {
-            throw new MallServer.ApiError(1703, "The order message is not readable");
+            JsonObject sent = JsonParser.parseString(content).getAsJsonObject();
+            JsonObject order = server.find("orders", sent.get("orderId").getAsInt());
+            JsonArray products = sent.getAsJsonArray("products");
+            boolean same = order != null && order.get("userId").equals(user.get("id"))
+                    && products.size() == order.getAsJsonArray("products").size();
+            for (int i = 0; same && i < products.size(); i++) {
+                same = products.get(i).getAsJsonObject().get("title").equals(order.getAsJsonArray("products").get(i).getAsJsonObject().get("title"));
+            }
+            if (same) {
+                return;
+            }
+        } catch (RuntimeException ignored) {
         }
-        if (!order.has("products") || !order.get("products").isJsonArray() || order.getAsJsonArray("products").size() == 0) {
-            throw new MallServer.ApiError(1703, "The order message has no products");
-        }
+        throw new MallServer.ApiError(1702, "That is not one of your orders");
     }
 }

@@ -3,7 +3,7 @@ package com.garvolix.mall.main.model;
 import java.util.List;
 
 /**
- * 消息中心：每个消息分类的名称、图标、未读标记（red 非 0 为有未读）和最新一条的内容
+ * 消息中心的分类：red 非 0 为有未读，content 为最新一条
  */
 public class MsgListModel extends BaseModel {
 

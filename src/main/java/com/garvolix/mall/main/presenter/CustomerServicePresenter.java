@@ -10,7 +10,7 @@ import com.garvolix.mall.main.model.CustomerServiceListModel;
 import java.util.List;
 
 /**
- * 客服聊天记录：getMessageRecord(0) 取最新一页，之后每次取已有的最早一条之前的一页
+ * 客服聊天记录：lastId 为 0 取最新一页（显示加载中 / 失败重试），否则取 id 小于 lastId 的一页
  */
 public class CustomerServicePresenter extends BasePresenter {
 
@@ -20,9 +20,6 @@ public class CustomerServicePresenter extends BasePresenter {
         super(view, stateLayout, successLayout);
     }
 
-    /**
-     * lastId 为 0 时取最新一页（显示加载中 / 失败重试），否则取 id 小于 lastId 的一页
-     */
     public void getMessageRecord(int lastId) {
         if (lastId == 0) {
             request(BaseRetrofit.getApiService().getMessageRecord(0, PAGE_SIZE), false);
@@ -40,7 +37,6 @@ public class CustomerServicePresenter extends BasePresenter {
     public void loadMore() {
         List<CustomerServiceListModel.DataBean> list = mLoadMoreAdapter.getDataBean();
         if (list.isEmpty()) {
-            // 没有记录：也没有更早的
             mLoadMoreAdapter.addLoadMoreData(null);
         } else {
             getMessageRecord(list.get(list.size() - 1).getId());

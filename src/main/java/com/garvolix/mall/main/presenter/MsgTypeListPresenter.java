@@ -6,9 +6,6 @@ import android.widget.RelativeLayout;
 import com.garvolix.mall.main.base.BaseRetrofit;
 import com.garvolix.mall.main.impl.BaseView;
 
-/**
- * 某一类消息的列表：refresh() 取第一页，loadMore() 取下一页
- */
 public class MsgTypeListPresenter extends BasePresenter {
 
     private static final int PAGE_SIZE = 10;

@@ -156,7 +156,7 @@ public class CustomerServiceActivity extends BaseActivity implements BaseView {
                 }));
     }
 //    自己发送消息
-    private void sendMessage(int type, String content) {
+    public void sendMessage(int type, String content) {
         if (mAdapter == null) return;
 //        设置默认数据
         CustomerServiceListModel.DataBean model = new CustomerServiceListModel.DataBean();

@@ -20,8 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 消息中心：各消息分类（MsgManagerAdapter），点一类进 MsgTypeActivity。
- * 读了有未读的一类后（MESSAGE_READ）重新取分类，未读标记随之更新。
+ * 消息中心：各消息分类，点一类进 MsgTypeActivity；读过有未读的一类（MESSAGE_READ）后重新取分类
  */
 public class MsgManagerActivity extends BaseActivity implements BaseView {
 
@@ -32,17 +31,16 @@ public class MsgManagerActivity extends BaseActivity implements BaseView {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_msg_manager);
+        setContentView(R.layout.activity_msg_list);
         fullScreen(this, true);
-        ScreenUtils.setStatusPadding(findViewById(R.id.msg_manager_layout), this);
+        ScreenUtils.setStatusPadding(findViewById(R.id.msg_list_layout), this);
         findViewById(R.id.btn_back).setOnClickListener(v -> finish());
         ((TextView) findViewById(R.id.tv_title)).setText(R.string.msg_manager_title);
-
-        RecyclerView rv = findViewById(R.id.msg_manager_rv);
+        RecyclerView rv = findViewById(R.id.msg_list_rv);
         rv.setLayoutManager(new LinearLayoutManager(mContext));
         mAdapter = new MsgManagerAdapter(mContext, mList);
         rv.setAdapter(mAdapter);
-        mPresenter = new BasePresenter(this, findViewById(R.id.include_state_layout), rv) {
+        mPresenter = new BasePresenter(this, findViewById(R.id.include_state_layout), findViewById(R.id.msg_list_refresh)) {
             @Override
             public void refresh() {
                 request(BaseRetrofit.getApiService().getMsgList(), !mList.isEmpty());

@@ -18,8 +18,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import java.util.ArrayList;
 
 /**
- * 一类消息（extras：type 分类，name 标题，red 非 0 表示这一类有未读），分页加载，下拉刷新。
- * 后台把取到的消息记为已读；有未读时每取到一页发 MESSAGE_READ。
+ * 一类消息（extras：type，name 标题，red 非 0 为有未读）分页显示；后台把取到的记为已读，有未读时发 MESSAGE_READ
  */
 public class MsgTypeActivity extends BaseActivity implements BaseView {
 
@@ -31,17 +30,16 @@ public class MsgTypeActivity extends BaseActivity implements BaseView {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_msg_type);
+        setContentView(R.layout.activity_msg_list);
         fullScreen(this, true);
-        ScreenUtils.setStatusPadding(findViewById(R.id.msg_type_layout), this);
+        ScreenUtils.setStatusPadding(findViewById(R.id.msg_list_layout), this);
         findViewById(R.id.btn_back).setOnClickListener(v -> finish());
+        ((TextView) findViewById(R.id.tv_title)).setText(getIntent().getStringExtra("name"));
         mType = getIntent().getIntExtra("type", 0);
         mRed = getIntent().getIntExtra("red", 0);
-        ((TextView) findViewById(R.id.tv_title)).setText(getIntent().getStringExtra("name"));
-
-        RecyclerView rv = findViewById(R.id.msg_type_rv);
+        RecyclerView rv = findViewById(R.id.msg_list_rv);
         rv.setLayoutManager(new LinearLayoutManager(mContext));
-        mPresenter = new MsgTypeListPresenter(this, findViewById(R.id.include_state_layout), findViewById(R.id.msg_type_refresh), mType);
+        mPresenter = new MsgTypeListPresenter(this, findViewById(R.id.include_state_layout), findViewById(R.id.msg_list_refresh), mType);
         mAdapter = new MsgTypeListAdapter(mContext, new ArrayList<>(), mPresenter, mType);
         mPresenter.setLoadMoreRvAdapter(mAdapter);
         rv.setAdapter(mAdapter);

@@ -165,7 +165,7 @@ public abstract class CustomerServiceRvAdapter extends BaseLoadMoreRecyclerAdapt
                     JSONObject product = new JSONObject(dataBean.getContent()).getJSONArray("products").getJSONObject(0);
                     GlideUtil.setImage(mContext, relativeLayout.findViewById(R.id.item_customer_order_iv), product.optString("pic"), R.mipmap.plh_comment);
                     ((TextView) relativeLayout.findViewById(R.id.item_customer_order_tv_title)).setText(product.optString("title"));
-                    ((TextView) relativeLayout.findViewById(R.id.item_customer_order_tv_price)).setText(String.format(ResourceUtils.hcString(R.string.customer_order_price), StringUtils.formatNumPresent(product.optDouble("price"))));
+                    ((TextView) relativeLayout.findViewById(R.id.item_customer_order_tv_price)).setText(String.format(ResourceUtils.hcString(R.string.price), StringUtils.formatNumPresent(product.optDouble("price"))));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

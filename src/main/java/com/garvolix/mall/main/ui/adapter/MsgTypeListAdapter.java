@@ -102,7 +102,7 @@ public class MsgTypeListAdapter extends BaseLoadMoreRecyclerAdapter<MsgTypeListM
         holder.itemMsgTvContent.setTextColor(Color.parseColor("#666666"));
         // So are the shadow and the card background.
         holder.itemMsgShadow.setVisibility(View.GONE);
-        holder.itemMsgLayout.setBackground(ResourceUtils.hcDrawable(R.drawable.shape_msg_bg));
+        holder.itemMsgLayout.setBackground(ResourceUtils.hcDrawable(R.drawable.shape_order_item_bg));
         // Promotion rows load their image with a corner transform of radius 0. An ended promotion
         // (isEnd == 1) is shaded and greyed.
         if (mType == TYPE_PROMOTION) {

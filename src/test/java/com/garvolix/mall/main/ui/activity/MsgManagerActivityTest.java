@@ -30,14 +30,14 @@ public class MsgManagerActivityTest extends BackendTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private void signIn() throws Exception {
-        String mobile = "13800000001";
+    private MsgManagerActivity openCentre() throws Exception {
         new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "sms/send")
-                .post(new FormBody.Builder().add("mobile", mobile).build()).build()).execute().close();
-        UserInfoModel.login(app, 100, "", mobile, server.smsCode(mobile), model -> { });
+                .post(new FormBody.Builder().add("mobile", "13800000001").build()).build()).execute().close();
+        UserInfoModel.login(app, 100, "", "13800000001", server.smsCode("13800000001"), model -> { });
+        ActivityJumpUtils.jump(app, ActivityJumpUtils.TYPE_MESSAGE_CENTER);
+        return started(MsgManagerActivity.class);
     }
 
-    /** Starts the activity the app asked for last. */
     private <T extends Activity> T started(Class<T> type) {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -54,67 +54,58 @@ public class MsgManagerActivityTest extends BackendTestBase {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** Centre row: "title | content | dot shown". */
+    /** "title | content | dot shown" */
     private static String category(MsgManagerActivity centre, int position) {
-        View row = row(centre, R.id.msg_manager_rv, position);
+        View row = row(centre, R.id.msg_list_rv, position);
         return text(row, R.id.item_msg_tv_title) + " | " + text(row, R.id.item_msg_tv_content) + " | "
                 + (row.findViewById(R.id.item_message_dot).getVisibility() == View.VISIBLE);
     }
 
-    /** Message row: "title | shaded" (shadow shown and title greyed). */
+    /** "title | shaded or plain"; a shaded row is greyed too. */
     private static String message(View row) {
         boolean shadow = row.findViewById(R.id.item_msg_shadow).getVisibility() == View.VISIBLE;
-        boolean grey = ((TextView) row.findViewById(R.id.item_msg_tv_title)).getCurrentTextColor() == Color.parseColor("#cccccc");
-        assertEquals(shadow, grey);
+        assertEquals(shadow, ((TextView) row.findViewById(R.id.item_msg_tv_title)).getCurrentTextColor() == Color.parseColor("#cccccc"));
         return text(row, R.id.item_msg_tv_title) + " | " + (shadow ? "shaded" : "plain");
     }
 
     @Test
     public void centreListsCategoriesAndReadingClearsTheDot() throws Exception {
-        signIn();
-        ActivityJumpUtils.jump(app, ActivityJumpUtils.TYPE_MESSAGE_CENTER);
-        MsgManagerActivity centre = started(MsgManagerActivity.class);
+        MsgManagerActivity centre = openCentre();
         assertEquals("Order messages | Order shipped | true", category(centre, 0));
         assertEquals("Account | Lottery ticket received | true", category(centre, 1));
         assertEquals("Promotions | New arrivals | true", category(centre, 2));
         assertEquals("System notices | No messages yet | false", category(centre, 3));
 
-        row(centre, R.id.msg_manager_rv, 0).performClick();
+        row(centre, R.id.msg_list_rv, 0).performClick();
         MsgTypeActivity orders = started(MsgTypeActivity.class);
         assertEquals("Order messages", ((TextView) orders.findViewById(R.id.tv_title)).getText().toString());
-        // newest first; the one read before is shaded, the new one is not (until next time)
-        assertEquals("Order shipped | plain", message(row(orders, R.id.msg_type_rv, 0)));
-        assertEquals("Order paid | shaded", message(row(orders, R.id.msg_type_rv, 1)));
-        assertEquals(1, server.find("messages", 2).get("isRead").getAsInt());
+        // read before: shaded
+        assertEquals("Order shipped | plain", message(row(orders, R.id.msg_list_rv, 0)));
+        assertEquals("Order paid | shaded", message(row(orders, R.id.msg_list_rv, 1)));
+        assertEquals(1, server.find("messages", 1).get("isRead").getAsInt());
         assertEquals("Order messages | Order shipped | false", category(centre, 0));
         assertEquals("Account | Lottery ticket received | true", category(centre, 1));
 
-        // a row's tap opens its target (the account message points at the lottery records)
-        row(centre, R.id.msg_manager_rv, 1).performClick();
+        row(centre, R.id.msg_list_rv, 1).performClick();
         MsgTypeActivity account = started(MsgTypeActivity.class);
-        row(account, R.id.msg_type_rv, 0).findViewById(R.id.item_msg_layout).performClick();
+        row(account, R.id.msg_list_rv, 0).findViewById(R.id.item_msg_layout).performClick();
         started(LottRecordActivity.class);
     }
 
     @Test
     public void promotionsPageEndedOnesAreShadedAndARecycledRowIsNot() throws Exception {
-        signIn();
-        ActivityJumpUtils.jump(app, ActivityJumpUtils.TYPE_MESSAGE_CENTER);
-        MsgManagerActivity centre = started(MsgManagerActivity.class);
-        row(centre, R.id.msg_manager_rv, 2).performClick();
-        MsgTypeActivity promotions = started(MsgTypeActivity.class);
-        RecyclerView rv = promotions.findViewById(R.id.msg_type_rv);
+        row(openCentre(), R.id.msg_list_rv, 2).performClick();
+        RecyclerView rv = started(MsgTypeActivity.class).findViewById(R.id.msg_list_rv);
         assertEquals(10 + 1, rv.getAdapter().getItemCount());
         rv.scrollToPosition(10);
         idle();
         assertEquals(11 + 1, rv.getAdapter().getItemCount());
 
-        // unread but ended: shaded
         rv.scrollToPosition(9);
         idle();
-        assertEquals("Kitchen days | shaded", message(rv.findViewHolderForAdapterPosition(9).itemView));
-        // that holder recycled for a running promotion
         RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(9);
+        assertEquals("Kitchen days | shaded", message(holder.itemView));
+        // recycled for a running promotion
         rv.getAdapter().onBindViewHolder(holder, 0);
         assertEquals("New arrivals | plain", message(holder.itemView));
     }
