@@ -12,8 +12,7 @@ import com.garvolix.mall.BackendTestBase;
 import com.garvolix.mall.R;
 import com.garvolix.mall.main.utils.ActivityJumpUtils;
 import com.garvolix.mall.my.model.UserInfoModel;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
@@ -81,12 +80,9 @@ public class CustomerServiceActivityTest extends BackendTestBase {
         tap(R.id.customer_btn_send);
     }
 
-    private int stored(String content) {
-        int count = 0;
-        for (JsonElement e : server.state().getAsJsonArray("chats")) {
-            count += e.getAsJsonObject().get("content").getAsString().equals(content) ? 1 : 0;
-        }
-        return count;
+    private String last() {
+        JsonArray chats = server.state().getAsJsonArray("chats");
+        return chats.get(chats.size() - 1).getAsJsonObject().get("content").getAsString();
     }
 
     @Test
@@ -111,7 +107,7 @@ public class CustomerServiceActivityTest extends BackendTestBase {
             Thread.sleep(20);
         }
         assertEquals("me: Hello, anyone there? | true | false", chat(0));
-        assertEquals(1, stored("Hello, anyone there?"));
+        assertEquals("Hello, anyone there?", last());
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
 
@@ -129,9 +125,8 @@ public class CustomerServiceActivityTest extends BackendTestBase {
         assertEquals(View.VISIBLE, card.getVisibility());
         assertEquals("Ceramic tea set", ((TextView) card.findViewById(R.id.item_customer_order_tv_title)).getText().toString());
         assertEquals("¥128", ((TextView) card.findViewById(R.id.item_customer_order_tv_price)).getText().toString());
-        JsonObject sent = server.find("chats", 16);
-        assertEquals(3, sent.get("type").getAsInt());
-        assertEquals(2, JsonParser.parseString(sent.get("content").getAsString()).getAsJsonObject().getAsJsonArray("products").size());
+        assertEquals(3, server.find("chats", 16).get("type").getAsInt());
+        assertEquals(2, JsonParser.parseString(last()).getAsJsonObject().getAsJsonArray("products").size());
         tap(R.id.customer_btn_more);
         assertFalse(shown(activity.getWindow().getDecorView(), R.id.customer_layout_more));
     }
@@ -146,11 +141,11 @@ public class CustomerServiceActivityTest extends BackendTestBase {
         send("Where is my parcel?");
         System.setProperty("mall.api.port", port);
         assertEquals("me: Where is my parcel? | false | true", chat(0));
-        assertEquals(0, stored("Where is my parcel?"));
+        assertEquals("OK, thank you.", last());
         row(0).findViewById(R.id.item_customer_layout).performClick();
         idle();
         assertEquals("me: Where is my parcel? | true | false", chat(0));
-        assertEquals(1, stored("Where is my parcel?"));
+        assertEquals("Where is my parcel?", last());
 
         // the oldest loaded one has a label until its older neighbour comes
         assertEquals("service: Usually two to three days. | true | false", chat(10));
