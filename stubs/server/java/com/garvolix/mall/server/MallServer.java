@@ -66,6 +66,7 @@ public class MallServer {
         GoodsRoutes.register(this);
         CartRoutes.register(this);
         OrderRoutes.register(this);
+        MessageRoutes.register(this);
         mHttp = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         mHttp.createContext("/", this::serve);
         mHttp.start();

@@ -1,0 +1,161 @@
+package com.garvolix.mall.main.ui.activity;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garvolix.mall.BackendTestBase;
+import com.garvolix.mall.R;
+import com.garvolix.mall.main.utils.ActivityJumpUtils;
+import com.garvolix.mall.my.model.UserInfoModel;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.ServerSocket;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class CustomerServiceActivityTest extends BackendTestBase {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private CustomerServiceActivity activity;
+
+    private RecyclerView open() throws Exception {
+        new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "sms/send")
+                .post(new FormBody.Builder().add("mobile", "13800000001").build()).build()).execute().close();
+        UserInfoModel.login(app, 100, "", "13800000001", server.smsCode("13800000001"), model -> { });
+        ActivityJumpUtils.jump(app, ActivityJumpUtils.TYPE_CUSTOMER_SERVICE);
+        activity = Robolectric.buildActivity(CustomerServiceActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        idle();
+        return activity.findViewById(R.id.customer_rv);
+    }
+
+    private View row(int position) {
+        RecyclerView rv = activity.findViewById(R.id.customer_rv);
+        rv.scrollToPosition(position);
+        idle();
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static boolean shown(View view, int id) {
+        return view.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** "who: text | time label shown | status icon shown" */
+    private String chat(int position) {
+        View row = row(position);
+        boolean service = shown(row, R.id.item_customer_layout_left);
+        TextView text = row.findViewById(service ? R.id.item_customer_left_tv_content : R.id.item_customer_right_tv_content);
+        return (service ? "service: " : "me: ") + text.getText() + " | " + shown(row, R.id.item_customer_tv_time)
+                + " | " + shown(row, R.id.item_customer_iv_status);
+    }
+
+    private void tap(int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    private void send(String text) {
+        ((TextView) activity.findViewById(R.id.customer_edt_content)).setText(text);
+        tap(R.id.customer_btn_send);
+    }
+
+    private String last() {
+        JsonArray chats = server.state().getAsJsonArray("chats");
+        return chats.get(chats.size() - 1).getAsJsonObject().get("content").getAsString();
+    }
+
+    @Test
+    public void historyNewestAtTheBottomSendingThenSentAndAnOrderPicked() throws Exception {
+        RecyclerView rv = open();
+        assertEquals(10 + 1, rv.getAdapter().getItemCount());
+        assertEquals("me: OK, thank you. | false | false", chat(0));
+        assertEquals("service: Yes, you can change it on the order detail page. | false | false", chat(1));
+        // a label where more than ten minutes passed
+        assertEquals("me: Can I change the address? | true | false", chat(2));
+        assertTrue(row(0).getTop() > row(1).getTop());
+
+        // sending until the backend (held here) answers
+        RxJavaPlugins.setIoSchedulerHandler(s -> s);
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> AndroidSchedulers.from(Looper.getMainLooper()));
+        synchronized (server) {
+            send("Hello, anyone there?");
+            assertEquals("", ((TextView) activity.findViewById(R.id.customer_edt_content)).getText().toString());
+            assertEquals("me: Hello, anyone there? | false | true", chat(0));
+        }
+        for (int i = 0; i < 250 && chat(0).endsWith("true"); i++) {
+            Thread.sleep(20);
+        }
+        assertEquals("me: Hello, anyone there? | true | false", chat(0));
+        assertEquals("Hello, anyone there?", last());
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+
+        // more -> order -> the user's orders; the first goes as an order message
+        tap(R.id.customer_btn_more);
+        assertTrue(shown(activity.getWindow().getDecorView(), R.id.customer_layout_more));
+        tap(R.id.customer_layout_order);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView orders = dialog.findViewById(R.id.dialog_customer_order_rv);
+        assertEquals(10 + 1, orders.getAdapter().getItemCount());
+        orders.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle();
+        assertFalse(dialog.isShowing());
+        View card = row(0).findViewById(R.id.item_customer_layout_right_order);
+        assertEquals(View.VISIBLE, card.getVisibility());
+        assertEquals("Ceramic tea set", ((TextView) card.findViewById(R.id.item_customer_order_tv_title)).getText().toString());
+        assertEquals("¥128", ((TextView) card.findViewById(R.id.item_customer_order_tv_price)).getText().toString());
+        assertEquals(3, server.find("chats", 16).get("type").getAsInt());
+        assertEquals(2, JsonParser.parseString(last()).getAsJsonObject().getAsJsonArray("products").size());
+        tap(R.id.customer_btn_more);
+        assertFalse(shown(activity.getWindow().getDecorView(), R.id.customer_layout_more));
+    }
+
+    @Test
+    public void aFailedMessageIsResentByTappingItAndOlderPagesLoadUpwards() throws Exception {
+        RecyclerView rv = open();
+        String port = System.getProperty("mall.api.port");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("mall.api.port", String.valueOf(closed.getLocalPort()));
+        }
+        send("Where is my parcel?");
+        System.setProperty("mall.api.port", port);
+        assertEquals("me: Where is my parcel? | false | true", chat(0));
+        assertEquals("OK, thank you.", last());
+        row(0).findViewById(R.id.item_customer_layout).performClick();
+        idle();
+        assertEquals("me: Where is my parcel? | true | false", chat(0));
+        assertEquals("Where is my parcel?", last());
+
+        // the oldest loaded one has a label until its older neighbour comes
+        assertEquals("service: Usually two to three days. | true | false", chat(10));
+        rv.scrollToPosition(11);
+        idle();
+        assertEquals(15 + 1, rv.getAdapter().getItemCount());
+        assertEquals("service: Usually two to three days. | false | false", chat(10));
+        assertEquals("service: Hello! How can we help you today? | true | false", chat(14));
+        rv.scrollToPosition(15);
+        idle();
+        assertEquals("No more", ((TextView) rv.findViewHolderForAdapterPosition(15).itemView).getText().toString());
+    }
+}

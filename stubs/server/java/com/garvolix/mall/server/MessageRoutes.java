@@ -1,0 +1,120 @@
+/*
+ * Backend stand-in: messages and customer service (J16, J17), seed-msg.json (times: seconds from the
+ * start). A page of messages is answered as it was, then marked read. A sent chat message is stored
+ * and answered as stored (no automatic reply); an order message must carry one of the user's orders
+ * with its products.
+ */
+package com.garvolix.mall.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+
+class MessageRoutes {
+
+    static void register(MallServer server) throws IOException {
+        server.seed("seed-msg.json");
+        long now = System.currentTimeMillis() / 1000;
+        for (String key : new String[]{"messages", "chats"}) {
+            for (JsonElement e : server.state().getAsJsonArray(key)) {
+                e.getAsJsonObject().addProperty("time", now + e.getAsJsonObject().get("time").getAsLong());
+            }
+        }
+        server.route("msg/category", call -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : server.state().getAsJsonArray("msgTypes")) {
+                JsonObject type = e.getAsJsonObject().deepCopy();
+                JsonArray messages = messages(server, call, type.get("type").getAsInt());
+                type.addProperty("pic", server.baseUrl() + type.get("pic").getAsString());
+                type.addProperty("content", messages.size() == 0 ? "" : messages.get(0).getAsJsonObject().get("title").getAsString());
+                type.addProperty("red", MallServer.filter(messages, "isRead", 0).size() > 0 ? 1 : 0);
+                list.add(type);
+            }
+            return list;
+        });
+        server.route("msg/list", call -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : MallServer.page(messages(server, call, call.intParam("type", 0)), call.intParam("page", 1), call.intParam("size", 10))) {
+                JsonObject item = e.getAsJsonObject().deepCopy();
+                item.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(item.get("time").getAsLong() * 1000));
+                if (item.has("image")) {
+                    item.addProperty("image", server.baseUrl() + item.get("image").getAsString());
+                }
+                list.add(item);
+                e.getAsJsonObject().addProperty("isRead", 1);
+            }
+            return list;
+        });
+        server.route("customer/record", call -> {
+            JsonObject user = call.requireUser();
+            int lastId = call.intParam("lastId", 0);
+            JsonArray chats = MallServer.filter(server.state().getAsJsonArray("chats"), "userId", user.get("id").getAsInt());
+            JsonArray list = new JsonArray();
+            for (int i = chats.size() - 1; i >= 0 && list.size() < call.intParam("size", 10); i--) {
+                if (lastId == 0 || chats.get(i).getAsJsonObject().get("id").getAsInt() < lastId) {
+                    list.add(chat(server, user, chats.get(i).getAsJsonObject()));
+                }
+            }
+            return list;
+        });
+        server.route("customer/send", call -> {
+            JsonObject user = call.requireUser();
+            int type = call.intParam("type", 0);
+            String content = call.param("content") == null ? "" : call.param("content").trim();
+            if (type == 3) {
+                checkOrder(server, user, content);
+            } else if (type != 1 || content.isEmpty()) {
+                throw new MallServer.ApiError(1701, "Only text and orders can be sent");
+            }
+            JsonObject chat = new JsonObject();
+            chat.addProperty("id", server.nextId("chats"));
+            chat.add("userId", user.get("id"));
+            chat.addProperty("reply", 0);
+            chat.addProperty("type", type);
+            chat.addProperty("content", content);
+            chat.addProperty("time", System.currentTimeMillis() / 1000);
+            server.state().getAsJsonArray("chats").add(chat);
+            JsonArray list = new JsonArray();
+            list.add(chat(server, user, chat));
+            return list;
+        });
+    }
+
+    /** The signed-in user's messages of a category, newest first as the seed keeps them. */
+    private static JsonArray messages(MallServer server, MallServer.Call call, int type) {
+        int userId = call.requireUser().get("id").getAsInt();
+        return MallServer.filter(MallServer.filter(server.state().getAsJsonArray("messages"), "userId", userId), "type", type);
+    }
+
+    /** A stored chat message: sent (status 1), the user's avatar on their own. */
+    private static JsonObject chat(MallServer server, JsonObject user, JsonObject chat) {
+        JsonObject item = chat.deepCopy();
+        item.addProperty("status", 1);
+        if (chat.get("reply").getAsInt() == 0 && user.has("avatar")) {
+            item.addProperty("avatar", server.baseUrl() + user.get("avatar").getAsString());
+        }
+        return item;
+    }
+
+    private static void checkOrder(MallServer server, JsonObject user, String content) {
+        try {
+            JsonObject sent = JsonParser.parseString(content).getAsJsonObject();
+            JsonObject order = server.find("orders", sent.get("orderId").getAsInt());
+            JsonArray products = sent.getAsJsonArray("products");
+            boolean same = order != null && order.get("userId").equals(user.get("id"))
+                    && products.size() == order.getAsJsonArray("products").size();
+            for (int i = 0; same && i < products.size(); i++) {
+                same = products.get(i).getAsJsonObject().get("title").equals(order.getAsJsonArray("products").get(i).getAsJsonObject().get("title"));
+            }
+            if (same) {
+                return;
+            }
+        } catch (RuntimeException ignored) {
+        }
+        throw new MallServer.ApiError(1702, "That is not one of your orders");
+    }
+}
