@@ -2,10 +2,15 @@ package com.garvolix.mall.main.base;
 
 import com.garvolix.mall.goods.model.GoodsInfoModel;
 import com.garvolix.mall.home.model.HomeModel;
+import com.garvolix.mall.lottery.model.LottRecordModel;
 import com.garvolix.mall.main.model.AdAlertViewModel;
 import com.garvolix.mall.main.model.BannerModel;
 import com.garvolix.mall.main.model.BaseModel;
+import com.garvolix.mall.main.model.CustomerServiceListModel;
+import com.garvolix.mall.main.model.MsgListModel;
+import com.garvolix.mall.main.model.MsgTypeListModel;
 import com.garvolix.mall.main.model.PaymentListModel;
+import com.garvolix.mall.main.model.RecommendGoodsModel;
 import com.garvolix.mall.main.model.VersionCheckModel;
 import com.garvolix.mall.my.model.AddressModel;
 import com.garvolix.mall.my.model.UserInfoModel;
@@ -16,6 +21,7 @@ import com.garvolix.mall.order.model.LogisticsModel;
 import com.garvolix.mall.order.model.OrderDetailModel;
 import com.garvolix.mall.order.model.OrderEvaluationModel;
 import com.garvolix.mall.order.model.OrderListModel;
+import com.garvolix.mall.shopping.model.ShoppingCartModel;
 import com.garvolix.mall.sort.model.ColumnListModel;
 
 import io.reactivex.Observable;
@@ -177,7 +183,7 @@ public interface ApiService {
 
     // 购物车商品（未登录为空）
     @GET("cart/list")
-    Observable<com.garvolix.mall.shopping.model.ShoppingCartModel> getCartList();
+    Observable<ShoppingCartModel> getCartList();
 
     // 删除、移入收藏：ids 为逗号分隔的购物车商品 id
     @FormUrlEncoded
@@ -191,41 +197,41 @@ public interface ApiService {
     // 选中的商品下单（待付款），返回订单 id
     @FormUrlEncoded
     @POST("cart/createOrder")
-    Observable<com.garvolix.mall.shopping.model.ShoppingCartModel.OrderModel> createOrder(@Field("ids") String ids);
+    Observable<ShoppingCartModel.OrderModel> createOrder(@Field("ids") String ids);
 
     // 推荐商品（购物车为空时）
     @GET("goods/recommend")
-    Observable<com.garvolix.mall.main.model.RecommendGoodsModel> getRecommendGoods(@Query("page") int page,
+    Observable<RecommendGoodsModel> getRecommendGoods(@Query("page") int page,
                                                                                   @Query("size") int size);
 
     // ===== 消息、客服（J16-J17） =====
 
     // 消息中心：各分类的未读标记和最新一条
     @GET("msg/category")
-    Observable<com.garvolix.mall.main.model.MsgListModel> getMsgList();
+    Observable<MsgListModel> getMsgList();
 
     // 某一类消息（新的在前，分页）；取到的消息记为已读
     @GET("msg/list")
-    Observable<com.garvolix.mall.main.model.MsgTypeListModel> getMsgTypeList(@Query("type") int type,
+    Observable<MsgTypeListModel> getMsgTypeList(@Query("type") int type,
                                                                              @Query("page") int page,
                                                                              @Query("size") int size);
 
     // 客服聊天记录（新的在前）：lastId 为 0 取最新一页，否则取 id 小于 lastId 的一页
     @GET("customer/record")
-    Observable<com.garvolix.mall.main.model.CustomerServiceListModel> getMessageRecord(@Query("lastId") int lastId,
+    Observable<CustomerServiceListModel> getMessageRecord(@Query("lastId") int lastId,
                                                                                       @Query("size") int size);
 
     // 发给客服：type 1 文字，3 订单（content 为带 products 数组的 JSON）；返回存下的这条
     @FormUrlEncoded
     @POST("customer/send")
-    Observable<com.garvolix.mall.main.model.CustomerServiceListModel> sendMessage(@Field("type") int type,
+    Observable<CustomerServiceListModel> sendMessage(@Field("type") int type,
                                                                                  @Field("content") String content);
 
     // ===== 抽奖记录（J18） =====
 
     // 抽奖记录：status 1 进行中，2 已结束，3 中奖记录；带三个状态的数量
     @GET("lottery/record")
-    Observable<com.garvolix.mall.lottery.model.LottRecordModel> getLottRecord(@Query("status") int status,
+    Observable<LottRecordModel> getLottRecord(@Query("status") int status,
                                                                              @Query("page") int page,
                                                                              @Query("size") int size);
 }

@@ -6,8 +6,11 @@ import android.content.Intent;
 import android.os.Parcelable;
 
 import com.garvolix.mall.goods.ui.activity.GoodsInfoActivity;
+import com.garvolix.mall.lottery.ui.activity.LottRecordActivity;
+import com.garvolix.mall.main.ui.activity.CustomerServiceActivity;
 import com.garvolix.mall.main.ui.activity.LoginActivity;
 import com.garvolix.mall.main.ui.activity.MainActivity;
+import com.garvolix.mall.main.ui.activity.MsgManagerActivity;
 import com.garvolix.mall.main.ui.activity.WebViewActivity;
 import com.garvolix.mall.main.ui.dialog.PaymentDialog;
 import com.garvolix.mall.order.model.OrderConfirmModel;
@@ -67,15 +70,15 @@ public class ActivityJumpUtils {
                 break;
 
             case TYPE_MESSAGE_CENTER:
-                intent = new Intent(context, com.garvolix.mall.main.ui.activity.MsgManagerActivity.class);
+                intent = new Intent(context, MsgManagerActivity.class);
                 break;
 
             case TYPE_CUSTOMER_SERVICE:
-                intent = new Intent(context, com.garvolix.mall.main.ui.activity.CustomerServiceActivity.class);
+                intent = new Intent(context, CustomerServiceActivity.class);
                 break;
 
             case TYPE_LOTTERY_RECORD:
-                intent = new Intent(context, com.garvolix.mall.lottery.ui.activity.LottRecordActivity.class);
+                intent = new Intent(context, LottRecordActivity.class);
                 break;
 
             case TYPE_LOGIN:
@@ -109,7 +112,7 @@ public class ActivityJumpUtils {
                 break;
 
             case TYPE_LOTTERY_RECORD:
-                intent = new Intent(context, com.garvolix.mall.lottery.ui.activity.LottRecordActivity.class);
+                intent = new Intent(context, LottRecordActivity.class);
                 break;
 
             default:

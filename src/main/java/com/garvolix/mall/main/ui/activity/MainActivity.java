@@ -16,6 +16,7 @@ import com.garvolix.mall.home.ui.fragment.HomeFragment;
 import com.garvolix.mall.main.model.VersionCheckModel;
 import com.garvolix.mall.main.utils.ResourceUtils;
 import com.garvolix.mall.my.ui.fragment.MyFragment;
+import com.garvolix.mall.shopping.ui.fragment.ShoppingFragment;
 import com.garvolix.mall.sort.ui.fragment.SortFragment;
 
 import java.io.File;
@@ -71,7 +72,7 @@ public class MainActivity extends BaseActivity {
                 return new SortFragment();
 
             case TAB_CART:
-                return new com.garvolix.mall.shopping.ui.fragment.ShoppingFragment();
+                return new ShoppingFragment();
 
             case TAB_MY:
                 return new MyFragment();
