@@ -11,9 +11,6 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-/**
- * 微信开放平台：注册应用、发起授权登录；微信的回应由 WXEntryActivity 收到
- */
 public class WeChatSDKUtils {
 
     private static WeChatSDKUtils sInstance;
@@ -40,9 +37,7 @@ public class WeChatSDKUtils {
         return mApi;
     }
 
-    /**
-     * 发起微信授权登录。没装微信时提示，并当作取消回给等待中的页面。
-     */
+    // without WeChat the waiting page gets a cancel, so it stops loading
     public void login() {
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";

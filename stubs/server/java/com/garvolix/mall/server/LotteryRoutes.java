@@ -1,8 +1,8 @@
 /*
- * Backend stand-in: the signed-in user's lottery records (J18). state.lotteries (seed-lottery.json)
- * lists each lottery with its players and, once drawn, its winners. A player's record is in progress
- * (status 1) until its lottery is drawn, then ended (status 2); one the player won is also a winning
- * record (status 3). Every answer carries the three counts and one page of the asked status.
+ * Backend stand-in: the signed-in user's lottery records (J18). state.lotteries lists each lottery
+ * with its players and, once drawn, its winners. A player's record is open (status 1) until its
+ * lottery is drawn, then ended (status 2), and also won (status 3) if the player won. An answer
+ * carries the three counts and one page of the asked status: open by next draw, the rest latest first.
  */
 package com.garvolix.mall.server;
 
@@ -23,43 +23,35 @@ class LotteryRoutes {
         server.route("lottery/record", call -> {
             JsonPrimitive userId = call.requireUser().getAsJsonPrimitive("id");
             int status = call.intParam("status", 1);
-            if (status < 1 || status > 3) {
-                throw new MallServer.ApiError(1801, "Unknown record status");
-            }
-            List<List<JsonObject>> records = new ArrayList<>();
-            for (int i = 0; i < 3; i++) {
-                records.add(new ArrayList<>());
-            }
+            List<JsonObject> lotteries = new ArrayList<>();
             for (JsonElement e : server.state().getAsJsonArray("lotteries")) {
-                JsonObject lottery = e.getAsJsonObject();
-                if (!lottery.getAsJsonArray("players").contains(userId)) {
-                    continue;
-                }
-                boolean drawn = lottery.get("drawn").getAsBoolean();
-                boolean win = drawn && lottery.getAsJsonArray("winners").contains(userId);
-                JsonObject record = new JsonObject();
-                record.add("title", lottery.get("title"));
-                record.add("prize", lottery.get("prize"));
-                record.add("drawTime", lottery.get("drawTime"));
-                record.addProperty("status", drawn ? 2 : 1);
-                record.addProperty("isWin", win ? 1 : 0);
-                records.get(drawn ? 1 : 0).add(record);
-                if (win) {
-                    records.get(2).add(record);
+                if (e.getAsJsonObject().getAsJsonArray("players").contains(userId)) {
+                    lotteries.add(e.getAsJsonObject());
                 }
             }
-            // in progress: the next draw first; ended and won: the latest draw first
-            Comparator<JsonObject> byDraw = Comparator.comparingLong(r -> r.get("drawTime").getAsLong());
-            records.get(0).sort(byDraw);
-            records.get(1).sort(byDraw.reversed());
-            records.get(2).sort(byDraw.reversed());
-
-            JsonObject count = new JsonObject();
-            count.addProperty("progressingNum", records.get(0).size());
-            count.addProperty("endNum", records.get(1).size());
-            count.addProperty("winNum", records.get(2).size());
+            Comparator<JsonObject> byDraw = Comparator.comparingLong(l -> l.get("drawTime").getAsLong());
+            lotteries.sort(status == 1 ? byDraw : byDraw.reversed());
+            int[] counts = new int[3];
             JsonArray list = new JsonArray();
-            records.get(status - 1).forEach(list::add);
+            for (JsonObject lottery : lotteries) {
+                boolean drawn = lottery.has("winners");
+                boolean win = drawn && lottery.getAsJsonArray("winners").contains(userId);
+                counts[drawn ? 1 : 0]++;
+                counts[2] += win ? 1 : 0;
+                if (status == (drawn ? 2 : 1) || status == 3 && win) {
+                    JsonObject record = new JsonObject();
+                    record.add("title", lottery.get("title"));
+                    record.add("prize", lottery.get("prize"));
+                    record.add("drawTime", lottery.get("drawTime"));
+                    record.addProperty("status", drawn ? 2 : 1);
+                    record.addProperty("isWin", win ? 1 : 0);
+                    list.add(record);
+                }
+            }
+            JsonObject count = new JsonObject();
+            count.addProperty("progressingNum", counts[0]);
+            count.addProperty("endNum", counts[1]);
+            count.addProperty("winNum", counts[2]);
             JsonObject data = new JsonObject();
             data.add("resCount", count);
             data.add("list", MallServer.page(list, call.intParam("page", 1), call.intParam("size", 10)));

@@ -1,11 +1,11 @@
 /*
- * Backend stand-in: the My page's banners and the avatar upload (J7, J9). state.banners are the
- * operator's banners, each shown at its "location"; an uploaded avatar is kept by the server,
- * served under /media/ and set as the user's avatar.
+ * Backend stand-in: the My page's banners and the avatar upload (J7, J9). state.banners are shown
+ * at their "location"; an uploaded avatar is kept, served under /media/ and set as the user's.
  */
 package com.garvolix.mall.server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
@@ -16,7 +16,7 @@ class MyRoutes {
         server.seed("seed-my.json");
         server.route("banner/list", call -> {
             JsonArray answer = new JsonArray();
-            for (com.google.gson.JsonElement e : MallServer.filter(server.state().getAsJsonArray("banners"), "location",
+            for (JsonElement e : MallServer.filter(server.state().getAsJsonArray("banners"), "location",
                     call.intParam("location", 0))) {
                 JsonObject banner = e.getAsJsonObject().deepCopy();
                 banner.addProperty("pic", server.baseUrl() + banner.get("pic").getAsString());
@@ -26,16 +26,10 @@ class MyRoutes {
         });
         server.route("user/uploadAvatar", call -> {
             JsonObject user = call.requireUser();
-            byte[] file = call.files.get("files");
-            if (file == null || file.length == 0) {
-                throw new MallServer.ApiError(1005, "No picture received");
-            }
             String name = "avatar_" + user.get("id").getAsInt() + "_" + System.nanoTime() + ".jpg";
-            server.uploads.put(name, file);
+            server.uploads.put(name, call.files.get("files"));
             user.addProperty("avatar", "media/" + name);
-            JsonObject answer = new JsonObject();
-            answer.addProperty("avatar", server.baseUrl() + "media/" + name);
-            return answer;
+            return null;
         });
     }
 }

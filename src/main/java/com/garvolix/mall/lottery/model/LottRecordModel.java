@@ -4,9 +4,6 @@ import com.garvolix.mall.main.model.BaseModel;
 
 import java.util.List;
 
-/**
- * 抽奖记录：某一状态（1 进行中，2 已结束，3 中奖记录）的一页记录和三个状态的数量
- */
 public class LottRecordModel extends BaseModel {
 
     private DataBean data;
@@ -29,10 +26,7 @@ public class LottRecordModel extends BaseModel {
         }
 
         public static class ResCountBean {
-            // 进行中、已结束、中奖的数量；页面只显示进行中的
             private int progressingNum;
-            private int endNum;
-            private int winNum;
 
             public int getProgressingNum() {
                 return progressingNum;
@@ -43,7 +37,7 @@ public class LottRecordModel extends BaseModel {
             private String title;
             private String prize;
             private long drawTime;
-            // 1 进行中，2 已开奖
+            // 1 open, 2 drawn
             private int status;
             private int isWin;
 

@@ -15,9 +15,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import me.jessyan.autosize.utils.AutoSizeUtils;
 
-/**
- * 页面里的广告条：取后台配置在 location 的广告，逐条放进 layout，点击打开目标；没有广告时隐藏 layout
- */
 public class BannerUtils {
 
     public static void initBannerView(Context context, int location, LinearLayout layout) {

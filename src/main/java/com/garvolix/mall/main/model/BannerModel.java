@@ -2,9 +2,6 @@ package com.garvolix.mall.main.model;
 
 import java.util.List;
 
-/**
- * 某个位置的广告条：图片和点击跳转 clickType / clickValue
- */
 public class BannerModel extends BaseModel {
 
     private List<DataBean> data;

@@ -14,9 +14,6 @@ import java.util.List;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-/**
- * 用户信息：最近一次取到的信息缓存在内存，登录 token 保存在本地设置
- */
 public class UserInfoModel extends BaseModel {
 
     private static UserInfoModel sUserInfo;
@@ -26,10 +23,6 @@ public class UserInfoModel extends BaseModel {
     @Override
     public DataBean getData() {
         return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
     }
 
     public static UserInfoModel getUserInfo() {
@@ -53,45 +46,31 @@ public class UserInfoModel extends BaseModel {
         sUserInfo = null;
     }
 
-    /**
-     * type: 100 手机验证码，101 QQ，102 微信。成功后保存 token 和 LAST_LOGIN_TYPE。
-     */
     public static void login(Context context, int type, String pushToken, String mobile, String code,
                              BaseHttpCallBack<UserInfoModel> callBack) {
         BaseRetrofit.getApiService()
                 .login(type, pushToken, mobile, code)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseSubscriber<>(new BaseHttpCallBack<UserInfoModel>() {
+                .subscribe(new BaseSubscriber<UserInfoModel>(callBack) {
                     @Override
-                    public void onGetDataSucceed(UserInfoModel model) {
-                        BaseApplication.getSpUtil().edit()
-                                .putString("TOKEN", model.getData().getToken())
-                                .putInt("LAST_LOGIN_TYPE", type)
-                                .apply();
-                        sUserInfo = model;
-                        callBack.onGetDataSucceed(model);
+                    public void onNext(UserInfoModel model) {
+                        if (model.getCode() == 200) {
+                            BaseApplication.getSpUtil().edit()
+                                    .putString("TOKEN", model.getData().getToken())
+                                    .putInt("LAST_LOGIN_TYPE", type)
+                                    .apply();
+                            sUserInfo = model;
+                        }
+                        super.onNext(model);
                     }
-
-                    @Override
-                    public void onHttpException(int code, String msg) {
-                        callBack.onHttpException(code, msg);
-                    }
-
-                    @Override
-                    public void onGetDataFailure(String msg) {
-                        callBack.onGetDataFailure(msg);
-                    }
-                }));
+                });
     }
 
     public static class DataBean {
         private String token;
         private UserInfoBean userInfo;
-        /**
-         * Before 1.2.0 each element is one menu row; from 1.2.0 on each element is an array of
-         * rows.
-         */
+        // before 1.2.0 each element is a menu row, from 1.2.0 on an array of rows
         private List<JsonElement> footList;
         private int feedBackRead;
 

@@ -13,18 +13,12 @@ import com.garvolix.mall.my.model.UserInfoModel;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-/**
- * “我的”页面的用户信息：登录时带个人信息和数量，未登录时只有菜单；结果缓存在 UserInfoModel
- */
 public class UserInfoPresenter extends BasePresenter {
 
     public UserInfoPresenter(BaseView view, RelativeLayout stateLayout, View successLayout) {
         super(view, stateLayout, successLayout);
     }
 
-    /**
-     * silent 为 true 时不显示加载中，失败也不换成失败页
-     */
     public void getUserInfo(boolean silent) {
         if (!silent) {
             showStateLoading();
@@ -65,7 +59,7 @@ public class UserInfoPresenter extends BasePresenter {
 
     @Override
     public void refresh() {
-        // 失败页上重试时照常显示加载和失败；下拉刷新时不打断已有内容
+        // a pull keeps the content shown; Retry on the failed state shows loading again
         getUserInfo(mStateLayout == null || mStateLayout.getVisibility() != View.VISIBLE);
     }
 }

@@ -8,9 +8,7 @@ import com.garvolix.mall.R;
 import com.garvolix.mall.lottery.ui.fragment.LottRecordChildFragment;
 import com.garvolix.mall.main.utils.ResourceUtils;
 
-/**
- * 抽奖记录的三页：进行中、已结束、中奖记录。getItem 返回持有的页，点击标签时就能让那一页回到顶部
- */
+/** getItem returns the held page, so a tab tap can scroll that very page to the top. */
 public class LottRecordPagerAdapter extends FragmentPagerAdapter {
 
     private final Fragment[] mFragments = {

@@ -17,9 +17,6 @@ import com.garvolix.mall.main.utils.TimeUtils;
 
 import java.util.List;
 
-/**
- * 抽奖记录列表：奖品、开奖时间、状态（进行中 / 未中奖 / 中奖）
- */
 public class LottRecordRvAdapter extends BaseLoadMoreRecyclerAdapter<LottRecordModel.DataBean.ListBean, BaseViewHolder> {
 
     public LottRecordRvAdapter(Context context, List<LottRecordModel.DataBean.ListBean> list, BasePresenter presenter) {

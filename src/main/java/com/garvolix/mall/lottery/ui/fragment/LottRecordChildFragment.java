@@ -19,10 +19,6 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import java.util.ArrayList;
 
-/**
- * 抽奖记录的一页（status 1 进行中，2 已结束，3 中奖记录）：分页加载，下拉刷新；
- * 每次取到第一页时发 LOTTERY_RECODE_NUM 带上各状态的数量
- */
 public class LottRecordChildFragment extends BaseFragment implements BaseView {
 
     private static final String STATUS = "STATUS";
@@ -70,9 +66,6 @@ public class LottRecordChildFragment extends BaseFragment implements BaseView {
         }
     }
 
-    /**
-     * 列表回到顶部（点击这一页的标签时）
-     */
     public void scrollTop() {
         if (mRv != null) {
             mRv.scrollToPosition(0);
@@ -92,7 +85,7 @@ public class LottRecordChildFragment extends BaseFragment implements BaseView {
         @Override
         public void refresh() {
             mPage = 1;
-            // 已有记录时（下拉刷新）不换成加载中
+            // a pull over shown records keeps them on screen
             request(BaseRetrofit.getApiService().getLottRecord(mStatus, mPage, PAGE_SIZE), !mAdapter.getDataBean().isEmpty());
         }
 

@@ -16,12 +16,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 
-/**
- * 裁剪头像：取图片（getData）中间的正方形，确认后存成文件，以文件 Uri 返回
- */
+/** Crops the centre square of getData(); confirming saves it and returns its file Uri. */
 public class ClipImageActivity extends BaseActivity {
 
-    // 裁剪结果的边长上限
     private static final int MAX_SIZE = 400;
 
     private Bitmap mClip;
@@ -42,9 +39,6 @@ public class ClipImageActivity extends BaseActivity {
     }
 
     private Bitmap clip(Uri uri) {
-        if (uri == null) {
-            return null;
-        }
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;

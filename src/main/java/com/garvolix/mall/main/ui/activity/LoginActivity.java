@@ -21,12 +21,9 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-/**
- * 手机号登录：取短信验证码，验证码登录（type 100），成功后发 LOGIN_SUCCESS 并关闭
- */
 public class LoginActivity extends BaseActivity {
 
-    // 登录页是否存在（存在时“我的”页面不处理微信回调）
+    // while true the My page leaves WeChat callbacks alone
     public static boolean mCreate;
 
     private EditText mEdtMobile;
@@ -55,29 +52,30 @@ public class LoginActivity extends BaseActivity {
                 .sendSmsCode(mEdtMobile.getText().toString().trim())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseSubscriber<>(new BaseHttpCallBack<BaseModel>() {
+                .subscribe(new BaseSubscriber<>(new Callback<BaseModel>() {
                     @Override
                     public void onGetDataSucceed(BaseModel model) {
                         mProgress.setVisibility(View.GONE);
                         ToastUtil.showToastByIOS(mContext, ResourceUtils.hcString(R.string.login_code_sent));
                         startCountDown();
                     }
-
-                    @Override
-                    public void onHttpException(int code, String msg) {
-                        mProgress.setVisibility(View.GONE);
-                        ToastUtil.showLoadFailure(mContext, msg);
-                    }
-
-                    @Override
-                    public void onGetDataFailure(String msg) {
-                        mProgress.setVisibility(View.GONE);
-                        ToastUtil.showLoadFailure(mContext, msg);
-                    }
                 }));
     }
 
-    // 60 秒内不能再取验证码
+    /** Hides the loading and shows the failure. */
+    private abstract class Callback<T extends BaseModel> implements BaseHttpCallBack<T> {
+        @Override
+        public void onHttpException(int code, String msg) {
+            onGetDataFailure(msg);
+        }
+
+        @Override
+        public void onGetDataFailure(String msg) {
+            mProgress.setVisibility(View.GONE);
+            ToastUtil.showLoadFailure(mContext, msg);
+        }
+    }
+
     private void startCountDown() {
         mBtnCode.setEnabled(false);
         mTimer = new CountDownTimer(60000, 1000) {
@@ -102,24 +100,12 @@ public class LoginActivity extends BaseActivity {
             return;
         }
         mProgress.setVisibility(View.VISIBLE);
-        UserInfoModel.login(mContext, 100, BaseApplication.getPushToken(), mobile, code, new BaseHttpCallBack<UserInfoModel>() {
+        UserInfoModel.login(mContext, 100, BaseApplication.getPushToken(), mobile, code, new Callback<UserInfoModel>() {
             @Override
             public void onGetDataSucceed(UserInfoModel model) {
                 mProgress.setVisibility(View.GONE);
                 LiveEventBus.get("LOGIN_SUCCESS").post("");
                 finish();
-            }
-
-            @Override
-            public void onHttpException(int code, String msg) {
-                mProgress.setVisibility(View.GONE);
-                ToastUtil.showLoadFailure(mContext, msg);
-            }
-
-            @Override
-            public void onGetDataFailure(String msg) {
-                mProgress.setVisibility(View.GONE);
-                ToastUtil.showLoadFailure(mContext, msg);
             }
         });
     }

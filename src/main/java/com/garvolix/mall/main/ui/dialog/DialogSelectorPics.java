@@ -6,9 +6,6 @@ import android.view.Gravity;
 
 import com.garvolix.mall.R;
 
-/**
- * 选图片：相册 / 拍照 / 取消，点选后关闭，由子类处理
- */
 public abstract class DialogSelectorPics extends BaseDialog {
 
     public DialogSelectorPics(Context context) {

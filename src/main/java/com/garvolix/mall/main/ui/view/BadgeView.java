@@ -11,10 +11,7 @@ import android.widget.TextView;
 
 import me.jessyan.autosize.utils.AutoSizeUtils;
 
-/**
- * 红点 / 数字角标，放在目标视图（父布局为 RelativeLayout）的右上角或右侧。
- * 类型 0 为红点，其他为数字；数量不大于 0 时隐藏。
- */
+/** A dot (type 0) or a count by a view whose parent is a RelativeLayout; hidden at 0 or less. */
 public class BadgeView extends TextView {
 
     private int mType;
@@ -38,9 +35,6 @@ public class BadgeView extends TextView {
         return this;
     }
 
-    /**
-     * false：放在目标旁边，不压住目标
-     */
     public BadgeView setBadgeOverlap(boolean overlap) {
         mOverlap = overlap;
         return this;

@@ -13,10 +13,6 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-/**
- * ViewPager 的标签栏：标签文字取自 adapter 的 getPageTitle（或 setTabs），选中的标签换颜色和字号，
- * 底部指示条跟着页面滑动；点击标签切换到那一页并回调 onTabClick
- */
 public class PagerSlidingTabStrip extends LinearLayout {
 
     public interface onTabClickListener {
@@ -35,9 +31,6 @@ public class PagerSlidingTabStrip extends LinearLayout {
     private int mTabTextSize;
     private int mSelectTabTextSize;
     private int mSelectedIndex;
-    // 指示条所在的页和滑向下一页的比例
-    private int mScrollIndex;
-    private float mScrollOffset;
 
     public PagerSlidingTabStrip(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -45,9 +38,6 @@ public class PagerSlidingTabStrip extends LinearLayout {
         setWillNotDraw(false);
     }
 
-    /**
-     * 大于 0 时各标签按权重平分宽度，否则按文字宽度
-     */
     public void setLayoutWeight(float layoutWeight) {
         mLayoutWeight = layoutWeight;
     }
@@ -72,16 +62,10 @@ public class PagerSlidingTabStrip extends LinearLayout {
         mUnSelectTabTextColor = color;
     }
 
-    /**
-     * 未选中标签的字号（px）
-     */
     public void setmTabTextSize(int px) {
         mTabTextSize = px;
     }
 
-    /**
-     * 选中标签的字号（px）
-     */
     public void setmSelectTabTextSize(int px) {
         mSelectTabTextSize = px;
     }
@@ -93,13 +77,6 @@ public class PagerSlidingTabStrip extends LinearLayout {
     public void setViewPager(ViewPager viewPager) {
         mViewPager = viewPager;
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                mScrollIndex = position;
-                mScrollOffset = positionOffset;
-                invalidate();
-            }
-
             @Override
             public void onPageSelected(int position) {
                 setStartIndex(position);
@@ -113,9 +90,6 @@ public class PagerSlidingTabStrip extends LinearLayout {
         setTabs(tabs);
     }
 
-    /**
-     * 按给定的文字重建标签，选中的标签不变
-     */
     public void setTabs(String[] tabs) {
         removeAllViews();
         for (int i = 0; i < tabs.length; i++) {
@@ -131,19 +105,13 @@ public class PagerSlidingTabStrip extends LinearLayout {
                     mOnTabClickListener.onTabClick(position);
                 }
             });
-            addView(tab, mLayoutWeight > 0 ? new LayoutParams(0, LayoutParams.MATCH_PARENT, mLayoutWeight)
-                    : new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+            addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, mLayoutWeight));
         }
         updateTabStyles();
     }
 
-    /**
-     * 选中第 index 个标签，指示条移到它下面
-     */
     public void setStartIndex(int index) {
         mSelectedIndex = index;
-        mScrollIndex = index;
-        mScrollOffset = 0;
         updateTabStyles();
         invalidate();
     }
@@ -160,18 +128,10 @@ public class PagerSlidingTabStrip extends LinearLayout {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (mScrollIndex >= getChildCount()) {
-            return;
+        View tab = getChildAt(mSelectedIndex);
+        if (tab != null) {
+            mPaint.setColor(mIndicatorColor);
+            canvas.drawRect(tab.getLeft(), getHeight() - mIndicatorHeight, tab.getRight(), getHeight(), mPaint);
         }
-        View tab = getChildAt(mScrollIndex);
-        float left = tab.getLeft();
-        float right = tab.getRight();
-        if (mScrollOffset > 0 && mScrollIndex + 1 < getChildCount()) {
-            View next = getChildAt(mScrollIndex + 1);
-            left += (next.getLeft() - left) * mScrollOffset;
-            right += (next.getRight() - right) * mScrollOffset;
-        }
-        mPaint.setColor(mIndicatorColor);
-        canvas.drawRect(left, getHeight() - mIndicatorHeight, right, getHeight(), mPaint);
     }
 }

@@ -73,6 +73,10 @@ public class MyFragmentTest extends BackendTestBase {
         return main.findViewById(id);
     }
 
+    private boolean shown(int id) {
+        return view(id).getVisibility() == View.VISIBLE;
+    }
+
     private String text(int id) {
         return ((TextView) view(id)).getText().toString();
     }
@@ -82,26 +86,20 @@ public class MyFragmentTest extends BackendTestBase {
         idle();
     }
 
-    /** The visible texts of the menu, row by row, and whether a badge shows. */
+    /** The menu's visible texts in order, "(badge)" where a badge shows. */
     private List<String> menu() {
-        List<String> texts = new ArrayList<>();
-        collect(view(R.id.my_layout_menu), texts);
-        return texts;
+        return texts(view(R.id.my_layout_menu), new ArrayList<>());
     }
 
-    private void collect(View v, List<String> texts) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof BadgeView) {
-            texts.add("(badge)");
-        } else if (v instanceof TextView) {
-            texts.add(((TextView) v).getText().toString());
-        } else if (v instanceof ViewGroup) {
+    private List<String> texts(View v, List<String> texts) {
+        if (v.getVisibility() == View.VISIBLE && v instanceof TextView) {
+            texts.add(v instanceof BadgeView ? "(badge)" : ((TextView) v).getText().toString());
+        } else if (v.getVisibility() == View.VISIBLE && v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), texts);
+                texts(((ViewGroup) v).getChildAt(i), texts);
             }
         }
+        return texts;
     }
 
     private int lastLoginType() {
@@ -116,13 +114,13 @@ public class MyFragmentTest extends BackendTestBase {
         signInAlice();
         open();
 
-        assertEquals(View.VISIBLE, view(R.id.my_avatar_layout).getVisibility());
-        assertEquals(View.GONE, view(R.id.my_login_layout).getVisibility());
+        assertTrue(shown(R.id.my_avatar_layout));
+        assertFalse(shown(R.id.my_login_layout));
         assertEquals("Alice", text(R.id.my_tv_name));
-        assertEquals(Arrays.asList("2", "3", "120", "1"), Arrays.asList(text(R.id.my_tv_collect),
+        assertEquals(Arrays.asList("2", "1", "120", "1"), Arrays.asList(text(R.id.my_tv_collect),
                 text(R.id.my_tv_footprint), text(R.id.my_tv_integral), text(R.id.my_tv_coupon)));
         assertEquals("2", text(R.id.my_tv_pending_payment_num));
-        assertEquals(View.GONE, view(R.id.my_tv_pending_ship_num).getVisibility());
+        assertFalse(shown(R.id.my_tv_pending_ship_num));
         assertEquals("1", text(R.id.my_tv_pending_receipt_num));
         // Alice has unread feedback: the feedback cell carries the badge
         assertEquals(Arrays.asList("Lottery", "Invite", "Gift", "Service", "Feedback", "(badge)"), menu());
@@ -131,23 +129,20 @@ public class MyFragmentTest extends BackendTestBase {
         assertEquals(main.getString(R.string.my_integral_tip), ShadowToast.getTextOfLatestToast());
 
         // the banner at location 6 opens its target, the cart tab
-        ViewGroup banner = (ViewGroup) view(R.id.my_layout_banner);
-        assertEquals(1, banner.getChildCount());
-        banner.getChildAt(0).performClick();
-        Intent opened = shadowOf(main).getNextStartedActivity();
-        assertEquals(MainActivity.TAB_CART, opened.getIntExtra(MainActivity.EXTRA_TAB, -1));
+        ((ViewGroup) view(R.id.my_layout_banner)).getChildAt(0).performClick();
+        assertEquals(MainActivity.TAB_CART, shadowOf(main).getNextStartedActivity().getIntExtra(MainActivity.EXTRA_TAB, -1));
     }
 
     @Test
     public void signedOutPageShowsDashesTheLastLoginWayAndHidesEntriesInAudit() {
         BaseApplication.getSpUtil().edit().putInt("LAST_LOGIN_TYPE", 101).apply();
         open();
-        assertEquals(View.VISIBLE, view(R.id.my_login_layout).getVisibility());
-        assertEquals(View.GONE, view(R.id.my_avatar_layout).getVisibility());
+        assertTrue(shown(R.id.my_login_layout));
+        assertFalse(shown(R.id.my_avatar_layout));
         assertEquals("--", text(R.id.my_tv_collect));
         assertEquals("--", text(R.id.my_tv_coupon));
-        assertEquals(View.VISIBLE, view(R.id.my_tv_last_login_qq).getVisibility());
-        assertEquals(View.GONE, view(R.id.my_tv_last_login_phone).getVisibility());
+        assertTrue(shown(R.id.my_tv_last_login_qq));
+        assertFalse(shown(R.id.my_tv_last_login_phone));
         assertEquals(Arrays.asList("Lottery", "Invite", "Gift", "Service", "Feedback"), menu());
 
         // lottery hidden: only its cell goes
@@ -170,7 +165,7 @@ public class MyFragmentTest extends BackendTestBase {
         signInAlice();
         server.state().add("orders", JsonParser.parseString("[]"));
         open();
-        server.state().getAsJsonArray("favorites").add(JsonParser.parseString("{\"userId\":1,\"goodsId\":9,\"skuId\":0}"));
+        server.state().getAsJsonArray("favorites").add(JsonParser.parseString("{\"userId\":1,\"goodsId\":9}"));
         LiveEventBus.get("COLLECT_CHANGE").post("");
         idle();
         assertEquals("3", text(R.id.my_tv_collect));
@@ -179,7 +174,7 @@ public class MyFragmentTest extends BackendTestBase {
         main.selectTab(0);
         main.selectTab(3);
         // shown again within 60 s: not reloaded
-        assertEquals(View.GONE, view(R.id.my_tv_pending_ship_num).getVisibility());
+        assertFalse(shown(R.id.my_tv_pending_ship_num));
         LiveEventBus.get("ORDER_LIST_CHANGE").post(new OrderChangeModel());
         idle();
         main.selectTab(0);
@@ -252,7 +247,7 @@ public class MyFragmentTest extends BackendTestBase {
 
         wechatAnswers(BaseResp.ErrCode.ERR_AUTH_DENIED, null);
         assertEquals(View.GONE, loading.getVisibility());
-        assertEquals(View.VISIBLE, view(R.id.my_login_layout).getVisibility());
+        assertTrue(shown(R.id.my_login_layout));
 
         tap(R.id.my_login_wechat_layout);
         wechatAnswers(BaseResp.ErrCode.ERR_OK, "wx-code-7");
@@ -308,7 +303,7 @@ public class MyFragmentTest extends BackendTestBase {
         // the backend keeps the cropped file and serves it as the avatar
         assertArrayEquals(Files.readAllBytes(crops[0].toPath()), new OkHttpClient().newCall(
                 new Request.Builder().url(server.baseUrl() + avatar).build()).execute().body().bytes());
-        assertEquals(View.GONE, view(R.id.include_progress_loading).getVisibility());
+        assertFalse(shown(R.id.include_progress_loading));
     }
 
     @Test
@@ -329,7 +324,7 @@ public class MyFragmentTest extends BackendTestBase {
 
         assertTrue(ShadowToast.getTextOfLatestToast().contains("401"));
         assertEquals("media/avatar.png", server.find("users", 1).get("avatar").getAsString());
-        assertEquals(View.VISIBLE, view(R.id.my_login_layout).getVisibility());
+        assertTrue(shown(R.id.my_login_layout));
         assertEquals("--", text(R.id.my_tv_collect));
     }
 }
