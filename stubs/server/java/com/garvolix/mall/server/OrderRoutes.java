@@ -1,18 +1,15 @@
 /*
- * Backend stand-in: orders, their invoices, addresses, payment and reviews (J10-J15, J20), seeded
- * from seed-order.json (times there are seconds relative to the server's start; logistics newest
- * first; an order's invoice has the order's id). Every answer is built from the state: cancelling,
- * receiving, reviewing and address changes change the stored order, deleting removes it, a
- * submitted invoice is stored, a sent invoice mail is recorded in state.mails, buying again adds
- * the items to state.carts. Billing is not rebuilt: paying answers that the order is still unpaid;
- * only a test's own call to markPaid changes that. An unpaid order closes (status 6) once its 30
- * minutes to pay have passed.
+ * Backend stand-in: orders, invoices, addresses, payment and reviews (J10-J15, J20), seeded from
+ * seed-order.json (times there are seconds before the server's start). Billing is not rebuilt:
+ * paying answers unpaid; only a test's own markPaid changes that. An unpaid order closes (status
+ * 6) once its 30 minutes to pay have passed.
  */
 package com.garvolix.mall.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.IOException;
 
@@ -27,17 +24,18 @@ class OrderRoutes {
 
     static void register(MallServer server) throws IOException {
         server.seed("seed-order.json");
-        long now = now();
         for (JsonElement e : server.state().getAsJsonArray("orders")) {
             JsonObject order = e.getAsJsonObject();
-            for (String key : new String[]{"createTime", "payTime"}) {
-                if (order.has(key)) {
-                    order.addProperty(key, now + order.get(key).getAsLong());
-                }
-            }
+            JsonArray times = new JsonArray();
+            times.add(order);
             if (order.has("logistics")) {
-                for (JsonElement l : order.getAsJsonObject("logistics").getAsJsonArray("list")) {
-                    l.getAsJsonObject().addProperty("time", now + l.getAsJsonObject().get("time").getAsLong());
+                times.addAll(order.getAsJsonObject("logistics").getAsJsonArray("list"));
+            }
+            for (JsonElement t : times) {
+                for (String key : new String[]{"createTime", "payTime", "time"}) {
+                    if (t.getAsJsonObject().has(key)) {
+                        t.getAsJsonObject().addProperty(key, now() + t.getAsJsonObject().get(key).getAsLong());
+                    }
                 }
             }
         }
@@ -93,7 +91,6 @@ class OrderRoutes {
             if (server.find("payments", call.intParam("paymentId", 0)) == null) {
                 throw new MallServer.ApiError(4007, "Unknown payment method");
             }
-            // billing stand-in: the payment is never completed
             throw new MallServer.ApiError(4020, "Payment not completed: the order is still unpaid");
         });
         server.route("order/logistics", call -> {
@@ -114,35 +111,33 @@ class OrderRoutes {
         });
         server.route("invoice/submit", call -> {
             JsonObject order = order(server, call, 0);
-            int type = call.intParam("type", 1);
-            String head = call.param("head") == null ? "" : call.param("head").trim();
-            String taxNo = type == 2 && call.param("taxNo") != null ? call.param("taxNo").trim() : "";
-            if (head.isEmpty() || (type == 2 && taxNo.isEmpty())) {
-                throw new MallServer.ApiError(4010, type == 2 ? "Please enter the company name and tax number" : "Please enter the invoice title");
-            }
             JsonObject invoice = new JsonObject();
             invoice.add("id", order.get("id"));
-            invoice.addProperty("type", type);
-            invoice.addProperty("head", head);
-            invoice.addProperty("taxNo", taxNo);
-            invoice.addProperty("contentType", call.intParam("contentType", 1));
-            invoice.addProperty("email", call.param("email") == null ? "" : call.param("email"));
+            for (String key : new String[]{"type", "head", "taxNo", "contentType", "email"}) {
+                invoice.addProperty(key, call.param(key) == null ? "" : call.param(key).trim());
+            }
+            boolean company = "2".equals(call.param("type"));
+            if (!company) {
+                invoice.addProperty("taxNo", "");
+            }
+            if (invoice.get("head").getAsString().isEmpty() || company && invoice.get("taxNo").getAsString().isEmpty()) {
+                throw new MallServer.ApiError(4010, company ? "Please enter the company name and tax number" : "Please enter the invoice title");
+            }
             order.add("invoice", invoice);
             return invoice(server, order);
         });
         server.route("invoice/send", call -> {
             JsonObject order = order(server, call, 0);
-            String email = call.param("email");
             if (!order.has("invoiceId")) {
                 throw new MallServer.ApiError(4012, "The invoice has not been issued yet");
             }
-            if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            if (call.param("email") == null || !call.param("email").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
                 throw new MallServer.ApiError(4013, "Please enter a valid email address");
             }
             JsonObject mail = new JsonObject();
             mail.add("orderId", order.get("id"));
             mail.add("invoiceId", order.get("invoiceId"));
-            mail.addProperty("email", email);
+            mail.addProperty("email", call.param("email"));
             server.state().getAsJsonArray("mails").add(mail);
             return null;
         });
@@ -151,38 +146,20 @@ class OrderRoutes {
         server.route("order/evaluation", call -> {
             JsonArray items = new JsonArray();
             for (JsonElement e : mine(server, call)) {
-                if (e.getAsJsonObject().get("no").getAsString().equals(call.param("no"))) {
-                    for (JsonElement p : e.getAsJsonObject().getAsJsonArray("products")) {
-                        JsonObject product = p.getAsJsonObject();
-                        if (product.get("review").getAsInt() == 1) {
-                            JsonObject item = new JsonObject();
-                            for (String key : new String[]{"itemId", "productId", "title", "skuName"}) {
-                                item.add(key, product.get(key));
-                            }
-                            item.add("productSkuId", product.get("skuId"));
-                            items.add(item);
-                        }
+                for (JsonElement p : e.getAsJsonObject().getAsJsonArray("products")) {
+                    if (e.getAsJsonObject().get("no").getAsString().equals(call.param("no")) && p.getAsJsonObject().get("review").getAsInt() == 1) {
+                        JsonObject item = p.getAsJsonObject().deepCopy();
+                        item.add("productSkuId", item.get("skuId"));
+                        items.add(item);
                     }
                 }
             }
             return items;
         });
-        server.route("evaluation/info", call -> evaluation(server, call, null));
-        server.route("evaluation/add", call -> {
-            int star = call.intParam("star", 0);
-            String content = call.param("content") == null ? "" : call.param("content").trim();
-            if (star < 1 || star > 5 || content.isEmpty()) {
-                throw new MallServer.ApiError(4014, "Please give 1 to 5 stars and a few words");
-            }
-            JsonObject review = new JsonObject();
-            review.addProperty("itemId", call.intParam("itemId", 0));
-            review.addProperty("starNum", star);
-            review.addProperty("starMessage", content);
-            return evaluation(server, call, review);
-        });
+        server.route("evaluation/info", call -> evaluation(server, call, false));
+        server.route("evaluation/add", call -> evaluation(server, call, true));
     }
 
-    /** Billing stand-in: only a test's own call marks an unpaid order paid. */
     static void markPaid(MallServer server, int orderId) {
         JsonObject order = server.find("orders", orderId);
         order.addProperty("status", 2);
@@ -226,18 +203,17 @@ class OrderRoutes {
 
     /** The order as the order detail (and list) reads it. */
     private static JsonObject detail(MallServer server, JsonObject order) {
-        JsonObject d = new JsonObject();
-        for (String key : new String[]{"id", "no", "type", "freight", "invoiceId", "lottActivity", "products"}) {
-            d.add(key, order.get(key));
-        }
+        JsonObject d = order.deepCopy();
         d.addProperty("status", status(order));
         d.addProperty("statusText", STATUS_TEXT[status(order)]);
         d.addProperty("statusTips", STATUS_TIPS[status(order)]);
         d.addProperty("payDeadline", order.get("createTime").getAsLong() + PAY_SECONDS);
-        d.add("discounts", order.has("discounts") ? order.get("discounts") : new JsonArray());
         double price = order.has("freight") ? order.get("freight").getAsDouble() : 0;
         for (JsonElement e : order.getAsJsonArray("products")) {
             price += e.getAsJsonObject().get("price").getAsDouble() * e.getAsJsonObject().get("amount").getAsInt();
+        }
+        if (!order.has("discounts")) {
+            d.add("discounts", new JsonArray());
         }
         for (JsonElement e : d.getAsJsonArray("discounts")) {
             price -= e.getAsJsonObject().get("money").getAsDouble();
@@ -254,20 +230,20 @@ class OrderRoutes {
             d.addProperty("statusCopy", logistics.get("company").getAsString() + " " + logistics.get("no").getAsString());
         }
         JsonArray infos = new JsonArray();
-        infos.add(info("Order no.", order.get("no").getAsString(), 1, 0));
-        infos.add(info("Created", order.get("createTime").getAsString(), 0, 1));
+        infos.add(info("Order no.", order.get("no"), 1, 0));
+        infos.add(info("Created", order.get("createTime"), 0, 1));
         if (order.has("payTime")) {
-            infos.add(info("Payment", server.find("payments", order.get("paymentId").getAsInt()).get("name").getAsString(), 0, 0));
-            infos.add(info("Paid", order.get("payTime").getAsString(), 0, 1));
+            infos.add(info("Payment", server.find("payments", order.get("paymentId").getAsInt()).get("name"), 0, 0));
+            infos.add(info("Paid", order.get("payTime"), 0, 1));
         }
         d.add("infos", infos);
         return d;
     }
 
-    private static JsonObject info(String title, String content, int copiable, int isTime) {
+    private static JsonObject info(String title, JsonElement content, int copiable, int isTime) {
         JsonObject info = new JsonObject();
         info.addProperty("title", title);
-        info.addProperty("content", content);
+        info.add("content", content);
         info.addProperty("copiable", copiable);
         info.addProperty("isTime", isTime);
         return info;
@@ -275,23 +251,14 @@ class OrderRoutes {
 
     /** The order's invoice (id 0 and an empty title when none was asked for), images as URLs. */
     private static JsonObject invoice(MallServer server, JsonObject order) {
-        JsonObject invoice = order.has("invoice") ? order.getAsJsonObject("invoice").deepCopy() : new JsonObject();
-        if (!invoice.has("id")) {
-            invoice.addProperty("id", 0);
-            invoice.addProperty("type", 1);
-            invoice.addProperty("head", "");
-            invoice.addProperty("contentType", 1);
-            invoice.addProperty("email", "");
+        JsonObject invoice = order.has("invoice") ? order.getAsJsonObject("invoice").deepCopy()
+                : JsonParser.parseString("{id:0,type:1,head:'',contentType:1,email:''}").getAsJsonObject();
+        if (!invoice.has("images")) {
+            invoice.add("images", new JsonArray());
         }
-        JsonArray images = new JsonArray();
-        if (invoice.has("images")) {
-            for (JsonElement e : invoice.getAsJsonArray("images")) {
-                JsonObject image = new JsonObject();
-                image.addProperty("pic", server.baseUrl() + e.getAsJsonObject().get("pic").getAsString());
-                images.add(image);
-            }
+        for (JsonElement e : invoice.getAsJsonArray("images")) {
+            e.getAsJsonObject().addProperty("pic", server.baseUrl() + e.getAsJsonObject().get("pic").getAsString());
         }
-        invoice.add("images", images);
         invoice.addProperty("content", invoice.get("head").getAsString().isEmpty() ? "No invoice needed"
                 : "Electronic invoice (" + (invoice.get("type").getAsInt() == 1 ? "Personal" : "Company") + " - "
                 + (invoice.get("contentType").getAsInt() == 1 ? "Detail" : "Category") + ")");
@@ -299,34 +266,32 @@ class OrderRoutes {
     }
 
     /**
-     * What the review page shows of the user's item named by itemId, with its review. With a new
-     * review: the item must await one; it is stored and the item counts as reviewed.
+     * What the review page shows of the user's item named by itemId, with its review. Adding a
+     * review: the item must await one; it is stored on the item, which counts as reviewed.
      */
-    private static JsonObject evaluation(MallServer server, MallServer.Call call, JsonObject review) {
+    private static JsonObject evaluation(MallServer server, MallServer.Call call, boolean add) {
         for (JsonElement e : mine(server, call)) {
             for (JsonElement p : e.getAsJsonObject().getAsJsonArray("products")) {
                 JsonObject product = p.getAsJsonObject();
-                if (product.get("itemId").getAsInt() == call.intParam("itemId", 0)) {
-                    JsonObject info = new JsonObject();
-                    info.add("itemId", product.get("itemId"));
-                    info.add("orderId", e.getAsJsonObject().get("id"));
-                    info.add("productTitle", product.get("title"));
-                    info.add("skuName", product.get("skuName"));
-                    if (review != null) {
-                        if (product.get("review").getAsInt() != 1) {
-                            throw new MallServer.ApiError(4016, "This item can't be reviewed");
-                        }
-                        product.addProperty("review", 2);
-                        server.state().getAsJsonArray("evaluations").add(review);
-                    }
-                    for (JsonElement r : server.state().getAsJsonArray("evaluations")) {
-                        if (r.getAsJsonObject().get("itemId").equals(product.get("itemId"))) {
-                            info.add("starNum", r.getAsJsonObject().get("starNum"));
-                            info.add("starMessage", r.getAsJsonObject().get("starMessage"));
-                        }
-                    }
-                    return info;
+                if (product.get("itemId").getAsInt() != call.intParam("itemId", 0)) {
+                    continue;
                 }
+                if (add) {
+                    String content = call.param("content") == null ? "" : call.param("content").trim();
+                    if (call.intParam("star", 0) < 1 || call.intParam("star", 0) > 5 || content.isEmpty()) {
+                        throw new MallServer.ApiError(4014, "Please give 1 to 5 stars and a few words");
+                    }
+                    if (product.get("review").getAsInt() != 1) {
+                        throw new MallServer.ApiError(4016, "This item can't be reviewed");
+                    }
+                    product.addProperty("review", 2);
+                    product.addProperty("starNum", call.intParam("star", 0));
+                    product.addProperty("starMessage", content);
+                }
+                JsonObject info = product.deepCopy();
+                info.add("orderId", e.getAsJsonObject().get("id"));
+                info.add("productTitle", product.get("title"));
+                return info;
             }
         }
         throw new MallServer.ApiError(4004, "Item not found");

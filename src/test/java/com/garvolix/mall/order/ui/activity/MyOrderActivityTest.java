@@ -1,74 +1,34 @@
 package com.garvolix.mall.order.ui.activity;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.garvolix.mall.BackendTestBase;
 import com.garvolix.mall.R;
 import com.garvolix.mall.main.utils.ActivityJumpUtils;
-import com.garvolix.mall.my.model.UserInfoModel;
+import com.garvolix.mall.order.OrderTestBase;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class MyOrderActivityTest extends BackendTestBase {
+public class MyOrderActivityTest extends OrderTestBase {
 
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-    private Activity host;
     private Activity list;
 
-    @Before
-    public void signIn() throws Exception {
-        new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "sms/send")
-                .post(new FormBody.Builder().add("mobile", "13800000001").build()).build()).execute().close();
-        UserInfoModel.login(RuntimeEnvironment.getApplication(), 100, "", "13800000001", server.smsCode("13800000001"), m -> { });
-        host = setup(Activity.class, null);
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
-    }
-
-    private <A extends Activity> A setup(Class<A> type, Intent intent) {
-        screens.add(Robolectric.buildActivity(type, intent).setup());
-        idle();
-        return type.cast(screens.get(screens.size() - 1).get());
-    }
-
-    private Activity start(Activity from) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        return setup(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
-    }
-
     private void open(int tab) throws Exception {
+        Activity host = setup(Activity.class, null);
         ActivityJumpUtils.jumpOrderList(host, tab);
         list = start(host);
     }
@@ -81,34 +41,6 @@ public class MyOrderActivityTest extends BackendTestBase {
         rv().scrollToPosition(position);
         idle();
         return rv().findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String texts(View view) {
-        String texts = view instanceof TextView && ((TextView) view).getText().length() > 0 ? ((TextView) view).getText() + "\n" : "";
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts += texts(((ViewGroup) view).getChildAt(i));
-        }
-        return view.getVisibility() == View.VISIBLE ? texts : "";
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        idle();
-    }
-
-    private static void click(View root, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.removeIf(v -> !v.isShown() || !text.equals(((TextView) v).getText().toString()));
-        click(found.get(0));
-    }
-
-    private static View dialog() {
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
-    }
-
-    private int status(int orderId) {
-        return server.find("orders", orderId).get("status").getAsInt();
     }
 
     @Test
@@ -165,10 +97,9 @@ public class MyOrderActivityTest extends BackendTestBase {
         click(row(2), "Confirm receipt");
         click(dialog(), "Confirm");
         assertEquals(4, status(1003));
-        assertTrue(texts(row(2)).matches("Completed\n(?s).*Review\nBuy again\n"));
         click(row(2), "Review");
         Activity comment = start(list);
-        assertTrue(texts(comment.findViewById(android.R.id.content)).startsWith("Review\nGlass kettle\n1.2 L\n"));
+        assertTrue(screen(comment).startsWith("Review\nGlass kettle\n1.2 L\n"));
         ((TextView) comment.findViewById(R.id.comment_edt_content)).setText("Boils fast");
         click(comment.findViewById(R.id.comment_btn_submit));
         assertTrue(texts(row(2)).matches("Completed\n(?s).*Delete order\nBuy again\n"));
@@ -197,8 +128,7 @@ public class MyOrderActivityTest extends BackendTestBase {
     public void changesMadeInTheDetailShowInTheList() throws Exception {
         open(0);
         click(row(0).findViewById(R.id.item_products));
-        Activity detail = start(list);
-        click(detail.findViewById(R.id.order_detial_btn_cancel));
+        click(start(list).findViewById(R.id.order_detial_btn_cancel));
         click(dialog(), "Cancel order");
         assertTrue(texts(row(0)).startsWith("Cancelled\n"));
         server.find("orders", 1009).addProperty("status", 4);

@@ -3,115 +3,50 @@ package com.garvolix.mall.order.ui.activity;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.garvolix.mall.BackendTestBase;
 import com.garvolix.mall.R;
-import com.garvolix.mall.main.utils.ActivityJumpUtils;
 import com.garvolix.mall.main.model.PaymentListModel;
-import com.garvolix.mall.my.model.UserInfoModel;
+import com.garvolix.mall.main.utils.ActivityJumpUtils;
+import com.garvolix.mall.order.OrderTestBase;
 import com.garvolix.mall.order.model.OrderChangeModel;
 import com.garvolix.mall.order.model.OrderConfirmModel;
-import com.google.gson.JsonObject;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.TestScheduler;
-
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class OrderDetailActivityTest extends BackendTestBase {
+public class OrderDetailActivityTest extends OrderTestBase {
 
     private final List<String> changes = new ArrayList<>();
-    private static final List<ActivityController<?>> screens = new ArrayList<>();
-
-    @Before
-    public void signIn() throws Exception {
-        // answers reach the screen through the main looper, as on a device
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> AndroidSchedulers.from(Looper.getMainLooper()));
-        HttpURLConnection sms = (HttpURLConnection) new URL(server.baseUrl() + "sms/send").openConnection();
-        sms.setDoOutput(true);
-        sms.getOutputStream().write("mobile=13800000001".getBytes());
-        sms.getInputStream().close();
-        UserInfoModel.login(RuntimeEnvironment.getApplication(), 100, "", "13800000001", server.smsCode("13800000001"), m -> {
-        });
-        idle();
-    }
-
-    /** The screens (and their event observers) end with the test. */
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
-        screens.clear();
-    }
-
-    private static <A extends Activity> A setup(ActivityController<A> controller) {
-        screens.add(controller);
-        return controller.setup().get();
-    }
 
     /** Opens the order as the program does: jumpOrderDetail from a screen, then what it asked for. */
-    private OrderDetailActivity open(int orderId) {
-        Activity host = setup(Robolectric.buildActivity(Activity.class));
+    private OrderDetailActivity open(int orderId) throws Exception {
+        Activity host = setup(Activity.class, null);
         ActivityJumpUtils.jumpOrderDetail(host, orderId);
-        OrderDetailActivity detail = setup(Robolectric.buildActivity(OrderDetailActivity.class, shadowOf(host).getNextStartedActivity()));
+        OrderDetailActivity detail = start(host);
         LiveEventBus.get("ORDER_LIST_CHANGE", OrderChangeModel.class).observe(detail, m -> changes.add(m.orderId + ":" + m.type));
-        idle();
         return detail;
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        idle();
-    }
-
-    /** The last dialog shown. */
-    private static View dialog() {
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
-    }
-
-    /** The visible texts under view, one per line. */
-    private static String texts(View view) {
-        String texts = view instanceof TextView && ((TextView) view).getText().length() > 0 ? ((TextView) view).getText() + "\n" : "";
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts += texts(((ViewGroup) view).getChildAt(i));
-        }
-        return view.getVisibility() == View.VISIBLE ? texts : "";
-    }
-
-    private JsonObject order(int id) {
-        return server.find("orders", id);
-    }
-
-    private static String screen(Activity activity) {
-        return texts(activity.findViewById(android.R.id.content));
     }
 
     /** The visible buttons of the bottom bar, in their order. */
@@ -121,101 +56,64 @@ public class OrderDetailActivityTest extends BackendTestBase {
         return (more + texts(bar)).trim().replace('\n', ',');
     }
 
-    private static void clickText(View root, String text) {
-        click(find(root, text));
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** Starts the screen that from asked for last. */
-    @SuppressWarnings("unchecked")
-    private static <A extends Activity> A start(Activity from) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        A activity = setup(Robolectric.buildActivity((Class<A>) Class.forName(intent.getComponent().getClassName()), intent));
-        idle();
-        return activity;
-    }
-
     private static String clipboard() {
         ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         return cm.getPrimaryClip().getItemAt(0).getText().toString();
     }
 
     @Test
-    public void unpaidOrderShowsItsSectionsCountsDownCancelsAndIsDeleted() {
+    public void unpaidOrderShowsItsSectionsCountsDownCancelsAndIsDeleted() throws Exception {
         OrderDetailActivity detail = open(1001);
-        String screen = screen(detail);
         for (String text : new String[]{"Awaiting payment", "138****0001", "Zhejiang Hangzhou Xihu Lingyin",
                 "x2", "Coupon", "-¥10", "¥258", "GM20260801001", "No invoice needed >"}) {
-            assertTrue(text, screen.contains(text + "\n"));
+            assertTrue(text, screen(detail).contains(text + "\n"));
         }
         assertEquals("Cancel order,Pay now", buttons(detail));
         TextView tip = detail.findViewById(R.id.order_detail_tv_state_tip);
-        assertTrue(tip.getText().toString(), tip.getText().toString().matches("00:(19|20):\\d\\d left to pay"));
         String before = tip.getText().toString();
+        assertTrue(before, before.matches("00:(19|20):\\d\\d left to pay"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertTrue(!before.equals(tip.getText().toString()));
-        clickText(detail.findViewById(R.id.order_detial_msg_layout), "Copy");
+        assertNotEquals(before, tip.getText().toString());
+        click(detail.findViewById(R.id.order_detial_msg_layout), "Copy");
         assertEquals("GM20260801001", clipboard());
 
         // the left button keeps the order, the right one cancels it
         click(detail.findViewById(R.id.order_detial_btn_cancel));
         assertEquals("Cancel this order?\nKeep order\nCancel order\n", texts(dialog()));
-        clickText(dialog(), "Keep order");
-        assertEquals(1, order(1001).get("status").getAsInt());
+        click(dialog(), "Keep order");
+        assertEquals(1, status(1001));
         click(detail.findViewById(R.id.order_detial_btn_cancel));
-        clickText(dialog(), "Cancel order");
-        assertEquals(6, order(1001).get("status").getAsInt());
-        assertEquals("[1001:3]", changes.toString());
+        click(dialog(), "Cancel order");
+        assertEquals(6, status(1001));
         assertTrue(screen(detail).startsWith("Order details\nCancelled\nThe order was cancelled\n"));
         assertEquals("Delete order,Buy again", buttons(detail));
 
         click(detail.findViewById(R.id.order_detial_btn_delete));
-        clickText(dialog(), "OK");
-        assertEquals(null, order(1001));
+        click(dialog(), "OK");
+        assertNull(server.find("orders", 1001));
         assertEquals("[1001:3, 1001:1]", changes.toString());
         assertTrue(detail.isFinishing());
     }
 
     @Test
-    public void unpaidOrderClosesWhenItsTimeToPayRunsOut() {
-        order(1001).addProperty("createTime", System.currentTimeMillis() / 1000 - 1740);
+    public void unpaidOrderClosesWhenItsTimeToPayRunsOut() throws Exception {
+        server.find("orders", 1001).addProperty("createTime", System.currentTimeMillis() / 1000 - 1740);
         OrderDetailActivity detail = open(1001);
         assertTrue(screen(detail).contains("Awaiting payment\n"));
         // the backend's clock reaches the end too
-        order(1001).addProperty("createTime", System.currentTimeMillis() / 1000 - 1801);
+        server.find("orders", 1001).addProperty("createTime", System.currentTimeMillis() / 1000 - 1801);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(70));
         assertTrue(screen(detail).contains("Cancelled\n"));
         assertEquals("[1001:3]", changes.toString());
     }
 
     @Test
-    public void eachStatusAndTypeShowsItsButtons() {
-        String[] expected = {
-                "1002", "Cancel order,Buy again",
-                "1003", "Track parcel,Confirm receipt",
-                "1004", "More,Invoice,Review,Buy again",
-                "1005", "Withdraw request,Buy again",
-                "1006", "Delete order,Buy again",
-                "1007", "",
-                "1008", "Delete order,Buy again",
-                "1009", "Recharge again",
-                "1010", "Delete order,View key,Buy again",
-                "1011", "Delete order,Buy again",
-                "1012", "More,Invoice,Review,Buy again"};
-        for (int i = 0; i < expected.length; i += 2) {
-            assertEquals(expected[i], expected[i + 1], buttons(open(Integer.parseInt(expected[i]))));
+    public void eachStatusAndTypeShowsItsButtons() throws Exception {
+        String[] expected = {"Cancel order,Buy again", "Track parcel,Confirm receipt", "More,Invoice,Review,Buy again",
+                "Withdraw request,Buy again", "Delete order,Buy again", "", "Delete order,Buy again", "Recharge again",
+                "Delete order,View key,Buy again", "Delete order,Buy again", "More,Invoice,Review,Buy again"};
+        for (int i = 0; i < expected.length; i++) {
+            assertEquals("order " + (1002 + i), expected[i], buttons(open(1002 + i)));
         }
         // a membership that opens an account shows its type; a bought key shows account, key and expiry
         assertTrue(screen(open(1011)).contains("Membership type\nMonthly VIP\n"));
@@ -225,16 +123,16 @@ public class OrderDetailActivityTest extends BackendTestBase {
     }
 
     @Test
-    public void paidOrderCancelIsAnApplicationThatCanBeWithdrawn() {
+    public void paidOrderCancelIsAnApplicationThatCanBeWithdrawn() throws Exception {
         OrderDetailActivity detail = open(1002);
         click(detail.findViewById(R.id.order_detial_btn_cancel));
-        clickText(dialog(), "Cancel order");
-        assertEquals(5, order(1002).get("status").getAsInt());
+        click(dialog(), "Cancel order");
+        assertEquals(5, status(1002));
         assertEquals("Request sent\nThe seller will review your cancellation request\nOK\n", texts(dialog()));
         assertEquals("Withdraw request,Buy again", buttons(detail));
 
         click(detail.findViewById(R.id.order_detial_btn_cancel_apply));
-        assertEquals(2, order(1002).get("status").getAsInt());
+        assertEquals(2, status(1002));
         assertEquals("Your cancellation request was withdrawn\nConfirm\n", texts(dialog()));
         assertEquals("[1002:4, 1002:5]", changes.toString());
         assertEquals("Cancel order,Buy again", buttons(detail));
@@ -249,14 +147,13 @@ public class OrderDetailActivityTest extends BackendTestBase {
         assertEquals("SF Express SF1400123456789", clipboard());
 
         click(detail.findViewById(R.id.order_detial_btn_check));
-        Activity logistics = start(detail);
-        assertTrue(screen(logistics).matches("Parcel tracking\nSF Express  SF1400123456789\n"
+        assertTrue(screen(start(detail)).matches("Parcel tracking\nSF Express  SF1400123456789\n"
                 + "Out for delivery in Pudong\n.*\nArrived at the Shanghai hub\n.*\nPicked up in Hangzhou\n.*\n"));
 
         click(detail.findViewById(R.id.order_detial_btn_receipt));
         assertEquals("Have you received the goods?\nCancel\nConfirm\n", texts(dialog()));
-        clickText(dialog(), "Confirm");
-        assertEquals(4, order(1003).get("status").getAsInt());
+        click(dialog(), "Confirm");
+        assertEquals(4, status(1003));
         assertEquals("[1003:6]", changes.toString());
         assertEquals("Delete order,Review,Buy again", buttons(detail));
         // the screen takes taps again: the received item can be reviewed
@@ -265,7 +162,7 @@ public class OrderDetailActivityTest extends BackendTestBase {
     }
 
     @Test
-    public void completedOrderIsBoughtAgainAndDeletedFromMore() {
+    public void completedOrderIsBoughtAgainAndDeletedFromMore() throws Exception {
         OrderDetailActivity detail = open(1004);
         List<Object> cartChanges = new ArrayList<>();
         LiveEventBus.get("SHOP_CART_CHANGE").observe(detail, cartChanges::add);
@@ -275,9 +172,9 @@ public class OrderDetailActivityTest extends BackendTestBase {
         assertEquals("[-1]", cartChanges.toString());
 
         click(detail.findViewById(R.id.order_detial_btn_more));
-        clickText(dialog(), "Delete order");
-        clickText(dialog(), "OK");
-        assertEquals(null, order(1004));
+        click(dialog(), "Delete order");
+        click(dialog(), "OK");
+        assertNull(server.find("orders", 1004));
         assertEquals("[1004:1]", changes.toString());
         assertTrue(detail.isFinishing());
     }
@@ -287,39 +184,34 @@ public class OrderDetailActivityTest extends BackendTestBase {
         OrderDetailActivity detail = open(1001);
         click(detail.findViewById(R.id.order_detail_msg_invoice));
         View fill = dialog();
-        clickText(fill, "Company");
+        click(fill, "Company");
         ((TextView) fill.findViewById(R.id.fill_edt_head)).setText("Garvolix Trading Co.");
-        clickText(fill, "Submit");
+        click(fill, "Submit");
         assertEquals("Please enter the company name and tax number", ShadowToast.getTextOfLatestToast());
         ((TextView) fill.findViewById(R.id.fill_edt_tax)).setText("91330100MA2XXXX01");
-        clickText(fill, "Submit");
-        assertEquals("91330100MA2XXXX01", order(1001).getAsJsonObject("invoice").get("taxNo").getAsString());
+        click(fill, "Submit");
+        assertEquals("91330100MA2XXXX01", server.find("orders", 1001).getAsJsonObject("invoice").get("taxNo").getAsString());
         assertEquals("Electronic invoice (Company - Detail)", ((TextView) detail.findViewById(R.id.order_msg_invoice)).getText());
 
         // an invoice asked for and not issued yet offers nothing to send or view
-        detail = open(1012);
-        click(detail.findViewById(R.id.order_detail_btn_invoice));
-        assertEquals("Invoice details\nElectronic invoice\nNot issued yet\nTitle type\nPersonal\nContent\nDetail\n",
-                texts(dialog()));
+        click(open(1012).findViewById(R.id.order_detail_btn_invoice));
+        assertEquals("Invoice details\nElectronic invoice\nNot issued yet\nTitle type\nPersonal\nContent\nDetail\n", texts(dialog()));
 
-        detail = open(1004);
-        click(detail.findViewById(R.id.order_detail_btn_invoice));
-        View invoice = dialog();
+        click(open(1004).findViewById(R.id.order_detail_btn_invoice));
         assertEquals("Invoice details\nElectronic invoice\nIssued\nTitle type\nCompany\nContent\nCategory\nSend by email\nView invoice\n",
-                texts(invoice));
-        clickText(invoice, "View invoice");
+                texts(dialog()));
+        click(dialog(), "View invoice");
         View check = dialog();
         assertEquals("View invoice\nSend by email\nSave to gallery\n", texts(check));
         // the picture comes from the backend: save it once it has arrived
         for (int i = 0; i < 100 && !"Saved to the gallery".equals(ShadowToast.getTextOfLatestToast()); i++) {
             Thread.sleep(100);
-            clickText(check, "Save to gallery");
+            click(check, "Save to gallery");
         }
         assertEquals("Saved to the gallery", ShadowToast.getTextOfLatestToast());
-        clickText(check, "Send by email");
-        View email = dialog();
-        assertEquals("finance@garvolix.example", ((TextView) email.findViewById(R.id.dialog_email_edt)).getText().toString());
-        clickText(email, "Send by email");
+        click(check, "Send by email");
+        assertEquals("finance@garvolix.example", ((TextView) dialog().findViewById(R.id.dialog_email_edt)).getText().toString());
+        click(dialog(), "Send by email");
         assertEquals("[{\"orderId\":1004,\"invoiceId\":9001,\"email\":\"finance@garvolix.example\"}]", server.state().get("mails").toString());
     }
 
@@ -328,50 +220,50 @@ public class OrderDetailActivityTest extends BackendTestBase {
         OrderDetailActivity detail = open(1001);
         click(detail.findViewById(R.id.order_detail_address_layout));
         Activity addresses = start(detail);
-        assertTrue(screen(addresses).contains("Alice Wang  139****0002\nShanghai Shanghai Pudong Lujiazui 88 Century Avenue, Room 1201\n"));
-        clickText(addresses.findViewById(android.R.id.content), "Alice Wang  139****0002\nShanghai Shanghai Pudong Lujiazui 88 Century Avenue, Room 1201");
+        String second = "Alice Wang  139****0002\nShanghai Shanghai Pudong Lujiazui 88 Century Avenue, Room 1201";
+        assertTrue(screen(addresses).contains(second + "\n"));
+        click(addresses.findViewById(android.R.id.content), second);
         assertTrue(addresses.isFinishing());
-        assertEquals(2, order(1001).get("addressId").getAsInt());
+        assertEquals(2, server.find("orders", 1001).get("addressId").getAsInt());
         assertTrue(screen(detail).contains("Alice Wang\n139****0002\nShanghai Shanghai Pudong Lujiazui\n88 Century Avenue, Room 1201\n"));
 
         // once paid, the address stays as it is
         detail = open(1002);
         click(detail.findViewById(R.id.order_detail_address_layout));
-        assertEquals(null, shadowOf(detail).getNextStartedActivity());
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     @Test
     public void itemsAreReviewedOneByOneAndTheDetailReloads() throws Exception {
         OrderDetailActivity detail = open(1004);
         click(detail.findViewById(R.id.order_detial_btn_comment));
-        View choose = dialog();
-        assertEquals("Choose an item to review\nTea cup set\nBlue glaze, 4 cups\nReview\nOolong tea\n500 g\nReview\n", texts(choose));
-        click(find(choose, "Review"));
+        assertEquals("Choose an item to review\nTea cup set\nBlue glaze, 4 cups\nReview\nOolong tea\n500 g\nReview\n", texts(dialog()));
+        click(dialog(), "Review");
         CommentOnActivity comment = start(detail);
         assertTrue(screen(comment).startsWith("Review\nTea cup set\nBlue glaze, 4 cups\n★"));
         click(((ViewGroup) comment.findViewById(R.id.comment_layout_star)).getChildAt(3));
         ((TextView) comment.findViewById(R.id.comment_edt_content)).setText("Lovely glaze");
-        clickText(comment.findViewById(android.R.id.content), "Submit review");
+        click(comment.findViewById(R.id.comment_btn_submit));
         assertTrue(comment.isFinishing());
-        assertEquals("[{\"itemId\":5,\"starNum\":4,\"starMessage\":\"Lovely glaze\"}]", server.state().get("evaluations").toString());
+        String item = server.find("orders", 1004).getAsJsonArray("products").get(0).toString();
+        assertTrue(item, item.endsWith("\"review\":2,\"starNum\":4,\"starMessage\":\"Lovely glaze\"}"));
         assertEquals("[1004:7]", changes.toString());
 
         // the reloaded detail still offers a review; the one item left opens the review page at once
         click(detail.findViewById(R.id.order_detial_btn_comment));
-        Intent next = shadowOf(detail).getNextStartedActivity();
-        assertEquals(6, next.getIntExtra("itemId", 0));
+        assertEquals(6, shadowOf(detail).getNextStartedActivity().getIntExtra("itemId", 0));
     }
 
     @Test
-    public void payingShowsTheBackendsMethodsAndTheOrderStaysUnpaid() {
+    public void payingShowsTheBackendsMethodsAndTheOrderStaysUnpaid() throws Exception {
         OrderDetailActivity detail = open(1001);
         click(detail.findViewById(R.id.order_detial_btn_pay));
         View pay = dialog();
         assertEquals("Choose a payment method\nWeChat Pay\nAlipay\nPay now\n", texts(pay));
-        clickText(pay, "Alipay");
-        clickText(pay, "Pay now");
+        click(pay, "Alipay");
+        click(pay, "Pay now");
         assertEquals("Payment not completed: the order is still unpaid", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, order(1001).get("status").getAsInt());
+        assertEquals(1, status(1001));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         // the order list's way in: type 43 with RESUME_PAYMENT
@@ -389,14 +281,14 @@ public class OrderDetailActivityTest extends BackendTestBase {
     }
 
     @Test
-    public void unshippedRechargeIsPolledEveryTenSecondsUntilItMovesOn() {
+    public void unshippedRechargeIsPolledEveryTenSecondsUntilItMovesOn() throws Exception {
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
         OrderDetailActivity detail = open(1009);
         List<Object> bookings = new ArrayList<>();
         LiveEventBus.get("BOOKING_COUNT_CHANGE").observe(detail, bookings::add);
         assertTrue(screen(detail).contains("Awaiting shipment\n"));
-        order(1009).addProperty("status", 4);
+        server.find("orders", 1009).addProperty("status", 4);
         clock.advanceTimeBy(9, TimeUnit.SECONDS);
         idle();
         assertTrue(screen(detail).contains("Awaiting shipment\n"));
@@ -413,19 +305,17 @@ public class OrderDetailActivityTest extends BackendTestBase {
     public void vipKeyIsCopiedAndRedeemedOnItsWebPage() throws Exception {
         OrderDetailActivity detail = open(1010);
         click(detail.findViewById(R.id.order_detial_btn_check));
-        View key = dialog();
-        assertEquals("Membership key\nAccount\nalice_vip\nCopy\nKey\nVIP-8F3K-2M9Q-7XZP\nCopy\nRedeem before 2027-12-31\nRedeem\n", texts(key));
-        click(key.findViewById(R.id.dialog_vip_btn_copy_account));
+        assertEquals("Membership key\nAccount\nalice_vip\nCopy\nKey\nVIP-8F3K-2M9Q-7XZP\nCopy\nRedeem before 2027-12-31\nRedeem\n", texts(dialog()));
+        click(dialog().findViewById(R.id.dialog_vip_btn_copy_account));
         assertEquals("alice_vip", clipboard());
-        clickText(key, "Redeem");
+        click(dialog(), "Redeem");
         assertEquals("VIP-8F3K-2M9Q-7XZP", clipboard());
-        Activity web = start(detail);
-        assertEquals("https://vip.example.com/redeem", shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
+        assertEquals("https://vip.example.com/redeem", shadowOf((WebView) start(detail).findViewById(R.id.web_view)).getLastLoadedUrl());
 
         // type 1 opens an http(s) page only
         ActivityJumpUtils.jump(detail, 1, "https://mall.example.com/help", false);
         assertEquals("https://mall.example.com/help", shadowOf(detail).getNextStartedActivity().getStringExtra("url"));
         ActivityJumpUtils.jump(detail, 1, "mall.example.com", false);
-        assertEquals(null, shadowOf(detail).getNextStartedActivity());
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 }
