@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.garvolix.mall.BackendTestBase;
 import com.garvolix.mall.my.model.UserInfoModel;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -93,7 +94,11 @@ public abstract class OrderTestBase extends BackendTestBase {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
+    protected JsonObject order(int id) {
+        return server.find("orders", id);
+    }
+
     protected int status(int orderId) {
-        return server.find("orders", orderId).get("status").getAsInt();
+        return order(orderId).get("status").getAsInt();
     }
 }

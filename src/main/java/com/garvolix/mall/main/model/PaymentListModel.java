@@ -9,9 +9,6 @@ import java.util.List;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-/**
- * 后台提供的支付方式
- */
 public class PaymentListModel extends BaseModel {
 
     private List<DataBean> data;

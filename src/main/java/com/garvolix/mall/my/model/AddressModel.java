@@ -5,9 +5,6 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-/**
- * 用户的收货地址
- */
 public class AddressModel extends BaseModel {
 
     private List<DataBean> data;

@@ -11,9 +11,6 @@ import com.garvolix.mall.order.model.OrderDetailModel;
 
 import java.util.List;
 
-/**
- * 订单参与的抽奖活动
- */
 public class LottActivityAdapter extends BaseRvAdapter<BaseViewHolder, OrderDetailModel.LottActivityBean> {
 
     public LottActivityAdapter(Context context, List<OrderDetailModel.LottActivityBean> list) {

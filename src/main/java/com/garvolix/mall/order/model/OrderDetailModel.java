@@ -5,9 +5,6 @@ import com.garvolix.mall.my.model.AddressModel;
 
 import java.util.List;
 
-/**
- * 订单详情
- */
 public class OrderDetailModel extends BaseModel {
 
     private DataBean data;

@@ -10,9 +10,6 @@ import java.util.List;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-/**
- * 订单中待评价的商品
- */
 public class OrderEvaluationModel extends BaseModel {
 
     private List<DataBean> data;

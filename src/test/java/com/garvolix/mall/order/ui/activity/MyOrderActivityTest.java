@@ -54,7 +54,7 @@ public class MyOrderActivityTest extends OrderTestBase {
         assertTrue(texts(row(10)).startsWith("Completed\nMusic VIP\n"));
         assertTrue(texts(row(11)).startsWith("Completed\nClay teapot\n"));
         assertEquals("No more\n", texts(row(12)));
-        server.state().getAsJsonArray("orders").remove(server.find("orders", 1001));
+        server.state().getAsJsonArray("orders").remove(order(1001));
         ((SmartRefreshLayout) rv().getParent()).autoRefresh();
         idle();
         assertTrue(texts(row(0)).startsWith("Awaiting shipment\nBamboo tea tray\n"));
@@ -75,7 +75,7 @@ public class MyOrderActivityTest extends OrderTestBase {
         assertTrue(texts(row(0)).matches("Cancelled\n(?s).*Delete order\nBuy again\n"));
         click(row(0), "Delete order");
         click(dialog(), "OK");
-        assertNull(server.find("orders", 1001));
+        assertNull(order(1001));
         assertEquals(1, rv().getAdapter().getItemCount());
 
         open(2);
@@ -119,7 +119,7 @@ public class MyOrderActivityTest extends OrderTestBase {
         click(row(3).findViewById(R.id.order_btn_more));
         click(dialog(), "Delete order");
         click(dialog(), "OK");
-        assertNull(server.find("orders", 1004));
+        assertNull(order(1004));
         click(row(8), "View key");
         assertTrue(texts(dialog()).startsWith("Membership key\nAccount\nalice_vip\n"));
     }
@@ -131,7 +131,7 @@ public class MyOrderActivityTest extends OrderTestBase {
         click(start(list).findViewById(R.id.order_detial_btn_cancel));
         click(dialog(), "Cancel order");
         assertTrue(texts(row(0)).startsWith("Cancelled\n"));
-        server.find("orders", 1009).addProperty("status", 4);
+        order(1009).addProperty("status", 4);
         click(row(8).findViewById(R.id.item_products));
         start(list);
         assertTrue(texts(row(8)).startsWith("Completed\n"));

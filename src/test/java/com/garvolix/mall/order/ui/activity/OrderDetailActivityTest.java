@@ -90,18 +90,18 @@ public class OrderDetailActivityTest extends OrderTestBase {
 
         click(detail.findViewById(R.id.order_detial_btn_delete));
         click(dialog(), "OK");
-        assertNull(server.find("orders", 1001));
+        assertNull(order(1001));
         assertEquals("[1001:3, 1001:1]", changes.toString());
         assertTrue(detail.isFinishing());
     }
 
     @Test
     public void unpaidOrderClosesWhenItsTimeToPayRunsOut() throws Exception {
-        server.find("orders", 1001).addProperty("createTime", System.currentTimeMillis() / 1000 - 1740);
+        order(1001).addProperty("createTime", System.currentTimeMillis() / 1000 - 1740);
         OrderDetailActivity detail = open(1001);
         assertTrue(screen(detail).contains("Awaiting payment\n"));
         // the backend's clock reaches the end too
-        server.find("orders", 1001).addProperty("createTime", System.currentTimeMillis() / 1000 - 1801);
+        order(1001).addProperty("createTime", System.currentTimeMillis() / 1000 - 1801);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(70));
         assertTrue(screen(detail).contains("Cancelled\n"));
         assertEquals("[1001:3]", changes.toString());
@@ -174,7 +174,7 @@ public class OrderDetailActivityTest extends OrderTestBase {
         click(detail.findViewById(R.id.order_detial_btn_more));
         click(dialog(), "Delete order");
         click(dialog(), "OK");
-        assertNull(server.find("orders", 1004));
+        assertNull(order(1004));
         assertEquals("[1004:1]", changes.toString());
         assertTrue(detail.isFinishing());
     }
@@ -190,7 +190,7 @@ public class OrderDetailActivityTest extends OrderTestBase {
         assertEquals("Please enter the company name and tax number", ShadowToast.getTextOfLatestToast());
         ((TextView) fill.findViewById(R.id.fill_edt_tax)).setText("91330100MA2XXXX01");
         click(fill, "Submit");
-        assertEquals("91330100MA2XXXX01", server.find("orders", 1001).getAsJsonObject("invoice").get("taxNo").getAsString());
+        assertEquals("91330100MA2XXXX01", order(1001).getAsJsonObject("invoice").get("taxNo").getAsString());
         assertEquals("Electronic invoice (Company - Detail)", ((TextView) detail.findViewById(R.id.order_msg_invoice)).getText());
 
         // an invoice asked for and not issued yet offers nothing to send or view
@@ -224,7 +224,7 @@ public class OrderDetailActivityTest extends OrderTestBase {
         assertTrue(screen(addresses).contains(second + "\n"));
         click(addresses.findViewById(android.R.id.content), second);
         assertTrue(addresses.isFinishing());
-        assertEquals(2, server.find("orders", 1001).get("addressId").getAsInt());
+        assertEquals(2, order(1001).get("addressId").getAsInt());
         assertTrue(screen(detail).contains("Alice Wang\n139****0002\nShanghai Shanghai Pudong Lujiazui\n88 Century Avenue, Room 1201\n"));
 
         // once paid, the address stays as it is
@@ -245,7 +245,7 @@ public class OrderDetailActivityTest extends OrderTestBase {
         ((TextView) comment.findViewById(R.id.comment_edt_content)).setText("Lovely glaze");
         click(comment.findViewById(R.id.comment_btn_submit));
         assertTrue(comment.isFinishing());
-        String item = server.find("orders", 1004).getAsJsonArray("products").get(0).toString();
+        String item = order(1004).getAsJsonArray("products").get(0).toString();
         assertTrue(item, item.endsWith("\"review\":2,\"starNum\":4,\"starMessage\":\"Lovely glaze\"}"));
         assertEquals("[1004:7]", changes.toString());
 
@@ -288,7 +288,7 @@ public class OrderDetailActivityTest extends OrderTestBase {
         List<Object> bookings = new ArrayList<>();
         LiveEventBus.get("BOOKING_COUNT_CHANGE").observe(detail, bookings::add);
         assertTrue(screen(detail).contains("Awaiting shipment\n"));
-        server.find("orders", 1009).addProperty("status", 4);
+        order(1009).addProperty("status", 4);
         clock.advanceTimeBy(9, TimeUnit.SECONDS);
         idle();
         assertTrue(screen(detail).contains("Awaiting shipment\n"));
