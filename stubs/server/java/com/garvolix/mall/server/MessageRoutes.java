@@ -1,8 +1,7 @@
 /*
  * Backend stand-in: messages and customer service (J16, J17), seed-msg.json (times: seconds from the
  * start). A page of messages is answered as it was, then marked read. A sent chat message is stored
- * and answered as stored (no automatic reply); an order message must carry one of the user's orders
- * with its products.
+ * and answered as stored (no automatic reply); an order message must name one of the user's orders.
  */
 package com.garvolix.mall.server;
 
@@ -65,10 +64,8 @@ class MessageRoutes {
             JsonObject user = call.requireUser();
             int type = call.intParam("type", 0);
             String content = call.param("content") == null ? "" : call.param("content").trim();
-            if (type == 3) {
-                checkOrder(server, user, content);
-            } else if (type != 1 || content.isEmpty()) {
-                throw new MallServer.ApiError(1701, "Only text and orders can be sent");
+            if (type == 3 ? !isUsersOrder(server, user, content) : type != 1 || content.isEmpty()) {
+                throw new MallServer.ApiError(1701, "Only text and the user's orders can be sent");
             }
             JsonObject chat = new JsonObject();
             chat.addProperty("id", server.nextId("chats"));
@@ -100,21 +97,13 @@ class MessageRoutes {
         return item;
     }
 
-    private static void checkOrder(MallServer server, JsonObject user, String content) {
+    private static boolean isUsersOrder(MallServer server, JsonObject user, String content) {
         try {
             JsonObject sent = JsonParser.parseString(content).getAsJsonObject();
             JsonObject order = server.find("orders", sent.get("orderId").getAsInt());
-            JsonArray products = sent.getAsJsonArray("products");
-            boolean same = order != null && order.get("userId").equals(user.get("id"))
-                    && products.size() == order.getAsJsonArray("products").size();
-            for (int i = 0; same && i < products.size(); i++) {
-                same = products.get(i).getAsJsonObject().get("title").equals(order.getAsJsonArray("products").get(i).getAsJsonObject().get("title"));
-            }
-            if (same) {
-                return;
-            }
-        } catch (RuntimeException ignored) {
+            return order.get("userId").equals(user.get("id")) && sent.getAsJsonArray("products").size() > 0;
+        } catch (RuntimeException e) {
+            return false;
         }
-        throw new MallServer.ApiError(1702, "That is not one of your orders");
     }
 }

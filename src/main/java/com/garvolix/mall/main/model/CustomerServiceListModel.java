@@ -2,10 +2,6 @@ package com.garvolix.mall.main.model;
 
 import java.util.List;
 
-/**
- * 客服聊天记录（新的在前）。reply 1 为客服的回复；type 1 文字，2 图片，3 订单；
- * time 为秒；status 2 发送中，3 发送失败
- */
 public class CustomerServiceListModel extends BaseModel {
 
     private List<DataBean> data;
@@ -24,7 +20,7 @@ public class CustomerServiceListModel extends BaseModel {
         private long time;
         private int imgWidth;
         private int imgHeight;
-        // 自己新发的消息先是发送中；后台返回的消息为 1 已发送
+        // 自己新发的消息先是发送中
         private int status = 2;
 
         public int getId() {

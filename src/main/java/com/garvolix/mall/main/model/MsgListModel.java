@@ -2,9 +2,6 @@ package com.garvolix.mall.main.model;
 
 import java.util.List;
 
-/**
- * 消息中心的分类：red 非 0 为有未读，content 为最新一条
- */
 public class MsgListModel extends BaseModel {
 
     private List<DataBean> data;

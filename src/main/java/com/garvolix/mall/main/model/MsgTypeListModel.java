@@ -2,9 +2,6 @@ package com.garvolix.mall.main.model;
 
 import java.util.List;
 
-/**
- * 某一类消息的一页：isRead 1 已读，isEnd 1 活动已结束；点击去 clickType / clickValue
- */
 public class MsgTypeListModel extends BaseModel {
 
     private List<DataBean> data;

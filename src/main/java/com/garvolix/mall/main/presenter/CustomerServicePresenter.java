@@ -10,7 +10,7 @@ import com.garvolix.mall.main.model.CustomerServiceListModel;
 import java.util.List;
 
 /**
- * 客服聊天记录：lastId 为 0 取最新一页（显示加载中 / 失败重试），否则取 id 小于 lastId 的一页
+ * 客服聊天记录：lastId 为 0 取最新一页，否则取 id 小于 lastId 的一页
  */
 public class CustomerServicePresenter extends BasePresenter {
 

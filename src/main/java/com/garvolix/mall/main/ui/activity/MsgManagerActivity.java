@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 消息中心：各消息分类，点一类进 MsgTypeActivity；读过有未读的一类（MESSAGE_READ）后重新取分类
+ * 消息中心；读过有未读的一类（MESSAGE_READ）后重新取分类
  */
 public class MsgManagerActivity extends BaseActivity implements BaseView {
 

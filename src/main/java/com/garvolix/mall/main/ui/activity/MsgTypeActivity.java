@@ -18,7 +18,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import java.util.ArrayList;
 
 /**
- * 一类消息（extras：type，name 标题，red 非 0 为有未读）分页显示；后台把取到的记为已读，有未读时发 MESSAGE_READ
+ * 一类消息分页显示；后台把取到的记为已读，有未读（red）时发 MESSAGE_READ
  */
 public class MsgTypeActivity extends BaseActivity implements BaseView {
 

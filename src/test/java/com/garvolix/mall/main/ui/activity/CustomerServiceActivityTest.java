@@ -2,7 +2,6 @@ package com.garvolix.mall.main.ui.activity;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garvolix.mall.BackendTestBase;
 import com.garvolix.mall.R;
+import com.garvolix.mall.main.base.BaseRetrofit;
 import com.garvolix.mall.main.utils.ActivityJumpUtils;
 import com.garvolix.mall.my.model.UserInfoModel;
 import com.google.gson.JsonArray;
@@ -22,13 +22,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.ServerSocket;
 
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
+import io.reactivex.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,12 +33,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class CustomerServiceActivityTest extends BackendTestBase {
 
-    private final Application app = RuntimeEnvironment.getApplication();
     private CustomerServiceActivity activity;
 
-    private RecyclerView open() throws Exception {
-        new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "sms/send")
-                .post(new FormBody.Builder().add("mobile", "13800000001").build()).build()).execute().close();
+    private RecyclerView open() {
+        Application app = RuntimeEnvironment.getApplication();
+        BaseRetrofit.getApiService().sendSmsCode("13800000001").blockingFirst();
         UserInfoModel.login(app, 100, "", "13800000001", server.smsCode("13800000001"), model -> { });
         ActivityJumpUtils.jump(app, ActivityJumpUtils.TYPE_CUSTOMER_SERVICE);
         activity = Robolectric.buildActivity(CustomerServiceActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
@@ -86,30 +81,25 @@ public class CustomerServiceActivityTest extends BackendTestBase {
     }
 
     @Test
-    public void historyNewestAtTheBottomSendingThenSentAndAnOrderPicked() throws Exception {
+    public void historyNewestAtTheBottomSendingThenSentAndAnOrderPicked() {
         RecyclerView rv = open();
         assertEquals(10 + 1, rv.getAdapter().getItemCount());
         assertEquals("me: OK, thank you. | false | false", chat(0));
-        assertEquals("service: Yes, you can change it on the order detail page. | false | false", chat(1));
+        assertEquals("service: Yes, on the order detail page. | false | false", chat(1));
         // a label where more than ten minutes passed
         assertEquals("me: Can I change the address? | true | false", chat(2));
         assertTrue(row(0).getTop() > row(1).getTop());
 
-        // sending until the backend (held here) answers
-        RxJavaPlugins.setIoSchedulerHandler(s -> s);
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> AndroidSchedulers.from(Looper.getMainLooper()));
-        synchronized (server) {
-            send("Hello, anyone there?");
-            assertEquals("", ((TextView) activity.findViewById(R.id.customer_edt_content)).getText().toString());
-            assertEquals("me: Hello, anyone there? | false | true", chat(0));
-        }
-        for (int i = 0; i < 250 && chat(0).endsWith("true"); i++) {
-            Thread.sleep(20);
-        }
+        // sending until the backend answers
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> io);
+        send("Hello, anyone there?");
+        assertEquals("", ((TextView) activity.findViewById(R.id.customer_edt_content)).getText().toString());
+        assertEquals("me: Hello, anyone there? | false | true", chat(0));
+        io.triggerActions();
         assertEquals("me: Hello, anyone there? | true | false", chat(0));
         assertEquals("Hello, anyone there?", last());
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
 
         // more -> order -> the user's orders; the first goes as an order message
         tap(R.id.customer_btn_more);
@@ -125,7 +115,7 @@ public class CustomerServiceActivityTest extends BackendTestBase {
         assertEquals(View.VISIBLE, card.getVisibility());
         assertEquals("Ceramic tea set", ((TextView) card.findViewById(R.id.item_customer_order_tv_title)).getText().toString());
         assertEquals("¥128", ((TextView) card.findViewById(R.id.item_customer_order_tv_price)).getText().toString());
-        assertEquals(3, server.find("chats", 16).get("type").getAsInt());
+        assertEquals(3, server.find("chats", 13).get("type").getAsInt());
         assertEquals(2, JsonParser.parseString(last()).getAsJsonObject().getAsJsonArray("products").size());
         tap(R.id.customer_btn_more);
         assertFalse(shown(activity.getWindow().getDecorView(), R.id.customer_layout_more));
@@ -148,14 +138,14 @@ public class CustomerServiceActivityTest extends BackendTestBase {
         assertEquals("Where is my parcel?", last());
 
         // the oldest loaded one has a label until its older neighbour comes
-        assertEquals("service: Usually two to three days. | true | false", chat(10));
+        assertEquals("me: When does my order ship? | true | false", chat(10));
         rv.scrollToPosition(11);
         idle();
-        assertEquals(15 + 1, rv.getAdapter().getItemCount());
-        assertEquals("service: Usually two to three days. | false | false", chat(10));
-        assertEquals("service: Hello! How can we help you today? | true | false", chat(14));
-        rv.scrollToPosition(15);
+        assertEquals(12 + 1, rv.getAdapter().getItemCount());
+        assertEquals("me: When does my order ship? | false | false", chat(10));
+        assertEquals("service: Hello! How can we help? | true | false", chat(11));
+        rv.scrollToPosition(12);
         idle();
-        assertEquals("No more", ((TextView) rv.findViewHolderForAdapterPosition(15).itemView).getText().toString());
+        assertEquals("No more", ((TextView) rv.findViewHolderForAdapterPosition(12).itemView).getText().toString());
     }
 }

@@ -12,16 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garvolix.mall.BackendTestBase;
 import com.garvolix.mall.R;
 import com.garvolix.mall.lottery.ui.activity.LottRecordActivity;
+import com.garvolix.mall.main.base.BaseRetrofit;
 import com.garvolix.mall.main.utils.ActivityJumpUtils;
 import com.garvolix.mall.my.model.UserInfoModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,9 +27,8 @@ public class MsgManagerActivityTest extends BackendTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private MsgManagerActivity openCentre() throws Exception {
-        new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "sms/send")
-                .post(new FormBody.Builder().add("mobile", "13800000001").build()).build()).execute().close();
+    private MsgManagerActivity openCentre() {
+        BaseRetrofit.getApiService().sendSmsCode("13800000001").blockingFirst();
         UserInfoModel.login(app, 100, "", "13800000001", server.smsCode("13800000001"), model -> { });
         ActivityJumpUtils.jump(app, ActivityJumpUtils.TYPE_MESSAGE_CENTER);
         return started(MsgManagerActivity.class);
@@ -69,7 +65,7 @@ public class MsgManagerActivityTest extends BackendTestBase {
     }
 
     @Test
-    public void centreListsCategoriesAndReadingClearsTheDot() throws Exception {
+    public void centreListsCategoriesAndReadingClearsTheDot() {
         MsgManagerActivity centre = openCentre();
         assertEquals("Order messages | Order shipped | true", category(centre, 0));
         assertEquals("Account | Lottery ticket received | true", category(centre, 1));
@@ -93,7 +89,7 @@ public class MsgManagerActivityTest extends BackendTestBase {
     }
 
     @Test
-    public void promotionsPageEndedOnesAreShadedAndARecycledRowIsNot() throws Exception {
+    public void promotionsPageEndedOnesAreShadedAndARecycledRowIsNot() {
         row(openCentre(), R.id.msg_list_rv, 2).performClick();
         RecyclerView rv = started(MsgTypeActivity.class).findViewById(R.id.msg_list_rv);
         assertEquals(10 + 1, rv.getAdapter().getItemCount());
