@@ -1,7 +1,6 @@
 /*
- * Backend stand-in: messages and customer service (J16, J17), seed-msg.json (times: seconds from the
- * start). A page of messages is answered as it was, then marked read. A sent chat message is stored
- * and answered as stored (no automatic reply); an order message must name one of the user's orders.
+ * Backend stand-in: messages and customer service (J16, J17), seed-msg.json (times: seconds from now).
+ * A page of messages is marked read once answered; a sent chat message is stored, with no reply.
  */
 package com.garvolix.mall.server;
 

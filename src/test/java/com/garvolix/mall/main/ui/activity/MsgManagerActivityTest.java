@@ -27,13 +27,6 @@ public class MsgManagerActivityTest extends BackendTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private MsgManagerActivity openCentre() {
-        BaseRetrofit.getApiService().sendSmsCode("13800000001").blockingFirst();
-        UserInfoModel.login(app, 100, "", "13800000001", server.smsCode("13800000001"), model -> { });
-        ActivityJumpUtils.jump(app, ActivityJumpUtils.TYPE_MESSAGE_CENTER);
-        return started(MsgManagerActivity.class);
-    }
-
     private <T extends Activity> T started(Class<T> type) {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -65,8 +58,11 @@ public class MsgManagerActivityTest extends BackendTestBase {
     }
 
     @Test
-    public void centreListsCategoriesAndReadingClearsTheDot() {
-        MsgManagerActivity centre = openCentre();
+    public void centreListsCategoriesReadingClearsTheDotAndPagesLoadMore() {
+        BaseRetrofit.getApiService().sendSmsCode("13800000001").blockingFirst();
+        UserInfoModel.login(app, 100, "", "13800000001", server.smsCode("13800000001"), model -> { });
+        ActivityJumpUtils.jump(app, ActivityJumpUtils.TYPE_MESSAGE_CENTER);
+        MsgManagerActivity centre = started(MsgManagerActivity.class);
         assertEquals("Order messages | Order shipped | true", category(centre, 0));
         assertEquals("Account | Lottery ticket received | true", category(centre, 1));
         assertEquals("Promotions | New arrivals | true", category(centre, 2));
@@ -86,11 +82,9 @@ public class MsgManagerActivityTest extends BackendTestBase {
         MsgTypeActivity account = started(MsgTypeActivity.class);
         row(account, R.id.msg_list_rv, 0).findViewById(R.id.item_msg_layout).performClick();
         started(LottRecordActivity.class);
-    }
 
-    @Test
-    public void promotionsPageEndedOnesAreShadedAndARecycledRowIsNot() {
-        row(openCentre(), R.id.msg_list_rv, 2).performClick();
+        // promotions: a second page; ended ones are shaded, and a recycled row is not
+        row(centre, R.id.msg_list_rv, 2).performClick();
         RecyclerView rv = started(MsgTypeActivity.class).findViewById(R.id.msg_list_rv);
         assertEquals(10 + 1, rv.getAdapter().getItemCount());
         rv.scrollToPosition(10);
