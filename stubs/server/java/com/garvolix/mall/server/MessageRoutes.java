@@ -29,7 +29,7 @@ class MessageRoutes {
                 JsonArray messages = messages(server, call, type.get("type").getAsInt());
                 type.addProperty("pic", server.baseUrl() + type.get("pic").getAsString());
                 type.addProperty("content", messages.size() == 0 ? "" : messages.get(0).getAsJsonObject().get("title").getAsString());
-                type.addProperty("red", MallServer.filter(messages, "isRead", 0).size() > 0 ? 1 : 0);
+                type.addProperty("red", MallServer.filter(messages, "isRead", 0).size());
                 list.add(type);
             }
             return list;
@@ -80,7 +80,7 @@ class MessageRoutes {
         });
     }
 
-    /** The signed-in user's messages of a category, newest first as the seed keeps them. */
+    /** The signed-in user's messages of a category, newest first. */
     private static JsonArray messages(MallServer server, MallServer.Call call, int type) {
         int userId = call.requireUser().get("id").getAsInt();
         return MallServer.filter(MallServer.filter(server.state().getAsJsonArray("messages"), "userId", userId), "type", type);
@@ -100,7 +100,7 @@ class MessageRoutes {
         try {
             JsonObject sent = JsonParser.parseString(content).getAsJsonObject();
             JsonObject order = server.find("orders", sent.get("orderId").getAsInt());
-            return order.get("userId").equals(user.get("id")) && sent.getAsJsonArray("products").size() > 0;
+            return order.get("userId").equals(user.get("id"));
         } catch (RuntimeException e) {
             return false;
         }

@@ -24,12 +24,11 @@ public class MsgTypeListPresenter extends BasePresenter {
     @Override
     public void refresh() {
         mPage = 1;
-        request(BaseRetrofit.getApiService().getMsgTypeList(mType, mPage, PAGE_SIZE), mLoadMoreAdapter != null && !mLoadMoreAdapter.getDataBean().isEmpty());
+        request(BaseRetrofit.getApiService().getMsgTypeList(mType, mPage, PAGE_SIZE), !mLoadMoreAdapter.getDataBean().isEmpty());
     }
 
     @Override
     public void loadMore() {
-        mPage++;
-        requestMore(BaseRetrofit.getApiService().getMsgTypeList(mType, mPage, PAGE_SIZE));
+        requestMore(BaseRetrofit.getApiService().getMsgTypeList(mType, ++mPage, PAGE_SIZE));
     }
 }

@@ -3,7 +3,6 @@ package com.garvolix.mall.main.ui.activity;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garvolix.mall.R;
@@ -36,10 +35,8 @@ public class MsgManagerActivity extends BaseActivity implements BaseView {
         ScreenUtils.setStatusPadding(findViewById(R.id.msg_list_layout), this);
         findViewById(R.id.btn_back).setOnClickListener(v -> finish());
         ((TextView) findViewById(R.id.tv_title)).setText(R.string.msg_manager_title);
-        RecyclerView rv = findViewById(R.id.msg_list_rv);
-        rv.setLayoutManager(new LinearLayoutManager(mContext));
         mAdapter = new MsgManagerAdapter(mContext, mList);
-        rv.setAdapter(mAdapter);
+        ((RecyclerView) findViewById(R.id.msg_list_rv)).setAdapter(mAdapter);
         mPresenter = new BasePresenter(this, findViewById(R.id.include_state_layout), findViewById(R.id.msg_list_refresh)) {
             @Override
             public void refresh() {

@@ -3,7 +3,6 @@ package com.garvolix.mall.main.ui.activity;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garvolix.mall.R;
@@ -18,7 +17,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import java.util.ArrayList;
 
 /**
- * 一类消息分页显示；后台把取到的记为已读，有未读（red）时发 MESSAGE_READ
+ * 一类消息；后台把取到的记为已读，有未读（red）时发 MESSAGE_READ
  */
 public class MsgTypeActivity extends BaseActivity implements BaseView {
 
@@ -37,12 +36,10 @@ public class MsgTypeActivity extends BaseActivity implements BaseView {
         ((TextView) findViewById(R.id.tv_title)).setText(getIntent().getStringExtra("name"));
         mType = getIntent().getIntExtra("type", 0);
         mRed = getIntent().getIntExtra("red", 0);
-        RecyclerView rv = findViewById(R.id.msg_list_rv);
-        rv.setLayoutManager(new LinearLayoutManager(mContext));
         mPresenter = new MsgTypeListPresenter(this, findViewById(R.id.include_state_layout), findViewById(R.id.msg_list_refresh), mType);
         mAdapter = new MsgTypeListAdapter(mContext, new ArrayList<>(), mPresenter, mType);
         mPresenter.setLoadMoreRvAdapter(mAdapter);
-        rv.setAdapter(mAdapter);
+        ((RecyclerView) findViewById(R.id.msg_list_rv)).setAdapter(mAdapter);
         mPresenter.refresh();
     }
 

@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garvolix.mall.R;
@@ -66,7 +65,6 @@ public class CustomerOrderDialog extends BaseDialog implements BaseView {
             }
         };
         presenter.setLoadMoreRvAdapter(mAdapter);
-        rv.setLayoutManager(new LinearLayoutManager(context));
         rv.setAdapter(mAdapter);
     }
 
