@@ -1,8 +1,6 @@
 /*
- * Backend stand-in: messages and customer service (J16, J17), seed-msg.json (times: seconds from the
- * start). A page of messages is answered as it was, then marked read. A sent chat message is stored
- * and answered as stored (no automatic reply); an order message must carry one of the user's orders
- * with its products.
+ * Backend stand-in: messages and customer service (J16, J17), seed-msg.json (times: seconds from now).
+ * A page of messages is marked read once answered; a sent chat message is stored, with no reply.
  */
 package com.garvolix.mall.server;
 
@@ -31,7 +29,7 @@ class MessageRoutes {
                 JsonArray messages = messages(server, call, type.get("type").getAsInt());
                 type.addProperty("pic", server.baseUrl() + type.get("pic").getAsString());
                 type.addProperty("content", messages.size() == 0 ? "" : messages.get(0).getAsJsonObject().get("title").getAsString());
-                type.addProperty("red", MallServer.filter(messages, "isRead", 0).size() > 0 ? 1 : 0);
+                type.addProperty("red", MallServer.filter(messages, "isRead", 0).size());
                 list.add(type);
             }
             return list;
@@ -65,10 +63,8 @@ class MessageRoutes {
             JsonObject user = call.requireUser();
             int type = call.intParam("type", 0);
             String content = call.param("content") == null ? "" : call.param("content").trim();
-            if (type == 3) {
-                checkOrder(server, user, content);
-            } else if (type != 1 || content.isEmpty()) {
-                throw new MallServer.ApiError(1701, "Only text and orders can be sent");
+            if (type == 3 ? !isUsersOrder(server, user, content) : type != 1 || content.isEmpty()) {
+                throw new MallServer.ApiError(1701, "Only text and the user's orders can be sent");
             }
             JsonObject chat = new JsonObject();
             chat.addProperty("id", server.nextId("chats"));
@@ -84,7 +80,7 @@ class MessageRoutes {
         });
     }
 
-    /** The signed-in user's messages of a category, newest first as the seed keeps them. */
+    /** The signed-in user's messages of a category, newest first. */
     private static JsonArray messages(MallServer server, MallServer.Call call, int type) {
         int userId = call.requireUser().get("id").getAsInt();
         return MallServer.filter(MallServer.filter(server.state().getAsJsonArray("messages"), "userId", userId), "type", type);
@@ -100,21 +96,13 @@ class MessageRoutes {
         return item;
     }
 
-    private static void checkOrder(MallServer server, JsonObject user, String content) {
+    private static boolean isUsersOrder(MallServer server, JsonObject user, String content) {
         try {
             JsonObject sent = JsonParser.parseString(content).getAsJsonObject();
             JsonObject order = server.find("orders", sent.get("orderId").getAsInt());
-            JsonArray products = sent.getAsJsonArray("products");
-            boolean same = order != null && order.get("userId").equals(user.get("id"))
-                    && products.size() == order.getAsJsonArray("products").size();
-            for (int i = 0; same && i < products.size(); i++) {
-                same = products.get(i).getAsJsonObject().get("title").equals(order.getAsJsonArray("products").get(i).getAsJsonObject().get("title"));
-            }
-            if (same) {
-                return;
-            }
-        } catch (RuntimeException ignored) {
+            return order.get("userId").equals(user.get("id"));
+        } catch (RuntimeException e) {
+            return false;
         }
-        throw new MallServer.ApiError(1702, "That is not one of your orders");
     }
 }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garvolix.mall.BackendTestBase;
 import com.garvolix.mall.R;
 import com.garvolix.mall.lottery.ui.activity.LottRecordActivity;
+import com.garvolix.mall.main.base.BaseRetrofit;
 import com.garvolix.mall.main.utils.ActivityJumpUtils;
 import com.garvolix.mall.my.model.UserInfoModel;
 
@@ -19,24 +20,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MsgManagerActivityTest extends BackendTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    private MsgManagerActivity openCentre() throws Exception {
-        new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "sms/send")
-                .post(new FormBody.Builder().add("mobile", "13800000001").build()).build()).execute().close();
-        UserInfoModel.login(app, 100, "", "13800000001", server.smsCode("13800000001"), model -> { });
-        ActivityJumpUtils.jump(app, ActivityJumpUtils.TYPE_MESSAGE_CENTER);
-        return started(MsgManagerActivity.class);
-    }
 
     private <T extends Activity> T started(Class<T> type) {
         Intent intent = shadowOf(app).getNextStartedActivity();
@@ -69,8 +58,11 @@ public class MsgManagerActivityTest extends BackendTestBase {
     }
 
     @Test
-    public void centreListsCategoriesAndReadingClearsTheDot() throws Exception {
-        MsgManagerActivity centre = openCentre();
+    public void centreListsCategoriesReadingClearsTheDotAndPagesLoadMore() {
+        BaseRetrofit.getApiService().sendSmsCode("13800000001").blockingFirst();
+        UserInfoModel.login(app, 100, "", "13800000001", server.smsCode("13800000001"), model -> { });
+        ActivityJumpUtils.jump(app, ActivityJumpUtils.TYPE_MESSAGE_CENTER);
+        MsgManagerActivity centre = started(MsgManagerActivity.class);
         assertEquals("Order messages | Order shipped | true", category(centre, 0));
         assertEquals("Account | Lottery ticket received | true", category(centre, 1));
         assertEquals("Promotions | New arrivals | true", category(centre, 2));
@@ -90,11 +82,9 @@ public class MsgManagerActivityTest extends BackendTestBase {
         MsgTypeActivity account = started(MsgTypeActivity.class);
         row(account, R.id.msg_list_rv, 0).findViewById(R.id.item_msg_layout).performClick();
         started(LottRecordActivity.class);
-    }
 
-    @Test
-    public void promotionsPageEndedOnesAreShadedAndARecycledRowIsNot() throws Exception {
-        row(openCentre(), R.id.msg_list_rv, 2).performClick();
+        // promotions: a second page; ended ones are shaded, and a recycled row is not
+        row(centre, R.id.msg_list_rv, 2).performClick();
         RecyclerView rv = started(MsgTypeActivity.class).findViewById(R.id.msg_list_rv);
         assertEquals(10 + 1, rv.getAdapter().getItemCount());
         rv.scrollToPosition(10);
