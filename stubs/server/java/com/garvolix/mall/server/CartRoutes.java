@@ -1,13 +1,13 @@
 /*
- * Backend stand-in: the cart (J6). The user's state.carts items with their goods' name, picture and
- * SKU; chosen items deleted, moved to state.favorites or made an unpaid order (state.orders, as
- * OrderRoutes reads it); all goods paged as recommendations.
+ * Backend stand-in: the cart. The user's state.carts items with their goods' name, picture and SKU;
+ * chosen items deleted, moved to favourites or made an unpaid order; all goods paged as recommendations.
  */
 package com.garvolix.mall.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,27 +28,16 @@ class CartRoutes {
         });
         server.route("cart/collect", call -> {
             for (JsonObject cart : chosen(server, call)) {
-                if (GoodsRoutes.favorite(server, cart.get("userId").getAsInt(), cart.get("goodsId").getAsInt()) == null) {
-                    JsonObject favorite = cart.deepCopy();
-                    favorite.remove("id");
-                    favorite.remove("count");
-                    favorite.remove("promotionId");
-                    server.state().getAsJsonArray("favorites").add(favorite);
-                }
+                GoodsRoutes.addFavorite(server, cart.get("userId").getAsInt(), cart.get("goodsId").getAsInt(), cart.get("skuId").getAsInt());
                 carts(server).remove(cart);
             }
             return null;
         });
         server.route("cart/createOrder", call -> {
-            JsonObject order = new JsonObject();
-            int id = server.nextId("orders");
-            order.addProperty("id", id);
-            order.add("userId", call.requireUser().get("id"));
-            order.addProperty("no", "GM" + OrderRoutes.now() + id);
-            order.addProperty("type", 1);
-            order.addProperty("status", 1);
-            order.addProperty("createTime", OrderRoutes.now());
-            for (JsonElement a : MallServer.filter(server.state().getAsJsonArray("addresses"), "userId", order.get("userId").getAsInt())) {
+            int id = server.nextId("orders"), userId = call.requireUser().get("id").getAsInt();
+            JsonObject order = JsonParser.parseString(String.format("{id:%d,userId:%d,no:'GM%d%d',type:1,status:1,createTime:%d}",
+                    id, userId, OrderRoutes.now(), id, OrderRoutes.now())).getAsJsonObject();
+            for (JsonElement a : MallServer.filter(server.state().getAsJsonArray("addresses"), "userId", userId)) {
                 if (!order.has("addressId") || a.getAsJsonObject().get("default").getAsInt() == 1) {
                     order.add("addressId", a.getAsJsonObject().get("id"));
                 }

@@ -1,16 +1,15 @@
 /*
- * Backend stand-in: home page, categories, goods with their SKUs, favourites and adding to the cart
- * (J3-J5, J19). Goods are state.goods; a pre-sale goods (type 1) is reserved by favouriting it, so
- * its bookingCount is the number of favourites it has. state.favorites holds {userId, goodsId,
- * skuId}; state.carts holds the users' cart items {id, userId, goodsId, skuId, count, promotionId}
- * (skuId 0 for goods without SKUs). Unread messages are state.messages entries of the user with
- * isRead 0.
+ * Backend stand-in: home page, categories, goods with their SKUs, favourites and adding to the cart.
+ * state.favorites holds {userId, goodsId, skuId}; a pre-sale goods (type 1) is reserved by favouriting
+ * it, so its bookingCount is its number of favourites. state.carts holds {id, userId, goodsId, skuId,
+ * count, promotionId}, skuId 0 for goods without SKUs.
  */
 package com.garvolix.mall.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.IOException;
 
@@ -21,39 +20,26 @@ class GoodsRoutes {
         server.route("home/index", call -> home(server, call.user()));
         server.route("sort/list", call -> {
             JsonArray categories = server.state().getAsJsonArray("categories").deepCopy();
-            for (JsonElement category : categories) {
-                for (JsonElement group : category.getAsJsonObject().getAsJsonArray("son")) {
-                    for (JsonElement item : group.getAsJsonObject().getAsJsonArray("son")) {
-                        media(server, item.getAsJsonObject());
-                    }
-                }
-            }
+            categories.forEach(c -> c.getAsJsonObject().getAsJsonArray("son").forEach(group ->
+                    group.getAsJsonObject().getAsJsonArray("son").forEach(item -> media(server, item.getAsJsonObject()))));
             return categories;
         });
         server.route("goods/sku", call -> {
-            JsonObject goods = goods(server, call.intParam("id", 0));
-            JsonArray sku = goods.getAsJsonArray("sku");
-            JsonObject data = item(server, goods, call.user());
-            data.addProperty("id", sku.size() == 0 ? 0 : sku.get(0).getAsJsonObject().get("id").getAsInt());
-            data.addProperty("productId", goods.get("id").getAsInt());
-            data.add("sku", sku);
+            JsonObject goods = goods(server, call.intParam("id", 0)), data = item(server, goods, call.user());
+            data.add("id", data.get("skuId"));
+            data.add("productId", goods.get("id"));
+            data.add("sku", goods.get("sku"));
             return data;
         });
         server.route("collect/add", call -> {
-            int userId = call.requireUser().get("id").getAsInt();
-            int goodsId = goods(server, call.intParam("goodsId", 0)).get("id").getAsInt();
-            if (favorite(server, userId, goodsId) == null) {
-                JsonObject favorite = new JsonObject();
-                favorite.addProperty("userId", userId);
-                favorite.addProperty("goodsId", goodsId);
-                favorite.addProperty("skuId", call.intParam("skuId", 0));
-                server.state().getAsJsonArray("favorites").add(favorite);
-            }
+            int goodsId = call.intParam("goodsId", 0);
+            goods(server, goodsId);
+            addFavorite(server, call.requireUser().get("id").getAsInt(), goodsId, call.intParam("skuId", 0));
             return null;
         });
         server.route("collect/delete", call -> {
-            JsonObject favorite = favorite(server, call.requireUser().get("id").getAsInt(), call.intParam("goodsId", 0));
-            server.state().getAsJsonArray("favorites").remove(favorite);
+            server.state().getAsJsonArray("favorites").remove(favorite(server, call.requireUser().get("id").getAsInt(),
+                    call.intParam("goodsId", 0)));
             return null;
         });
         server.route("cart/add", call -> {
@@ -64,56 +50,42 @@ class GoodsRoutes {
     }
 
     /** Adds count of the goods' SKU to the user's cart (to the same goods and SKU's item if there is one). */
-    static void addCart(MallServer server, int userId, int id, int skuId, int count, int promotionId) {
-        JsonObject goods = goods(server, id);
-        int goodsId = goods.get("id").getAsInt();
-        JsonArray sku = goods.getAsJsonArray("sku");
+    static void addCart(MallServer server, int userId, int goodsId, int skuId, int count, int promotionId) {
+        JsonArray sku = goods(server, goodsId).getAsJsonArray("sku");
         if (sku.size() == 0 ? skuId != 0 : MallServer.filter(sku, "id", skuId).size() == 0) {
             throw new MallServer.ApiError(2002, "Please choose a specification");
         }
         JsonArray carts = server.state().getAsJsonArray("carts");
-        for (JsonElement e : MallServer.filter(carts, "userId", userId)) {
+        for (JsonElement e : MallServer.filter(MallServer.filter(carts, "userId", userId), "goodsId", goodsId)) {
             JsonObject cart = e.getAsJsonObject();
-            if (cart.get("goodsId").getAsInt() == goodsId && cart.get("skuId").getAsInt() == skuId) {
+            if (cart.get("skuId").getAsInt() == skuId) {
                 cart.addProperty("count", cart.get("count").getAsInt() + count);
                 return;
             }
         }
-        JsonObject cart = new JsonObject();
-        cart.addProperty("id", server.nextId("carts"));
-        cart.addProperty("userId", userId);
-        cart.addProperty("goodsId", goodsId);
-        cart.addProperty("skuId", skuId);
-        cart.addProperty("count", count);
-        cart.addProperty("promotionId", promotionId);
-        carts.add(cart);
+        carts.add(JsonParser.parseString(String.format("{id:%d,userId:%d,goodsId:%d,skuId:%d,count:%d,promotionId:%d}",
+                server.nextId("carts"), userId, goodsId, skuId, count, promotionId)));
+    }
+
+    static void addFavorite(MallServer server, int userId, int goodsId, int skuId) {
+        if (favorite(server, userId, goodsId) == null) {
+            server.state().getAsJsonArray("favorites").add(JsonParser.parseString(
+                    String.format("{userId:%d,goodsId:%d,skuId:%d}", userId, goodsId, skuId)));
+        }
     }
 
     private static JsonObject home(MallServer server, JsonObject user) {
-        JsonObject home = server.state().getAsJsonObject("home");
-        JsonObject data = new JsonObject();
-        data.add("searchHint", home.get("searchHint"));
-        data.add("hotWords", home.get("hotWords"));
-        int unread = 0;
-        if (user != null && server.state().has("messages")) {
-            for (JsonElement e : MallServer.filter(server.state().getAsJsonArray("messages"), "userId", user.get("id").getAsInt())) {
-                unread += e.getAsJsonObject().get("isRead").getAsInt() == 0 ? 1 : 0;
-            }
-        }
-        data.addProperty("unreadNum", unread);
-        JsonArray menus = new JsonArray();
-        for (JsonElement e : home.getAsJsonArray("menu")) {
-            JsonObject menu = e.getAsJsonObject().deepCopy();
+        JsonObject data = server.state().getAsJsonObject("home").deepCopy();
+        data.addProperty("unreadNum", user == null ? 0 : MallServer.filter(MallServer.filter(
+                server.state().getAsJsonArray("messages"), "userId", user.get("id").getAsInt()), "isRead", 0).size());
+        for (JsonElement e : data.getAsJsonArray("menu")) {
+            JsonObject menu = e.getAsJsonObject();
             if (menu.has("goods")) {
                 JsonArray list = new JsonArray();
-                for (JsonElement id : menu.remove("goods").getAsJsonArray()) {
-                    list.add(item(server, goods(server, id.getAsInt()), user));
-                }
+                menu.remove("goods").getAsJsonArray().forEach(id -> list.add(item(server, goods(server, id.getAsInt()), user)));
                 menu.add("list", list);
             }
-            menus.add(menu);
         }
-        data.add("menu", menus);
         return data;
     }
 
@@ -130,9 +102,7 @@ class GoodsRoutes {
     }
 
     private static void media(MallServer server, JsonObject item) {
-        if (item.has("pic")) {
-            item.addProperty("pic", server.baseUrl() + item.get("pic").getAsString());
-        }
+        item.addProperty("pic", server.baseUrl() + item.get("pic").getAsString());
     }
 
     static JsonObject goods(MallServer server, int id) {
@@ -144,11 +114,7 @@ class GoodsRoutes {
     }
 
     static JsonObject favorite(MallServer server, int userId, int goodsId) {
-        for (JsonElement e : MallServer.filter(server.state().getAsJsonArray("favorites"), "userId", userId)) {
-            if (e.getAsJsonObject().get("goodsId").getAsInt() == goodsId) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        JsonArray found = MallServer.filter(MallServer.filter(server.state().getAsJsonArray("favorites"), "userId", userId), "goodsId", goodsId);
+        return found.size() == 0 ? null : found.get(0).getAsJsonObject();
     }
 }

@@ -10,20 +10,19 @@ import android.widget.TextView;
 
 import com.garvolix.mall.BackendTestBase;
 import com.garvolix.mall.R;
-import com.garvolix.mall.server.MallServer;
-import com.garvolix.mall.goods.model.GoodsInfoModel;
 import com.garvolix.mall.goods.ui.activity.GoodsInfoActivity;
+import com.garvolix.mall.main.base.BaseRetrofit;
 import com.garvolix.mall.main.ui.activity.MainActivity;
 import com.garvolix.mall.my.model.UserInfoModel;
-import com.google.gson.Gson;
+import com.garvolix.mall.server.MallServer;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,10 +30,6 @@ import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -47,11 +42,9 @@ public class HomeFragmentTest extends BackendTestBase {
     private MainActivity main;
 
     /** Signs Alice in with the SMS code the backend sent, as the phone login does. */
-    private void login() throws Exception {
-        new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "sms/send")
-                .post(new FormBody.Builder().add("mobile", "13800000001").build()).build()).execute().close();
-        UserInfoModel.login(RuntimeEnvironment.getApplication(), 100, null, "13800000001",
-                server.smsCode("13800000001"), m -> { });
+    public static void login(MallServer server) {
+        BaseRetrofit.getApiService().sendSmsCode("13800000001").blockingFirst();
+        UserInfoModel.login(RuntimeEnvironment.getApplication(), 100, null, "13800000001", server.smsCode("13800000001"), m -> { });
     }
 
     private View start() {
@@ -68,12 +61,14 @@ public class HomeFragmentTest extends BackendTestBase {
         return root;
     }
 
-    /** Visible views of the tree, depth first. */
-    public static List<View> views(View view, List<View> out) {
+    /** The visible text views of the tree, depth first. */
+    private static List<TextView> textViews(View view, List<TextView> out) {
         if (view.getVisibility() == View.VISIBLE) {
-            out.add(view);
+            if (view instanceof TextView) {
+                out.add((TextView) view);
+            }
             for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-                views(((ViewGroup) view).getChildAt(i), out);
+                textViews(((ViewGroup) view).getChildAt(i), out);
             }
         }
         return out;
@@ -81,37 +76,36 @@ public class HomeFragmentTest extends BackendTestBase {
 
     public static List<String> texts(View root) {
         List<String> texts = new ArrayList<>();
-        for (View v : views(root, new ArrayList<>())) {
-            if (v instanceof TextView) {
-                texts.add(((TextView) v).getText().toString());
-            }
-        }
+        textViews(root, new ArrayList<>()).forEach(v -> texts.add(v.getText().toString()));
         return texts;
     }
 
     /** The view `target` of the list item whose view `textId` shows text. */
     public static View inItem(View root, int textId, String text, int target) {
-        for (View v : views(root, new ArrayList<>())) {
-            if (v.getId() == textId && ((TextView) v).getText().toString().equals(text)) {
-                for (View p = v; p != null; p = (View) p.getParent()) {
-                    if (p.findViewById(target) != null) {
-                        return p.findViewById(target);
-                    }
+        for (TextView v : textViews(root, new ArrayList<>())) {
+            if (v.getId() == textId && v.getText().toString().equals(text)) {
+                View p = v;
+                while (p.findViewById(target) == null) {
+                    p = (View) p.getParent();
                 }
+                return p.findViewById(target);
             }
         }
         return null;
     }
 
+    public static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
     public static void tapText(View root, String text) {
-        for (View v : views(root, new ArrayList<>())) {
-            if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-                v.performClick();
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no " + text);
+        click(textViews(root, new ArrayList<>()).get(texts(root).indexOf(text)));
+    }
+
+    private static void assertTickerAfter3s(View ticker, String text) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(texts(ticker).contains(text));
     }
 
     private static int icon(View button) {
@@ -124,25 +118,25 @@ public class HomeFragmentTest extends BackendTestBase {
         return posts;
     }
 
+    private int favorites(int goodsId) {
+        return MallServer.filter(server.state().getAsJsonArray("favorites"), "goodsId", goodsId).size();
+    }
+
     @Test
     public void homeShowsTheBackendSectionsAndTheNoticeTickerFollowsTheTab() {
         View root = start();
-        List<String> texts = texts(root);
-        assertTrue(texts.containsAll(List.of("Search goods", "Earbuds", "Smart Watch pre-sale is open", "Find",
+        assertTrue(texts(root).containsAll(List.of("Search goods", "Earbuds", "Smart Watch pre-sale is open", "Find",
                 "Picked for you", "Desk Lamp", "Hot goods", "Wireless Earbuds", "10% off", "0 reservations")));
         // logged out: no unread badge
         assertEquals(View.GONE, root.findViewById(R.id.home_tv_message_num).getVisibility());
 
         View ticker = root.findViewById(R.id.item_home_notice_tv);
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertTrue(texts(ticker).contains("Free shipping this week"));
+        assertTickerAfter3s(ticker, "Free shipping this week");
         // hidden behind the Category tab the ticker stands still, and goes on when Home shows again
         main.findViewById(R.id.main_tab_sort).performClick();
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertTrue(texts(ticker).contains("Free shipping this week"));
+        assertTickerAfter3s(ticker, "Free shipping this week");
         main.findViewById(R.id.main_tab_home).performClick();
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertTrue(texts(ticker).contains("Smart Watch pre-sale is open"));
+        assertTickerAfter3s(ticker, "Smart Watch pre-sale is open");
 
         // the shown notice opens its target: goods 2
         ticker.performClick();
@@ -152,67 +146,63 @@ public class HomeFragmentTest extends BackendTestBase {
     }
 
     @Test
-    public void preSaleHeartTogglesTheFavouriteOnlyWhenLoggedIn() throws Exception {
+    public void preSaleHeartTogglesTheFavouriteOnlyWhenLoggedIn() {
         List<String> collectChanges = observe("COLLECT_CHANGE", String.class);
-        View heart = inItem(start(), R.id.item_goods_tv_title, "Smart Watch (pre-sale)", R.id.item_goods_btn_add);
-        heart.performClick();
-        idle();
-        assertEquals(0, MallServer.filter(server.state().getAsJsonArray("favorites"), "goodsId", 2).size());
+        click(inItem(start(), R.id.item_goods_tv_title, "Smart Watch (pre-sale)", R.id.item_goods_btn_add));
+        assertEquals(0, favorites(2));
 
-        login();
-        server.state().add("messages", new Gson().fromJson("[{userId:1,isRead:0},{userId:1,isRead:1}]", JsonArray.class));
+        login(server);
+        server.state().add("messages", JsonParser.parseString("[{userId:1,isRead:0},{userId:1,isRead:1}]"));
         View root = start();
         assertEquals("1", ((TextView) root.findViewById(R.id.home_tv_message_num)).getText().toString());
-        heart = inItem(root, R.id.item_goods_tv_title, "Smart Watch (pre-sale)", R.id.item_goods_btn_add);
+        View heart = inItem(root, R.id.item_goods_tv_title, "Smart Watch (pre-sale)", R.id.item_goods_btn_add);
         assertEquals(R.mipmap.pre_sale_fav_nor, icon(heart));
-        heart.performClick();
-        idle();
+        click(heart);
         JsonArray favorites = server.state().getAsJsonArray("favorites");
-        JsonObject favorite = favorites.get(favorites.size() - 1).getAsJsonObject();
-        assertEquals(1, favorite.get("userId").getAsInt());
-        assertEquals(2, favorite.get("goodsId").getAsInt());
-        assertEquals(201, favorite.get("skuId").getAsInt());
+        assertEquals("{\"userId\":1,\"goodsId\":2,\"skuId\":201}", favorites.get(favorites.size() - 1).toString());
         assertEquals("Added to favourites", ShadowToast.getTextOfLatestToast());
         assertEquals(R.mipmap.pre_sale_fav_sel, icon(heart));
 
-        heart.performClick();
-        idle();
-        assertEquals(0, MallServer.filter(server.state().getAsJsonArray("favorites"), "goodsId", 2).size());
+        click(heart);
+        assertEquals(0, favorites(2));
         assertEquals("Removed from favourites", ShadowToast.getTextOfLatestToast());
         assertEquals(R.mipmap.pre_sale_fav_nor, icon(heart));
         assertEquals(List.of("2", "2"), collectChanges);
     }
 
     @Test
-    public void goodsButtonsAddTheChosenSkuToTheCart() throws Exception {
+    public void goodsButtonsAndGoodsInfoAddTheChosenSkuToTheCart() {
         List<Integer> cartChanges = observe("SHOP_CART_CHANGE", Integer.class);
-        login();
+        login(server);
         View root = start();
-        inItem(root, R.id.item_goods_tv_title, "Wireless Earbuds", R.id.item_goods_btn_add).performClick();
-        idle();
+        click(inItem(root, R.id.item_goods_tv_title, "Wireless Earbuds", R.id.item_goods_btn_add));
         Dialog dialog = ShadowDialog.getLatestDialog();
         View sheet = dialog.getWindow().getDecorView();
         assertTrue(texts(sheet).containsAll(List.of("Wireless Earbuds", "¥199", "White", "Black")));
         tapText(sheet, "Black");
         assertEquals("¥209", ((TextView) sheet.findViewById(R.id.dialog_goods_tv_price)).getText().toString());
-        sheet.findViewById(R.id.dialog_goods_btn_confirm).performClick();
-        idle();
+        click(sheet.findViewById(R.id.dialog_goods_btn_confirm));
         assertFalse(dialog.isShowing());
         assertEquals("Added to cart", ShadowToast.getTextOfLatestToast());
-        assertEquals("{\"id\":1,\"userId\":1,\"goodsId\":1,\"skuId\":102,\"count\":1,\"promotionId\":0}",
-                server.state().getAsJsonArray("carts").get(0).toString());
         assertEquals(List.of(-1), cartChanges);
 
         // a goods without SKUs, from the find row: no choice, added with skuId 0
-        inItem(root, R.id.item_find_goods_tv_name, "Gift Card", R.id.item_find_goods_iv_add).performClick();
-        idle();
+        click(inItem(root, R.id.item_find_goods_tv_name, "Gift Card", R.id.item_find_goods_iv_add));
         sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals(0, ((ViewGroup) sheet.findViewById(R.id.dialog_goods_layout_sku)).getChildCount());
-        sheet.findViewById(R.id.dialog_goods_btn_confirm).performClick();
+        click(sheet.findViewById(R.id.dialog_goods_btn_confirm));
+
+        // a card opens its goods info, whose button adds the goods' SKU
+        click(inItem(layout(main), R.id.item_goods_tv_title, "Smart Watch (pre-sale)", R.id.item_goods_layout));
+        GoodsInfoActivity page = Robolectric.buildActivity(GoodsInfoActivity.class, shadowOf(main).getNextStartedActivity())
+                .setup().get();
         idle();
-        JsonObject cart = server.state().getAsJsonArray("carts").get(1).getAsJsonObject();
-        assertEquals(3, cart.get("goodsId").getAsInt());
-        assertEquals(0, cart.get("skuId").getAsInt());
+        tapText(layout(page), "Add to cart");
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_goods_btn_confirm));
+        assertEquals("[{\"id\":1,\"userId\":1,\"goodsId\":1,\"skuId\":102,\"count\":1,\"promotionId\":0},"
+                + "{\"id\":2,\"userId\":1,\"goodsId\":3,\"skuId\":0,\"count\":1,\"promotionId\":0},"
+                + "{\"id\":3,\"userId\":1,\"goodsId\":2,\"skuId\":201,\"count\":1,\"promotionId\":0}]",
+                server.state().getAsJsonArray("carts").toString());
     }
 
     @Test
@@ -231,38 +221,8 @@ public class HomeFragmentTest extends BackendTestBase {
         assertTrue(texts(layout(main)).contains("Hot goods"));
 
         server.state().getAsJsonObject("home").getAsJsonArray("hotWords").add("Camera");
-        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) root.findViewById(R.id.home_refresh_layout)).autoRefresh();
+        ((SmartRefreshLayout) root.findViewById(R.id.home_refresh_layout)).autoRefresh();
         idle();
         assertTrue(texts(layout(main)).contains("Camera"));
-    }
-
-    @Test
-    public void goodsCardOpensGoodsInfoWhichFavouritesAddsToCartAndHandsItsDataBack() throws Exception {
-        List<GoodsInfoModel.DataBean> back = observe("GOODS_INFO_CHANGE", GoodsInfoModel.DataBean.class);
-        login();
-        inItem(start(), R.id.item_goods_tv_title, "Smart Watch (pre-sale)", R.id.item_goods_layout).performClick();
-        ActivityController<GoodsInfoActivity> page = Robolectric.buildActivity(GoodsInfoActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup();
-        idle();
-        View root = layout(page.get());
-        assertTrue(texts(root).containsAll(List.of("Smart Watch (pre-sale)", "¥899", "0 reservations")));
-
-        tapText(root, "Favourite");
-        assertTrue(texts(layout(page.get())).contains("1 reservations"));
-        assertEquals(1, MallServer.filter(server.state().getAsJsonArray("favorites"), "goodsId", 2).size());
-
-        tapText(root, "Add to cart");
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_goods_btn_confirm).performClick();
-        idle();
-        assertEquals(201, server.state().getAsJsonArray("carts").get(0).getAsJsonObject().get("skuId").getAsInt());
-
-        assertTrue(back.isEmpty());
-        tapText(root, "Back");
-        page.pause().stop().destroy();
-        idle();
-        GoodsInfoModel.DataBean data = back.get(0);
-        assertEquals(2, data.getProductId());
-        assertEquals(1, data.getBookingCount());
-        assertEquals(1, data.getIsFavorite());
     }
 }

@@ -12,27 +12,24 @@ import com.garvolix.mall.R;
 import com.garvolix.mall.goods.ui.activity.GoodsInfoActivity;
 import com.garvolix.mall.main.ui.activity.MainActivity;
 import com.garvolix.mall.main.ui.adapter.RecommendGoodsRvAdapter;
-import com.garvolix.mall.my.model.UserInfoModel;
 import com.garvolix.mall.order.ui.activity.OrderDetailActivity;
-import com.google.gson.Gson;
+import com.garvolix.mall.server.MallServer;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-
+import static com.garvolix.mall.home.ui.fragment.HomeFragmentTest.click;
 import static com.garvolix.mall.home.ui.fragment.HomeFragmentTest.inItem;
 import static com.garvolix.mall.home.ui.fragment.HomeFragmentTest.layout;
+import static com.garvolix.mall.home.ui.fragment.HomeFragmentTest.login;
 import static com.garvolix.mall.home.ui.fragment.HomeFragmentTest.tapText;
 import static com.garvolix.mall.home.ui.fragment.HomeFragmentTest.texts;
 import static org.junit.Assert.assertEquals;
@@ -49,12 +46,9 @@ public class ShoppingFragmentTest extends BackendTestBase {
     private MainActivity main;
 
     /** Alice signs in with `carts` in the backend and opens the Cart tab. */
-    private View openCart(String carts) throws Exception {
-        new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "sms/send")
-                .post(new FormBody.Builder().add("mobile", "13800000001").build()).build()).execute().close();
-        UserInfoModel.login(RuntimeEnvironment.getApplication(), 100, null, "13800000001",
-                server.smsCode("13800000001"), m -> { });
-        server.state().add("carts", new Gson().fromJson(carts, JsonArray.class));
+    private View openCart(String carts) {
+        login(server);
+        server.state().add("carts", JsonParser.parseString(carts));
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         main.findViewById(R.id.main_tab_cart).performClick();
@@ -64,9 +58,8 @@ public class ShoppingFragmentTest extends BackendTestBase {
     /** Taps the view (none: just settles) and lays the screen out again. */
     private View tap(View view) {
         if (view != null) {
-            view.performClick();
+            click(view);
         }
-        idle();
         layout(main);
         idle();
         return layout(main);
@@ -88,7 +81,7 @@ public class ShoppingFragmentTest extends BackendTestBase {
     }
 
     @Test
-    public void cartTotalsTheSelectedAndPaysForThemWithAnUnpaidOrder() throws Exception {
+    public void cartTotalsTheSelectedAndPaysForThemWithAnUnpaidOrder() {
         View root = openCart(CART);
         assertTrue(texts(root).containsAll(List.of("Wireless Earbuds", "White", "¥199", "x2", "Desk Lamp", "Warm", "¥89.9", "Gift Card")));
         assertFalse(texts(root).contains("Cool"));
@@ -119,7 +112,7 @@ public class ShoppingFragmentTest extends BackendTestBase {
     }
 
     @Test
-    public void editModeDeletesAndMovesTheSelectedToFavourites() throws Exception {
+    public void editModeDeletesAndMovesTheSelectedToFavourites() {
         View root = openCart(CART);
         tap(root.findViewById(R.id.shopping_edit));
         assertFalse(root.findViewById(R.id.shopping_tab_status_nor).isShown());
@@ -145,7 +138,7 @@ public class ShoppingFragmentTest extends BackendTestBase {
     }
 
     @Test
-    public void emptyCartRecommendsGoodsPageByPage() throws Exception {
+    public void emptyCartRecommendsGoodsPageByPage() {
         View root = openCart("[]");
         assertTrue(texts(root).containsAll(List.of("Your cart is empty", "Go shopping", "You may like", "Wireless Earbuds",
                 "Smart Watch (pre-sale)", "0 reservations")));
@@ -165,12 +158,16 @@ public class ShoppingFragmentTest extends BackendTestBase {
         root = tap(main.findViewById(R.id.main_tab_cart));
 
         // a card opens its goods info; favouriting there shows on the card when the page closes
-        inItem(root, R.id.item_goods_tv_title, "Smart Watch (pre-sale)", R.id.item_goods_layout).performClick();
+        tap(inItem(root, R.id.item_goods_tv_title, "Smart Watch (pre-sale)", R.id.item_goods_layout));
         ActivityController<GoodsInfoActivity> info = Robolectric.buildActivity(GoodsInfoActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup();
         idle();
-        tapText(layout(info.get()), "Favourite");
-        info.get().finish();
+        View page = layout(info.get());
+        assertTrue(texts(page).containsAll(List.of("Smart Watch (pre-sale)", "¥899", "0 reservations")));
+        tapText(page, "Favourite");
+        assertTrue(texts(layout(info.get())).contains("1 reservations"));
+        assertEquals(1, MallServer.filter(server.state().getAsJsonArray("favorites"), "goodsId", 2).size());
+        tapText(page, "Back");
         info.pause().stop().destroy();
         idle();
         assertTrue(texts(layout(main)).contains("1 reservations"));
