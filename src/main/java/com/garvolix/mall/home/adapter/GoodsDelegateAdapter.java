@@ -13,9 +13,6 @@ import com.garvolix.mall.main.utils.ActivityJumpUtils;
 
 import java.util.List;
 
-/**
- * Description: 商品卡片（GoodsViewHolder），点击打开商品详情
- */
 public class GoodsDelegateAdapter extends BaseDelegateAdapter<HomeModel.DataBean.MenuBean.ListBean> {
 
     public GoodsDelegateAdapter(List<HomeModel.DataBean.MenuBean.ListBean> list) {

@@ -4,9 +4,6 @@ import com.garvolix.mall.main.model.BaseModel;
 
 import java.util.List;
 
-/**
- * 首页：搜索提示、热搜词、未读消息数，以及按顺序排列的各栏目
- */
 public class HomeModel extends BaseModel {
 
     private DataBean data;
@@ -72,9 +69,7 @@ public class HomeModel extends BaseModel {
                 return list;
             }
 
-            /**
-             * 公告或商品。商品 type 1 为预售（收藏即预约）
-             */
+            /** 公告或商品；商品 type 1 为预售（收藏即预约） */
             public static class ListBean {
                 private int id;
                 private int skuId;

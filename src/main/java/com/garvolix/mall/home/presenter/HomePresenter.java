@@ -7,25 +7,17 @@ import com.garvolix.mall.main.base.BaseRetrofit;
 import com.garvolix.mall.main.impl.BaseView;
 import com.garvolix.mall.main.presenter.BasePresenter;
 
-/**
- * 首页数据
- */
 public class HomePresenter extends BasePresenter {
 
     public HomePresenter(BaseView view, RelativeLayout stateLayout, View successLayout) {
         super(view, stateLayout, successLayout);
     }
 
-    /**
-     * silent 为 true 时列表照常显示，失败也不换成失败页
-     */
     public void getHome(boolean silent) {
         request(BaseRetrofit.getApiService().getHome(), silent);
     }
 
-    /**
-     * 下拉刷新时静默；失败页点重试时显示加载中和结果
-     */
+    /** 下拉刷新时静默；失败页点重试时显示加载中和结果 */
     @Override
     public void refresh() {
         getHome(mSuccessLayout.getVisibility() == View.VISIBLE);

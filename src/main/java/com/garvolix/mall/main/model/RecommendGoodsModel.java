@@ -4,9 +4,6 @@ import com.garvolix.mall.home.model.HomeModel;
 
 import java.util.List;
 
-/**
- * 推荐商品的一页（商品卡片的数据）
- */
 public class RecommendGoodsModel extends BaseModel {
 
     private List<HomeModel.DataBean.MenuBean.ListBean> data;

@@ -13,10 +13,7 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-/**
- * 收藏 / 取消收藏商品：成功后回调并发 COLLECT_CHANGE，失败时提示。
- * presenter 不为空时请求期间显示它的加载遮罩。
- */
+/** 收藏 / 取消收藏商品；presenter 不为空时请求期间显示它的加载遮罩 */
 public class CollectPresenter {
 
     public static void addCollect(Context context, int goodsId, int skuId, BasePresenter presenter,

@@ -6,9 +6,6 @@ import android.widget.RelativeLayout;
 import com.garvolix.mall.main.base.BaseRetrofit;
 import com.garvolix.mall.main.impl.BaseView;
 
-/**
- * 推荐商品分页：refresh() 取第一页，loadMore() 取下一页，结果（RecommendGoodsModel）交给 updateData
- */
 public class RecommendGoodsPresenter extends BasePresenter {
 
     private static final int PAGE_SIZE = 10;

@@ -14,9 +14,6 @@ import com.garvolix.mall.shopping.model.ShoppingCartModel;
 
 import java.util.List;
 
-/**
- * 购物车商品：点选择框切换选中，并通知页面重算
- */
 public class ShoppingCartAdapter extends BaseRvAdapter<BaseViewHolder, ShoppingCartModel.DataBean> {
 
     private final Runnable mOnSelectChange;

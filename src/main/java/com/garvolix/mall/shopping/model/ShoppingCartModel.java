@@ -4,9 +4,7 @@ import com.garvolix.mall.main.model.BaseModel;
 
 import java.util.List;
 
-/**
- * 购物车：用户的商品（规格、单价、数量）；select 只在本地记录是否选中
- */
+/** select 只在本地记录是否选中 */
 public class ShoppingCartModel extends BaseModel {
 
     private List<DataBean> data;
@@ -58,9 +56,7 @@ public class ShoppingCartModel extends BaseModel {
         }
     }
 
-    /**
-     * 下单：data 为新订单的 id
-     */
+    /** 下单：data 为新订单的 id */
     public static class OrderModel extends BaseModel {
         private int data;
 

@@ -23,10 +23,7 @@ import com.garvolix.mall.main.utils.ToastUtil;
 import com.garvolix.mall.my.model.UserInfoModel;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
-/**
- * 商品详情：图片、名称、价格、收藏（预售商品显示预约数）、加入购物车。
- * 离开时发 GOODS_INFO_CHANGE（GoodsInfoModel.DataBean），列表据此更新预约数和收藏状态。
- */
+/** 离开时发 GOODS_INFO_CHANGE（GoodsInfoModel.DataBean），列表据此更新预约数和收藏状态 */
 public class GoodsInfoActivity extends BaseActivity implements BaseView {
 
     public static final String GOODS_ID = "GOODS_ID";
@@ -75,9 +72,7 @@ public class GoodsInfoActivity extends BaseActivity implements BaseView {
                 mData.getIsFavorite() == 1 ? R.mipmap.pre_sale_fav_sel : R.mipmap.pre_sale_fav_nor, 0, 0, 0);
     }
 
-    /**
-     * 收藏或取消后重新取商品信息（收藏状态和预约数由后台算出）
-     */
+    /** 收藏或取消后重新取商品信息（收藏状态和预约数由后台算出） */
     private void clickFavourite() {
         if (mData == null) {
             return;

@@ -25,11 +25,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import me.jessyan.autosize.utils.AutoSizeUtils;
 
-/**
- * 选择规格后加入一件到购物车（成功后发 SHOP_CART_CHANGE）。
- * 默认选中 skuId 的规格，没有则选中 data.getId() 的规格，再没有则选第一个；
- * 选中的规格 id 记在 data.id（没有规格的商品为 0）。
- */
+/** 选择规格后加入一件到购物车；选中的规格 id 记在 data.id（没有规格的商品为 0） */
 public class ChooseGoodsDialog extends BaseDialog {
 
     private final GoodsInfoModel.DataBean mData;
@@ -37,9 +33,7 @@ public class ChooseGoodsDialog extends BaseDialog {
     private LinearLayout mLayoutSku;
     private TextView mTvPrice;
 
-    /**
-     * type 为打开来源（2：商品列表、商品详情的加购），这里只有加入购物车一种操作
-     */
+    /** type 为打开来源，这里只有加入购物车一种操作 */
     public ChooseGoodsDialog(Context context, GoodsInfoModel.DataBean data, int type, int skuId) {
         super(context);
         mData = data;
@@ -93,9 +87,6 @@ public class ChooseGoodsDialog extends BaseDialog {
         findViewById(R.id.dialog_goods_btn_confirm).setOnClickListener(v -> addCart());
     }
 
-    /**
-     * 选中的规格高亮，价格为它的价格
-     */
     private void showSku() {
         int index = indexOf(mData.getId());
         for (int i = 0; i < mLayoutSku.getChildCount(); i++) {

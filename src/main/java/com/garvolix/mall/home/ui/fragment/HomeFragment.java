@@ -8,9 +8,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.BindView;
-import butterknife.OnClick;
-
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.garvolix.mall.R;
@@ -34,33 +31,14 @@ import java.util.List;
 
 import me.jessyan.autosize.utils.AutoSizeUtils;
 
-/**
- * 首页：搜索栏、热搜、消息入口，下面是公告、标题、发现、商品等栏目
- */
 public class HomeFragment extends BaseFragment implements BaseView {
 
-    @BindView(R.id.home_layout_hot_search)
-    LinearLayout mLayoutHotSearch;
-    @BindView(R.id.home_btn_search)
-    ImageView mBtnSearch;
-    @BindView(R.id.home_btn_message)
-    ImageView mBtnMessage;
-    @BindView(R.id.home_rv)
+    LinearLayout mLayoutHotSearch, mLayoutSearch;
+    ImageView mBtnSearch, mBtnMessage;
     RecyclerView mRv;
-    @BindView(R.id.home_refresh_layout)
     SmartRefreshLayout mRefreshLayout;
-    @BindView(R.id.include_state_layout)
-    RelativeLayout mStateLayout;
-    @BindView(R.id.home_layout)
-    RelativeLayout mLayoutMain;
-    @BindView(R.id.home_top_layout)
-    RelativeLayout mLayoutTop;
-    @BindView(R.id.home_tv_message_num)
-    TextView mTvMessageNum;
-    @BindView(R.id.home_search_layout)
-    LinearLayout mLayoutSearch;
-    @BindView(R.id.home_tv_search)
-    TextView mTvSearch;
+    RelativeLayout mStateLayout, mLayoutMain, mLayoutTop;
+    TextView mTvMessageNum, mTvSearch;
 
     private HomePresenter mPresenter;
     private DelegateAdapter mDelegateAdapter;
@@ -89,12 +67,8 @@ public class HomeFragment extends BaseFragment implements BaseView {
         HomeModel.DataBean data = ((HomeModel) model).getData();
         mTvSearch.setText(data.getSearchHint());
         initHotWords(data.getHotWords());
-        if (data.getUnreadNum() > 0) {
-            mTvMessageNum.setText(String.valueOf(data.getUnreadNum()));
-            mTvMessageNum.setVisibility(View.VISIBLE);
-        } else {
-            mTvMessageNum.setVisibility(View.GONE);
-        }
+        mTvMessageNum.setText(String.valueOf(data.getUnreadNum()));
+        mTvMessageNum.setVisibility(data.getUnreadNum() > 0 ? View.VISIBLE : View.GONE);
         if (mNoticeAdapter != null) {
             mNoticeAdapter.stop();
             mNoticeAdapter = null;
@@ -134,21 +108,14 @@ public class HomeFragment extends BaseFragment implements BaseView {
         mLayoutHotSearch.setVisibility(words.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
-    @OnClick({R.id.home_btn_search, R.id.home_btn_message, R.id.home_search_layout})
     public void onViewClicked(View view) {
-        switch (view.getId()) {
-            case R.id.home_btn_message:
-                ActivityJumpUtils.jump(mContext, ActivityJumpUtils.TYPE_MESSAGE_CENTER);
-                break;
-            default:
-                // 搜索页不在本程序中
-                break;
+        // 搜索页不在本程序中
+        if (view.getId() == R.id.home_btn_message) {
+            ActivityJumpUtils.jump(mContext, ActivityJumpUtils.TYPE_MESSAGE_CENTER);
         }
     }
 
-    /**
-     * 公告只在首页可见时滚动
-     */
+    // 公告只在首页可见时滚动
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);

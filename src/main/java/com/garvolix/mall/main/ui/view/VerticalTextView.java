@@ -14,9 +14,7 @@ import com.garvolix.mall.home.model.HomeModel;
 
 import java.util.List;
 
-/**
- * 竖直滚动的公告：每条停留 stillTime 后向上换到下一条，点击回调当前条的位置
- */
+/** 竖直滚动的公告，点击回调当前条的位置 */
 public class VerticalTextView extends TextSwitcher {
 
     private List<HomeModel.DataBean.MenuBean.ListBean> mList;
@@ -58,9 +56,6 @@ public class VerticalTextView extends TextSwitcher {
         setCurrentText(list.isEmpty() ? "" : list.get(0).getName());
     }
 
-    /**
-     * textSize 为 sp
-     */
     public void setText(float textSize, int padding, int textColor) {
         for (int i = 0; i < getChildCount(); i++) {
             TextView tv = (TextView) getChildAt(i);

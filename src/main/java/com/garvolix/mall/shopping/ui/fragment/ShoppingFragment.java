@@ -39,9 +39,6 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-/**
- * 购物车：选中、全选、合计，编辑时删除或移入收藏，结算生成订单并打开详情；为空时显示推荐商品
- */
 public class ShoppingFragment extends BaseFragment implements BaseView {
 
     TextView tvTitle, shoppingEditDone, shoppingTvSelectAll, shoppingTvSumTip, shoppingTvSum, shoppingTvPayBtn,
@@ -112,7 +109,6 @@ public class ShoppingFragment extends BaseFragment implements BaseView {
         updateBottom();
     }
 
-    /** 按编辑状态切换按钮和底部栏，重算全选和合计 */
     private void updateBottom() {
         boolean empty = mCartList.isEmpty();
         ((View) shoppingEdit.getParent()).setVisibility(empty || mEditing ? View.GONE : View.VISIBLE);
@@ -157,7 +153,6 @@ public class ShoppingFragment extends BaseFragment implements BaseView {
         updateBottom();
     }
 
-    /** 结算、移入收藏或删除选中的商品 */
     private void submit(int id) {
         StringBuilder ids = new StringBuilder();
         for (ShoppingCartModel.DataBean data : selected()) {

@@ -23,9 +23,6 @@ import com.garvolix.mall.sort.model.ColumnListModel;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * 分类：左侧一级分类，右侧为选中分类的各分组（标题 + 项目）
- */
 public class SortFragment extends BaseFragment implements BaseView {
 
     private RecyclerView mRvLeft;
@@ -76,9 +73,6 @@ public class SortFragment extends BaseFragment implements BaseView {
         showRight(selected);
     }
 
-    /**
-     * 右侧显示第 position 个分类的分组
-     */
     private void showRight(int position) {
         List<DelegateAdapter.Adapter> adapters = new ArrayList<>();
         if (position < mList.size()) {
