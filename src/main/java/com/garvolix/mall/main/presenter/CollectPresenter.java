@@ -43,8 +43,7 @@ public class CollectPresenter {
 
                     @Override
                     public void onHttpException(int code, String msg) {
-                        hide(presenter);
-                        ToastUtil.showLoadFailure(context, msg);
+                        onGetDataFailure(msg);
                     }
 
                     @Override

@@ -38,17 +38,8 @@ public class GoodsInfoActivity extends BaseActivity implements BaseView {
         setContentView(R.layout.activity_goods_info);
         mGoodsId = Integer.parseInt(getIntent().getStringExtra(GOODS_ID));
         findViewById(R.id.goods_info_btn_back).setOnClickListener(v -> finish());
-        findViewById(R.id.goods_info_btn_favourite).setOnClickListener(v -> clickFavourite());
-        findViewById(R.id.goods_info_btn_cart).setOnClickListener(v -> {
-            if (mData == null) {
-                return;
-            }
-            if (UserInfoModel.isLogined(mContext)) {
-                new ChooseGoodsDialog(mContext, mData, 2, mData.getId()).show();
-            } else {
-                ActivityJumpUtils.jump(mContext, ActivityJumpUtils.TYPE_LOGIN);
-            }
-        });
+        findViewById(R.id.goods_info_btn_favourite).setOnClickListener(this::clickButton);
+        findViewById(R.id.goods_info_btn_cart).setOnClickListener(this::clickButton);
         mPresenter = new BasePresenter(this, (RelativeLayout) findViewById(R.id.include_state_layout),
                 findViewById(R.id.goods_info_layout)) {
             @Override
@@ -73,12 +64,14 @@ public class GoodsInfoActivity extends BaseActivity implements BaseView {
     }
 
     /** 收藏或取消后重新取商品信息（收藏状态和预约数由后台算出） */
-    private void clickFavourite() {
+    private void clickButton(View view) {
         if (mData == null) {
             return;
         }
         if (!UserInfoModel.isLogined(mContext)) {
             ActivityJumpUtils.jump(mContext, ActivityJumpUtils.TYPE_LOGIN);
+        } else if (view.getId() == R.id.goods_info_btn_cart) {
+            new ChooseGoodsDialog(mContext, mData, 2, mData.getId()).show();
         } else if (mData.getIsFavorite() == 1) {
             CollectPresenter.deleteGoodsCollect(mContext, mData.getProductId(), mPresenter, model -> {
                 ToastUtil.showToastByIOS(mContext, ResourceUtils.hcString(R.string.cancel_collect_success));

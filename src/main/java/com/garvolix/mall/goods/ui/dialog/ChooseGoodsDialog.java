@@ -112,7 +112,7 @@ public class ChooseGoodsDialog extends BaseDialog {
 
                     @Override
                     public void onHttpException(int code, String msg) {
-                        ToastUtil.showLoadFailure(mContext, msg);
+                        onGetDataFailure(msg);
                     }
 
                     @Override

@@ -16,9 +16,10 @@ import com.garvolix.mall.home.adapter.GoodsDelegateAdapter;
 import com.garvolix.mall.home.adapter.HomeNoticeDelegateAdapter;
 import com.garvolix.mall.home.adapter.TitleTextDelegateAdapter;
 import com.garvolix.mall.home.model.HomeModel;
-import com.garvolix.mall.home.presenter.HomePresenter;
+import com.garvolix.mall.main.base.BaseRetrofit;
 import com.garvolix.mall.main.impl.BaseView;
 import com.garvolix.mall.main.model.BaseModel;
+import com.garvolix.mall.main.presenter.BasePresenter;
 import com.garvolix.mall.main.ui.fragment.BaseFragment;
 import com.garvolix.mall.main.utils.ActivityJumpUtils;
 import com.garvolix.mall.main.utils.ResourceUtils;
@@ -40,7 +41,8 @@ public class HomeFragment extends BaseFragment implements BaseView {
     RelativeLayout mStateLayout, mLayoutMain, mLayoutTop;
     TextView mTvMessageNum, mTvSearch;
 
-    private HomePresenter mPresenter;
+    private BasePresenter mPresenter;
+    private boolean mLoaded;
     private DelegateAdapter mDelegateAdapter;
     private HomeNoticeDelegateAdapter mNoticeAdapter;
 
@@ -55,16 +57,23 @@ public class HomeFragment extends BaseFragment implements BaseView {
         mRv.setLayoutManager(layoutManager);
         mDelegateAdapter = new DelegateAdapter(layoutManager);
         mRv.setAdapter(mDelegateAdapter);
-        mPresenter = new HomePresenter(this, mStateLayout, mRefreshLayout);
-        mPresenter.getHome(false);
+        mPresenter = new BasePresenter(this, mStateLayout, mRefreshLayout) {
+            // 载入后（下拉刷新、登录变化）静默；失败页点重试时显示加载中和结果
+            @Override
+            public void refresh() {
+                request(BaseRetrofit.getApiService().getHome(), mLoaded);
+            }
+        };
+        mPresenter.refresh();
         // 收藏状态和未读数随登录用户变化
-        LiveEventBus.get("LOGIN_SUCCESS").observe(this, o -> mPresenter.getHome(true));
-        LiveEventBus.get("LOGIN_STATE_INVALID").observe(this, o -> mPresenter.getHome(true));
+        LiveEventBus.get("LOGIN_SUCCESS").observe(this, o -> mPresenter.refresh());
+        LiveEventBus.get("LOGIN_STATE_INVALID").observe(this, o -> mPresenter.refresh());
     }
 
     @Override
     public void updateData(BaseModel model) {
         HomeModel.DataBean data = ((HomeModel) model).getData();
+        mLoaded = true;
         mTvSearch.setText(data.getSearchHint());
         initHotWords(data.getHotWords());
         mTvMessageNum.setText(String.valueOf(data.getUnreadNum()));

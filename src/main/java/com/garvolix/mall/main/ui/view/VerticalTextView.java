@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
-import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.TextSwitcher;
@@ -30,10 +29,6 @@ public class VerticalTextView extends TextSwitcher {
             postDelayed(this, mStillTime);
         }
     };
-
-    public VerticalTextView(Context context) {
-        this(context, null);
-    }
 
     public VerticalTextView(Context context, AttributeSet attrs) {
         super(context, attrs);

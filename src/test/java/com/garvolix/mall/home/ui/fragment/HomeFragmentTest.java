@@ -13,9 +13,9 @@ import com.garvolix.mall.R;
 import com.garvolix.mall.goods.ui.activity.GoodsInfoActivity;
 import com.garvolix.mall.main.base.BaseRetrofit;
 import com.garvolix.mall.main.ui.activity.MainActivity;
+import com.garvolix.mall.main.utils.ResourceUtils;
 import com.garvolix.mall.my.model.UserInfoModel;
 import com.garvolix.mall.server.MallServer;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -118,8 +118,9 @@ public class HomeFragmentTest extends BackendTestBase {
         return posts;
     }
 
-    private int favorites(int goodsId) {
-        return MallServer.filter(server.state().getAsJsonArray("favorites"), "goodsId", goodsId).size();
+    /** The backend's favourites of the goods. */
+    public static String favorites(MallServer server, int goodsId) {
+        return MallServer.filter(server.state().getAsJsonArray("favorites"), "goodsId", goodsId).toString();
     }
 
     @Test
@@ -149,7 +150,7 @@ public class HomeFragmentTest extends BackendTestBase {
     public void preSaleHeartTogglesTheFavouriteOnlyWhenLoggedIn() {
         List<String> collectChanges = observe("COLLECT_CHANGE", String.class);
         click(inItem(start(), R.id.item_goods_tv_title, "Smart Watch (pre-sale)", R.id.item_goods_btn_add));
-        assertEquals(0, favorites(2));
+        assertEquals("[]", favorites(server, 2));
 
         login(server);
         server.state().add("messages", JsonParser.parseString("[{userId:1,isRead:0},{userId:1,isRead:1}]"));
@@ -158,13 +159,12 @@ public class HomeFragmentTest extends BackendTestBase {
         View heart = inItem(root, R.id.item_goods_tv_title, "Smart Watch (pre-sale)", R.id.item_goods_btn_add);
         assertEquals(R.mipmap.pre_sale_fav_nor, icon(heart));
         click(heart);
-        JsonArray favorites = server.state().getAsJsonArray("favorites");
-        assertEquals("{\"userId\":1,\"goodsId\":2,\"skuId\":201}", favorites.get(favorites.size() - 1).toString());
+        assertEquals("[{\"userId\":1,\"goodsId\":2,\"skuId\":201}]", favorites(server, 2));
         assertEquals("Added to favourites", ShadowToast.getTextOfLatestToast());
         assertEquals(R.mipmap.pre_sale_fav_sel, icon(heart));
 
         click(heart);
-        assertEquals(0, favorites(2));
+        assertEquals("[]", favorites(server, 2));
         assertEquals("Removed from favourites", ShadowToast.getTextOfLatestToast());
         assertEquals(R.mipmap.pre_sale_fav_nor, icon(heart));
         assertEquals(List.of("2", "2"), collectChanges);
@@ -224,5 +224,28 @@ public class HomeFragmentTest extends BackendTestBase {
         ((SmartRefreshLayout) root.findViewById(R.id.home_refresh_layout)).autoRefresh();
         idle();
         assertTrue(texts(layout(main)).contains("Camera"));
+    }
+
+    @Test
+    public void categoryTabShowsTheSelectedCategorysGroupsAndOpensAnItemsTarget() {
+        start();
+        main.findViewById(R.id.main_tab_sort).performClick();
+        View root = layout(main), left = root.findViewById(R.id.sort_rv_left), right = root.findViewById(R.id.sort_rv_right);
+        assertEquals(List.of("Digital", "Home", "Cards"), texts(left));
+        assertEquals(List.of("Audio", "Earbuds", "Wearables", "Smart Watch"), texts(right));
+        int selected = ResourceUtils.hcColor(R.color.sort_sel_tv);
+        assertEquals(selected, ((TextView) inItem(left, R.id.item_sort_tv_left, "Digital", R.id.item_sort_tv_left)).getCurrentTextColor());
+
+        tapText(left, "Home");
+        layout(main);
+        assertEquals(List.of("Lighting", "Desk Lamp"), texts(right));
+        assertEquals(selected, ((TextView) inItem(left, R.id.item_sort_tv_left, "Home", R.id.item_sort_tv_left)).getCurrentTextColor());
+        assertEquals(ResourceUtils.hcColor(R.color.sort_unsel_tv),
+                ((TextView) inItem(left, R.id.item_sort_tv_left, "Digital", R.id.item_sort_tv_left)).getCurrentTextColor());
+
+        ((View) inItem(right, R.id.item_tv_sort_content, "Desk Lamp", R.id.item_tv_sort_content).getParent()).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(GoodsInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("4", next.getStringExtra(GoodsInfoActivity.GOODS_ID));
     }
 }

@@ -3,7 +3,6 @@ package com.garvolix.mall.shopping.ui.fragment;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,9 +12,6 @@ import com.garvolix.mall.goods.ui.activity.GoodsInfoActivity;
 import com.garvolix.mall.main.ui.activity.MainActivity;
 import com.garvolix.mall.main.ui.adapter.RecommendGoodsRvAdapter;
 import com.garvolix.mall.order.ui.activity.OrderDetailActivity;
-import com.garvolix.mall.server.MallServer;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
@@ -27,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import static com.garvolix.mall.home.ui.fragment.HomeFragmentTest.click;
+import static com.garvolix.mall.home.ui.fragment.HomeFragmentTest.favorites;
 import static com.garvolix.mall.home.ui.fragment.HomeFragmentTest.inItem;
 import static com.garvolix.mall.home.ui.fragment.HomeFragmentTest.layout;
 import static com.garvolix.mall.home.ui.fragment.HomeFragmentTest.login;
@@ -97,15 +94,10 @@ public class ShoppingFragmentTest extends BackendTestBase {
         select("Wireless Earbuds");
         select("Desk Lamp");
         tap(root.findViewById(R.id.shopping_tv_pay_btn));
-        JsonArray orders = server.state().getAsJsonArray("orders");
-        JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
-        assertEquals(1, order.get("status").getAsInt());
-        assertEquals(1, order.get("addressId").getAsInt());
         assertEquals("3 4 ", cartIds());
         assertFalse(texts(layout(main)).contains("Desk Lamp"));
-
         Intent detail = shadowOf(main).getNextStartedActivity();
-        assertEquals(order.get("id").getAsInt(), detail.getIntExtra(OrderDetailActivity.ACTION_ORDER_ID, 0));
+        assertEquals(1, server.find("orders", detail.getIntExtra(OrderDetailActivity.ACTION_ORDER_ID, 0)).get("addressId").getAsInt());
         OrderDetailActivity page = Robolectric.buildActivity(OrderDetailActivity.class, detail).setup().get();
         idle();
         assertTrue(texts(layout(page)).containsAll(List.of("Awaiting payment", "Wireless Earbuds", "White", "x2", "Desk Lamp", "Warm", "¥487.9")));
@@ -129,8 +121,7 @@ public class ShoppingFragmentTest extends BackendTestBase {
         tap(root.findViewById(R.id.shopping_btn_tab_collect));
         assertEquals("Moved to favourites", ShadowToast.getTextOfLatestToast());
         assertEquals("3 4 ", cartIds());
-        JsonArray favorites = server.state().getAsJsonArray("favorites");
-        assertEquals("{\"userId\":1,\"goodsId\":4,\"skuId\":401}", favorites.get(favorites.size() - 1).toString());
+        assertEquals("[{\"userId\":1,\"goodsId\":4,\"skuId\":401}]", favorites(server, 4));
         assertFalse(texts(layout(main)).contains("Desk Lamp"));
 
         tap(root.findViewById(R.id.shoping_edit_done));
@@ -166,7 +157,7 @@ public class ShoppingFragmentTest extends BackendTestBase {
         assertTrue(texts(page).containsAll(List.of("Smart Watch (pre-sale)", "¥899", "0 reservations")));
         tapText(page, "Favourite");
         assertTrue(texts(layout(info.get())).contains("1 reservations"));
-        assertEquals(1, MallServer.filter(server.state().getAsJsonArray("favorites"), "goodsId", 2).size());
+        assertEquals("[{\"userId\":1,\"goodsId\":2,\"skuId\":201}]", favorites(server, 2));
         tapText(page, "Back");
         info.pause().stop().destroy();
         idle();
