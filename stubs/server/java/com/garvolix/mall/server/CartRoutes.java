@@ -61,9 +61,8 @@ class CartRoutes {
         });
         server.route("goods/recommend", call -> {
             JsonArray list = new JsonArray();
-            for (JsonElement e : MallServer.page(server.state().getAsJsonArray("goods"), call.intParam("page", 1), call.intParam("size", 10))) {
-                list.add(GoodsRoutes.item(server, e.getAsJsonObject(), call.user()));
-            }
+            MallServer.page(server.state().getAsJsonArray("goods"), call.intParam("page", 1), call.intParam("size", 10))
+                    .forEach(e -> list.add(GoodsRoutes.item(server, e.getAsJsonObject(), call.user())));
             return list;
         });
     }

@@ -1,8 +1,6 @@
 /*
  * Backend stand-in: home page, categories, goods with their SKUs, favourites and adding to the cart.
- * state.favorites holds {userId, goodsId, skuId}; a pre-sale goods (type 1) is reserved by favouriting
- * it, so its bookingCount is its number of favourites. state.carts holds {id, userId, goodsId, skuId,
- * count, promotionId}, skuId 0 for goods without SKUs.
+ * A pre-sale goods (type 1) is reserved by favouriting it: its bookingCount is its number of favourites.
  */
 package com.garvolix.mall.server;
 
@@ -32,9 +30,8 @@ class GoodsRoutes {
             return data;
         });
         server.route("collect/add", call -> {
-            int goodsId = call.intParam("goodsId", 0);
-            goods(server, goodsId);
-            addFavorite(server, call.requireUser().get("id").getAsInt(), goodsId, call.intParam("skuId", 0));
+            addFavorite(server, call.requireUser().get("id").getAsInt(), goods(server, call.intParam("goodsId", 0)).get("id").getAsInt(),
+                    call.intParam("skuId", 0));
             return null;
         });
         server.route("collect/delete", call -> {

@@ -8,10 +8,6 @@ import butterknife.internal.Utils;
 
 import com.garvolix.mall.R;
 
-/**
- * Binds SortLeftAdapter.ViewHolder's views from its item view. unbind() releases them and may be
- * called only once.
- */
 public class SortLeftAdapter$ViewHolder_ViewBinding implements Unbinder {
     private SortLeftAdapter.ViewHolder target;
 

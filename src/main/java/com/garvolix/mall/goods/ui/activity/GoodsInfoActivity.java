@@ -30,13 +30,11 @@ public class GoodsInfoActivity extends BaseActivity implements BaseView {
 
     private BasePresenter mPresenter;
     private GoodsInfoModel.DataBean mData;
-    private int mGoodsId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_goods_info);
-        mGoodsId = Integer.parseInt(getIntent().getStringExtra(GOODS_ID));
         findViewById(R.id.goods_info_btn_back).setOnClickListener(v -> finish());
         findViewById(R.id.goods_info_btn_favourite).setOnClickListener(this::clickButton);
         findViewById(R.id.goods_info_btn_cart).setOnClickListener(this::clickButton);
@@ -44,7 +42,8 @@ public class GoodsInfoActivity extends BaseActivity implements BaseView {
                 findViewById(R.id.goods_info_layout)) {
             @Override
             public void refresh() {
-                request(BaseRetrofit.getApiService().getSkuInfo(mGoodsId), mData != null);
+                request(BaseRetrofit.getApiService().getSkuInfo(Integer.parseInt(getIntent().getStringExtra(GOODS_ID))),
+                        mData != null);
             }
         };
         mPresenter.refresh();

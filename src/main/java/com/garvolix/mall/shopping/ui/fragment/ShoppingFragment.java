@@ -85,7 +85,7 @@ public class ShoppingFragment extends BaseFragment implements BaseView {
             LiveEventBus.get(key).observe(this, o -> mPresenter.refresh());
         }
         LiveEventBus.get("GOODS_INFO_CHANGE", GoodsInfoModel.DataBean.class)
-                .observe(this, data -> mRecommendAdapter.updateBookingCount(data));
+                .observe(this, mRecommendAdapter::updateBookingCount);
     }
 
     @Override

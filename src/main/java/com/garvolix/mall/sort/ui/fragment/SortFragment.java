@@ -25,8 +25,7 @@ import java.util.List;
 
 public class SortFragment extends BaseFragment implements BaseView {
 
-    private RecyclerView mRvLeft;
-    private RecyclerView mRvRight;
+    private RecyclerView mRvLeft, mRvRight;
     private DelegateAdapter mRightAdapter;
     private List<ColumnListModel.DataBean> mList;
 

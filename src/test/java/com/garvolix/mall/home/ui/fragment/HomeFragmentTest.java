@@ -26,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +40,7 @@ public class HomeFragmentTest extends BackendTestBase {
 
     private MainActivity main;
 
-    /** Signs Alice in with the SMS code the backend sent, as the phone login does. */
+    /** Signs Alice in with the SMS code, as the phone login does. */
     public static void login(MallServer server) {
         BaseRetrofit.getApiService().sendSmsCode("13800000001").blockingFirst();
         UserInfoModel.login(RuntimeEnvironment.getApplication(), 100, null, "13800000001", server.smsCode("13800000001"), m -> { });
@@ -118,6 +117,16 @@ public class HomeFragmentTest extends BackendTestBase {
         return posts;
     }
 
+    private void assertOpensGoodsInfo(String goodsId) {
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(GoodsInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(goodsId, next.getStringExtra(GoodsInfoActivity.GOODS_ID));
+    }
+
+    private static int color(View categories, String category) {
+        return ((TextView) inItem(categories, R.id.item_sort_tv_left, category, R.id.item_sort_tv_left)).getCurrentTextColor();
+    }
+
     /** The backend's favourites of the goods. */
     public static String favorites(MallServer server, int goodsId) {
         return MallServer.filter(server.state().getAsJsonArray("favorites"), "goodsId", goodsId).toString();
@@ -141,9 +150,7 @@ public class HomeFragmentTest extends BackendTestBase {
 
         // the shown notice opens its target: goods 2
         ticker.performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(GoodsInfoActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("2", next.getStringExtra(GoodsInfoActivity.GOODS_ID));
+        assertOpensGoodsInfo("2");
     }
 
     @Test
@@ -207,15 +214,13 @@ public class HomeFragmentTest extends BackendTestBase {
 
     @Test
     public void failedLoadOffersRetryAndPullToRefreshReloads() throws Exception {
-        String port = System.getProperty("mall.api.port");
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("mall.api.port", String.valueOf(closed.getLocalPort()));
-        }
+        server.stop();
         View root = start();
         assertTrue(texts(root).containsAll(List.of("Failed to load", "Retry")));
         assertEquals(View.GONE, root.findViewById(R.id.home_refresh_layout).getVisibility());
 
-        System.setProperty("mall.api.port", port);
+        server = MallServer.start(0);
+        System.setProperty("mall.api.port", String.valueOf(server.port()));
         tapText(root, "Retry");
         assertEquals(View.VISIBLE, root.findViewById(R.id.home_refresh_layout).getVisibility());
         assertTrue(texts(layout(main)).contains("Hot goods"));
@@ -234,18 +239,15 @@ public class HomeFragmentTest extends BackendTestBase {
         assertEquals(List.of("Digital", "Home", "Cards"), texts(left));
         assertEquals(List.of("Audio", "Earbuds", "Wearables", "Smart Watch"), texts(right));
         int selected = ResourceUtils.hcColor(R.color.sort_sel_tv);
-        assertEquals(selected, ((TextView) inItem(left, R.id.item_sort_tv_left, "Digital", R.id.item_sort_tv_left)).getCurrentTextColor());
+        assertEquals(selected, color(left, "Digital"));
 
         tapText(left, "Home");
         layout(main);
         assertEquals(List.of("Lighting", "Desk Lamp"), texts(right));
-        assertEquals(selected, ((TextView) inItem(left, R.id.item_sort_tv_left, "Home", R.id.item_sort_tv_left)).getCurrentTextColor());
-        assertEquals(ResourceUtils.hcColor(R.color.sort_unsel_tv),
-                ((TextView) inItem(left, R.id.item_sort_tv_left, "Digital", R.id.item_sort_tv_left)).getCurrentTextColor());
+        assertEquals(selected, color(left, "Home"));
+        assertEquals(ResourceUtils.hcColor(R.color.sort_unsel_tv), color(left, "Digital"));
 
         ((View) inItem(right, R.id.item_tv_sort_content, "Desk Lamp", R.id.item_tv_sort_content).getParent()).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(GoodsInfoActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("4", next.getStringExtra(GoodsInfoActivity.GOODS_ID));
+        assertOpensGoodsInfo("4");
     }
 }
