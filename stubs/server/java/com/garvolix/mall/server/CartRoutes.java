@@ -1,6 +1,6 @@
 /*
- * Backend stand-in: the cart. The user's state.carts items with their goods' name, picture and SKU;
- * chosen items deleted, moved to favourites or made an unpaid order; all goods paged as recommendations.
+ * Backend stand-in: the cart (items with their goods' name, picture and SKU), checkout to an unpaid
+ * order, and all goods paged as recommendations.
  */
 package com.garvolix.mall.server;
 

@@ -46,7 +46,7 @@ class GoodsRoutes {
         });
     }
 
-    /** Adds count of the goods' SKU to the user's cart (to the same goods and SKU's item if there is one). */
+    /** Adds to the user's cart item of the same goods and SKU, or to a new one. */
     static void addCart(MallServer server, int userId, int goodsId, int skuId, int count, int promotionId) {
         JsonArray sku = goods(server, goodsId).getAsJsonArray("sku");
         if (sku.size() == 0 ? skuId != 0 : MallServer.filter(sku, "id", skuId).size() == 0) {

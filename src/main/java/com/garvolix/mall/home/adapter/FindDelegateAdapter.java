@@ -15,9 +15,7 @@ import com.garvolix.mall.main.utils.ActivityJumpUtils;
 
 import java.util.List;
 
-/**
- * Description: 发现，一行横向滑动的商品（FindViewHolder），点击打开商品详情
- */
+/** 发现：一行横向滑动的商品 */
 public class FindDelegateAdapter extends BaseDelegateAdapter<HomeModel.DataBean.MenuBean.ListBean> {
 
     private final int mStyle;
@@ -30,7 +28,6 @@ public class FindDelegateAdapter extends BaseDelegateAdapter<HomeModel.DataBean.
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView rv = new RecyclerView(parent.getContext());
-        rv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         rv.setLayoutManager(new LinearLayoutManager(parent.getContext(), LinearLayoutManager.HORIZONTAL, false));
         return new BaseViewHolder(rv);
     }

@@ -4,9 +4,7 @@ import com.garvolix.mall.main.model.BaseModel;
 
 import java.util.List;
 
-/**
- * 分类：一级分类（左侧）-> 分组（右侧标题）-> 项目（右侧内容，点击打开 clickType 目标）
- */
+/** 一级分类（左侧）-> 分组（右侧标题）-> 项目（右侧内容） */
 public class ColumnListModel extends BaseModel {
 
     private List<DataBean> data;

@@ -77,10 +77,7 @@ public class ChooseGoodsDialog extends BaseDialog {
                 mData.setId(sku.getId());
                 showSku();
             });
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
-                    LinearLayout.LayoutParams.WRAP_CONTENT);
-            params.rightMargin = padding;
-            mLayoutSku.addView(tv, params);
+            mLayoutSku.addView(tv);
         }
         showSku();
         findViewById(R.id.dialog_goods_btn_close).setOnClickListener(v -> dismiss());

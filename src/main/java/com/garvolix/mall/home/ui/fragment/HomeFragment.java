@@ -16,6 +16,7 @@ import com.garvolix.mall.home.adapter.GoodsDelegateAdapter;
 import com.garvolix.mall.home.adapter.HomeNoticeDelegateAdapter;
 import com.garvolix.mall.home.adapter.TitleTextDelegateAdapter;
 import com.garvolix.mall.home.model.HomeModel;
+import com.garvolix.mall.home.model.HomeModel.DataBean.MenuBean;
 import com.garvolix.mall.main.base.BaseRetrofit;
 import com.garvolix.mall.main.impl.BaseView;
 import com.garvolix.mall.main.model.BaseModel;
@@ -66,8 +67,9 @@ public class HomeFragment extends BaseFragment implements BaseView {
         };
         mPresenter.refresh();
         // 收藏状态和未读数随登录用户变化
-        LiveEventBus.get("LOGIN_SUCCESS").observe(this, o -> mPresenter.refresh());
-        LiveEventBus.get("LOGIN_STATE_INVALID").observe(this, o -> mPresenter.refresh());
+        for (String key : new String[]{"LOGIN_SUCCESS", "LOGIN_STATE_INVALID"}) {
+            LiveEventBus.get(key).observe(this, o -> mPresenter.refresh());
+        }
     }
 
     @Override
@@ -83,22 +85,20 @@ public class HomeFragment extends BaseFragment implements BaseView {
             mNoticeAdapter = null;
         }
         List<DelegateAdapter.Adapter> adapters = new ArrayList<>();
-        for (HomeModel.DataBean.MenuBean menu : data.getMenu()) {
+        for (MenuBean menu : data.getMenu()) {
             if (!StringUtils.isEmpty(menu.getTitle())) {
                 adapters.add(new TitleTextDelegateAdapter(menu.getTitle(), menu.getTip()));
             }
             switch (menu.getType()) {
-                case HomeModel.DataBean.MenuBean.TYPE_NOTICE:
+                case MenuBean.TYPE_NOTICE:
                     mNoticeAdapter = new HomeNoticeDelegateAdapter(menu.getList());
                     adapters.add(mNoticeAdapter);
                     break;
-                case HomeModel.DataBean.MenuBean.TYPE_FIND:
+                case MenuBean.TYPE_FIND:
                     adapters.add(new FindDelegateAdapter(menu.getList(), menu.getStyle()));
                     break;
-                case HomeModel.DataBean.MenuBean.TYPE_GOODS:
+                case MenuBean.TYPE_GOODS:
                     adapters.add(new GoodsDelegateAdapter(menu.getList()));
-                    break;
-                default:
                     break;
             }
         }

@@ -63,7 +63,6 @@ public class ShoppingFragment extends BaseFragment implements BaseView {
 
     @Override
     protected void initView() {
-        mBtnBack.setVisibility(View.GONE);
         shoppingRv.setLayoutManager(new LinearLayoutManager(mContext));
         mCartAdapter = new ShoppingCartAdapter(mContext, mCartList, this::updateBottom);
         mRecommendPresenter = new RecommendGoodsPresenter(this, null, shoppingRv);

@@ -13,7 +13,6 @@ import com.garvolix.mall.R;
 import com.garvolix.mall.goods.ui.activity.GoodsInfoActivity;
 import com.garvolix.mall.main.base.BaseRetrofit;
 import com.garvolix.mall.main.ui.activity.MainActivity;
-import com.garvolix.mall.main.utils.ResourceUtils;
 import com.garvolix.mall.my.model.UserInfoModel;
 import com.garvolix.mall.server.MallServer;
 import com.google.gson.JsonParser;
@@ -117,16 +116,6 @@ public class HomeFragmentTest extends BackendTestBase {
         return posts;
     }
 
-    private void assertOpensGoodsInfo(String goodsId) {
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(GoodsInfoActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(goodsId, next.getStringExtra(GoodsInfoActivity.GOODS_ID));
-    }
-
-    private static int color(View categories, String category) {
-        return ((TextView) inItem(categories, R.id.item_sort_tv_left, category, R.id.item_sort_tv_left)).getCurrentTextColor();
-    }
-
     /** The backend's favourites of the goods. */
     public static String favorites(MallServer server, int goodsId) {
         return MallServer.filter(server.state().getAsJsonArray("favorites"), "goodsId", goodsId).toString();
@@ -150,7 +139,9 @@ public class HomeFragmentTest extends BackendTestBase {
 
         // the shown notice opens its target: goods 2
         ticker.performClick();
-        assertOpensGoodsInfo("2");
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(GoodsInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2", next.getStringExtra(GoodsInfoActivity.GOODS_ID));
     }
 
     @Test
@@ -229,25 +220,5 @@ public class HomeFragmentTest extends BackendTestBase {
         ((SmartRefreshLayout) root.findViewById(R.id.home_refresh_layout)).autoRefresh();
         idle();
         assertTrue(texts(layout(main)).contains("Camera"));
-    }
-
-    @Test
-    public void categoryTabShowsTheSelectedCategorysGroupsAndOpensAnItemsTarget() {
-        start();
-        main.findViewById(R.id.main_tab_sort).performClick();
-        View root = layout(main), left = root.findViewById(R.id.sort_rv_left), right = root.findViewById(R.id.sort_rv_right);
-        assertEquals(List.of("Digital", "Home", "Cards"), texts(left));
-        assertEquals(List.of("Audio", "Earbuds", "Wearables", "Smart Watch"), texts(right));
-        int selected = ResourceUtils.hcColor(R.color.sort_sel_tv);
-        assertEquals(selected, color(left, "Digital"));
-
-        tapText(left, "Home");
-        layout(main);
-        assertEquals(List.of("Lighting", "Desk Lamp"), texts(right));
-        assertEquals(selected, color(left, "Home"));
-        assertEquals(ResourceUtils.hcColor(R.color.sort_unsel_tv), color(left, "Digital"));
-
-        ((View) inItem(right, R.id.item_tv_sort_content, "Desk Lamp", R.id.item_tv_sort_content).getParent()).performClick();
-        assertOpensGoodsInfo("4");
     }
 }

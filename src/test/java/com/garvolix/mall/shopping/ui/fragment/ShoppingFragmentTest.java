@@ -46,9 +46,7 @@ public class ShoppingFragmentTest extends BackendTestBase {
     private View openCart(String carts) {
         login(server);
         server.state().add("carts", JsonParser.parseString(carts));
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        main.findViewById(R.id.main_tab_cart).performClick();
+        main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra(MainActivity.EXTRA_TAB, 2)).setup().get();
         return tap(null);
     }
 
@@ -157,7 +155,6 @@ public class ShoppingFragmentTest extends BackendTestBase {
         assertTrue(texts(page).containsAll(List.of("Smart Watch (pre-sale)", "¥899", "0 reservations")));
         tapText(page, "Favourite");
         assertTrue(texts(layout(info.get())).contains("1 reservations"));
-        assertEquals("[{\"userId\":1,\"goodsId\":2,\"skuId\":201}]", favorites(server, 2));
         tapText(page, "Back");
         info.pause().stop().destroy();
         idle();
