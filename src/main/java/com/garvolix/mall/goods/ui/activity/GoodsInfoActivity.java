@@ -23,40 +23,27 @@ import com.garvolix.mall.main.utils.ToastUtil;
 import com.garvolix.mall.my.model.UserInfoModel;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
-/**
- * 商品详情：图片、名称、价格、收藏（预售商品显示预约数）、加入购物车。
- * 离开时发 GOODS_INFO_CHANGE（GoodsInfoModel.DataBean），列表据此更新预约数和收藏状态。
- */
+/** 离开时发 GOODS_INFO_CHANGE（GoodsInfoModel.DataBean），列表据此更新预约数和收藏状态 */
 public class GoodsInfoActivity extends BaseActivity implements BaseView {
 
     public static final String GOODS_ID = "GOODS_ID";
 
     private BasePresenter mPresenter;
     private GoodsInfoModel.DataBean mData;
-    private int mGoodsId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_goods_info);
-        mGoodsId = Integer.parseInt(getIntent().getStringExtra(GOODS_ID));
         findViewById(R.id.goods_info_btn_back).setOnClickListener(v -> finish());
-        findViewById(R.id.goods_info_btn_favourite).setOnClickListener(v -> clickFavourite());
-        findViewById(R.id.goods_info_btn_cart).setOnClickListener(v -> {
-            if (mData == null) {
-                return;
-            }
-            if (UserInfoModel.isLogined(mContext)) {
-                new ChooseGoodsDialog(mContext, mData, 2, mData.getId()).show();
-            } else {
-                ActivityJumpUtils.jump(mContext, ActivityJumpUtils.TYPE_LOGIN);
-            }
-        });
+        findViewById(R.id.goods_info_btn_favourite).setOnClickListener(this::clickButton);
+        findViewById(R.id.goods_info_btn_cart).setOnClickListener(this::clickButton);
         mPresenter = new BasePresenter(this, (RelativeLayout) findViewById(R.id.include_state_layout),
                 findViewById(R.id.goods_info_layout)) {
             @Override
             public void refresh() {
-                request(BaseRetrofit.getApiService().getSkuInfo(mGoodsId), mData != null);
+                request(BaseRetrofit.getApiService().getSkuInfo(Integer.parseInt(getIntent().getStringExtra(GOODS_ID))),
+                        mData != null);
             }
         };
         mPresenter.refresh();
@@ -75,15 +62,15 @@ public class GoodsInfoActivity extends BaseActivity implements BaseView {
                 mData.getIsFavorite() == 1 ? R.mipmap.pre_sale_fav_sel : R.mipmap.pre_sale_fav_nor, 0, 0, 0);
     }
 
-    /**
-     * 收藏或取消后重新取商品信息（收藏状态和预约数由后台算出）
-     */
-    private void clickFavourite() {
+    /** 收藏或取消后重新取商品信息（收藏状态和预约数由后台算出） */
+    private void clickButton(View view) {
         if (mData == null) {
             return;
         }
         if (!UserInfoModel.isLogined(mContext)) {
             ActivityJumpUtils.jump(mContext, ActivityJumpUtils.TYPE_LOGIN);
+        } else if (view.getId() == R.id.goods_info_btn_cart) {
+            new ChooseGoodsDialog(mContext, mData, 2, mData.getId()).show();
         } else if (mData.getIsFavorite() == 1) {
             CollectPresenter.deleteGoodsCollect(mContext, mData.getProductId(), mPresenter, model -> {
                 ToastUtil.showToastByIOS(mContext, ResourceUtils.hcString(R.string.cancel_collect_success));

@@ -8,9 +8,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.BindView;
-import butterknife.OnClick;
-
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.garvolix.mall.R;
@@ -19,9 +16,11 @@ import com.garvolix.mall.home.adapter.GoodsDelegateAdapter;
 import com.garvolix.mall.home.adapter.HomeNoticeDelegateAdapter;
 import com.garvolix.mall.home.adapter.TitleTextDelegateAdapter;
 import com.garvolix.mall.home.model.HomeModel;
-import com.garvolix.mall.home.presenter.HomePresenter;
+import com.garvolix.mall.home.model.HomeModel.DataBean.MenuBean;
+import com.garvolix.mall.main.base.BaseRetrofit;
 import com.garvolix.mall.main.impl.BaseView;
 import com.garvolix.mall.main.model.BaseModel;
+import com.garvolix.mall.main.presenter.BasePresenter;
 import com.garvolix.mall.main.ui.fragment.BaseFragment;
 import com.garvolix.mall.main.utils.ActivityJumpUtils;
 import com.garvolix.mall.main.utils.ResourceUtils;
@@ -34,35 +33,17 @@ import java.util.List;
 
 import me.jessyan.autosize.utils.AutoSizeUtils;
 
-/**
- * 首页：搜索栏、热搜、消息入口，下面是公告、标题、发现、商品等栏目
- */
 public class HomeFragment extends BaseFragment implements BaseView {
 
-    @BindView(R.id.home_layout_hot_search)
-    LinearLayout mLayoutHotSearch;
-    @BindView(R.id.home_btn_search)
-    ImageView mBtnSearch;
-    @BindView(R.id.home_btn_message)
-    ImageView mBtnMessage;
-    @BindView(R.id.home_rv)
+    LinearLayout mLayoutHotSearch, mLayoutSearch;
+    ImageView mBtnSearch, mBtnMessage;
     RecyclerView mRv;
-    @BindView(R.id.home_refresh_layout)
     SmartRefreshLayout mRefreshLayout;
-    @BindView(R.id.include_state_layout)
-    RelativeLayout mStateLayout;
-    @BindView(R.id.home_layout)
-    RelativeLayout mLayoutMain;
-    @BindView(R.id.home_top_layout)
-    RelativeLayout mLayoutTop;
-    @BindView(R.id.home_tv_message_num)
-    TextView mTvMessageNum;
-    @BindView(R.id.home_search_layout)
-    LinearLayout mLayoutSearch;
-    @BindView(R.id.home_tv_search)
-    TextView mTvSearch;
+    RelativeLayout mStateLayout, mLayoutMain, mLayoutTop;
+    TextView mTvMessageNum, mTvSearch;
 
-    private HomePresenter mPresenter;
+    private BasePresenter mPresenter;
+    private boolean mLoaded;
     private DelegateAdapter mDelegateAdapter;
     private HomeNoticeDelegateAdapter mNoticeAdapter;
 
@@ -77,45 +58,47 @@ public class HomeFragment extends BaseFragment implements BaseView {
         mRv.setLayoutManager(layoutManager);
         mDelegateAdapter = new DelegateAdapter(layoutManager);
         mRv.setAdapter(mDelegateAdapter);
-        mPresenter = new HomePresenter(this, mStateLayout, mRefreshLayout);
-        mPresenter.getHome(false);
+        mPresenter = new BasePresenter(this, mStateLayout, mRefreshLayout) {
+            // 载入后（下拉刷新、登录变化）静默；失败页点重试时显示加载中和结果
+            @Override
+            public void refresh() {
+                request(BaseRetrofit.getApiService().getHome(), mLoaded);
+            }
+        };
+        mPresenter.refresh();
         // 收藏状态和未读数随登录用户变化
-        LiveEventBus.get("LOGIN_SUCCESS").observe(this, o -> mPresenter.getHome(true));
-        LiveEventBus.get("LOGIN_STATE_INVALID").observe(this, o -> mPresenter.getHome(true));
+        for (String key : new String[]{"LOGIN_SUCCESS", "LOGIN_STATE_INVALID"}) {
+            LiveEventBus.get(key).observe(this, o -> mPresenter.refresh());
+        }
     }
 
     @Override
     public void updateData(BaseModel model) {
         HomeModel.DataBean data = ((HomeModel) model).getData();
+        mLoaded = true;
         mTvSearch.setText(data.getSearchHint());
         initHotWords(data.getHotWords());
-        if (data.getUnreadNum() > 0) {
-            mTvMessageNum.setText(String.valueOf(data.getUnreadNum()));
-            mTvMessageNum.setVisibility(View.VISIBLE);
-        } else {
-            mTvMessageNum.setVisibility(View.GONE);
-        }
+        mTvMessageNum.setText(String.valueOf(data.getUnreadNum()));
+        mTvMessageNum.setVisibility(data.getUnreadNum() > 0 ? View.VISIBLE : View.GONE);
         if (mNoticeAdapter != null) {
             mNoticeAdapter.stop();
             mNoticeAdapter = null;
         }
         List<DelegateAdapter.Adapter> adapters = new ArrayList<>();
-        for (HomeModel.DataBean.MenuBean menu : data.getMenu()) {
+        for (MenuBean menu : data.getMenu()) {
             if (!StringUtils.isEmpty(menu.getTitle())) {
                 adapters.add(new TitleTextDelegateAdapter(menu.getTitle(), menu.getTip()));
             }
             switch (menu.getType()) {
-                case HomeModel.DataBean.MenuBean.TYPE_NOTICE:
+                case MenuBean.TYPE_NOTICE:
                     mNoticeAdapter = new HomeNoticeDelegateAdapter(menu.getList());
                     adapters.add(mNoticeAdapter);
                     break;
-                case HomeModel.DataBean.MenuBean.TYPE_FIND:
+                case MenuBean.TYPE_FIND:
                     adapters.add(new FindDelegateAdapter(menu.getList(), menu.getStyle()));
                     break;
-                case HomeModel.DataBean.MenuBean.TYPE_GOODS:
+                case MenuBean.TYPE_GOODS:
                     adapters.add(new GoodsDelegateAdapter(menu.getList()));
-                    break;
-                default:
                     break;
             }
         }
@@ -134,21 +117,14 @@ public class HomeFragment extends BaseFragment implements BaseView {
         mLayoutHotSearch.setVisibility(words.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
-    @OnClick({R.id.home_btn_search, R.id.home_btn_message, R.id.home_search_layout})
     public void onViewClicked(View view) {
-        switch (view.getId()) {
-            case R.id.home_btn_message:
-                ActivityJumpUtils.jump(mContext, ActivityJumpUtils.TYPE_MESSAGE_CENTER);
-                break;
-            default:
-                // 搜索页不在本程序中
-                break;
+        // 搜索页不在本程序中
+        if (view.getId() == R.id.home_btn_message) {
+            ActivityJumpUtils.jump(mContext, ActivityJumpUtils.TYPE_MESSAGE_CENTER);
         }
     }
 
-    /**
-     * 公告只在首页可见时滚动
-     */
+    // 公告只在首页可见时滚动
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);

@@ -3,7 +3,6 @@ package com.garvolix.mall.shopping.ui.fragment;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,27 +11,22 @@ import com.garvolix.mall.R;
 import com.garvolix.mall.goods.ui.activity.GoodsInfoActivity;
 import com.garvolix.mall.main.ui.activity.MainActivity;
 import com.garvolix.mall.main.ui.adapter.RecommendGoodsRvAdapter;
-import com.garvolix.mall.my.model.UserInfoModel;
 import com.garvolix.mall.order.ui.activity.OrderDetailActivity;
-import com.google.gson.Gson;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-
+import static com.garvolix.mall.home.ui.fragment.HomeFragmentTest.click;
+import static com.garvolix.mall.home.ui.fragment.HomeFragmentTest.favorites;
 import static com.garvolix.mall.home.ui.fragment.HomeFragmentTest.inItem;
 import static com.garvolix.mall.home.ui.fragment.HomeFragmentTest.layout;
+import static com.garvolix.mall.home.ui.fragment.HomeFragmentTest.login;
 import static com.garvolix.mall.home.ui.fragment.HomeFragmentTest.tapText;
 import static com.garvolix.mall.home.ui.fragment.HomeFragmentTest.texts;
 import static org.junit.Assert.assertEquals;
@@ -49,24 +43,18 @@ public class ShoppingFragmentTest extends BackendTestBase {
     private MainActivity main;
 
     /** Alice signs in with `carts` in the backend and opens the Cart tab. */
-    private View openCart(String carts) throws Exception {
-        new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "sms/send")
-                .post(new FormBody.Builder().add("mobile", "13800000001").build()).build()).execute().close();
-        UserInfoModel.login(RuntimeEnvironment.getApplication(), 100, null, "13800000001",
-                server.smsCode("13800000001"), m -> { });
-        server.state().add("carts", new Gson().fromJson(carts, JsonArray.class));
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        main.findViewById(R.id.main_tab_cart).performClick();
+    private View openCart(String carts) {
+        login(server);
+        server.state().add("carts", JsonParser.parseString(carts));
+        main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra(MainActivity.EXTRA_TAB, 2)).setup().get();
         return tap(null);
     }
 
     /** Taps the view (none: just settles) and lays the screen out again. */
     private View tap(View view) {
         if (view != null) {
-            view.performClick();
+            click(view);
         }
-        idle();
         layout(main);
         idle();
         return layout(main);
@@ -88,7 +76,7 @@ public class ShoppingFragmentTest extends BackendTestBase {
     }
 
     @Test
-    public void cartTotalsTheSelectedAndPaysForThemWithAnUnpaidOrder() throws Exception {
+    public void cartTotalsTheSelectedAndPaysForThemWithAnUnpaidOrder() {
         View root = openCart(CART);
         assertTrue(texts(root).containsAll(List.of("Wireless Earbuds", "White", "¥199", "x2", "Desk Lamp", "Warm", "¥89.9", "Gift Card")));
         assertFalse(texts(root).contains("Cool"));
@@ -104,22 +92,17 @@ public class ShoppingFragmentTest extends BackendTestBase {
         select("Wireless Earbuds");
         select("Desk Lamp");
         tap(root.findViewById(R.id.shopping_tv_pay_btn));
-        JsonArray orders = server.state().getAsJsonArray("orders");
-        JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
-        assertEquals(1, order.get("status").getAsInt());
-        assertEquals(1, order.get("addressId").getAsInt());
         assertEquals("3 4 ", cartIds());
         assertFalse(texts(layout(main)).contains("Desk Lamp"));
-
         Intent detail = shadowOf(main).getNextStartedActivity();
-        assertEquals(order.get("id").getAsInt(), detail.getIntExtra(OrderDetailActivity.ACTION_ORDER_ID, 0));
+        assertEquals(1, server.find("orders", detail.getIntExtra(OrderDetailActivity.ACTION_ORDER_ID, 0)).get("addressId").getAsInt());
         OrderDetailActivity page = Robolectric.buildActivity(OrderDetailActivity.class, detail).setup().get();
         idle();
         assertTrue(texts(layout(page)).containsAll(List.of("Awaiting payment", "Wireless Earbuds", "White", "x2", "Desk Lamp", "Warm", "¥487.9")));
     }
 
     @Test
-    public void editModeDeletesAndMovesTheSelectedToFavourites() throws Exception {
+    public void editModeDeletesAndMovesTheSelectedToFavourites() {
         View root = openCart(CART);
         tap(root.findViewById(R.id.shopping_edit));
         assertFalse(root.findViewById(R.id.shopping_tab_status_nor).isShown());
@@ -136,8 +119,7 @@ public class ShoppingFragmentTest extends BackendTestBase {
         tap(root.findViewById(R.id.shopping_btn_tab_collect));
         assertEquals("Moved to favourites", ShadowToast.getTextOfLatestToast());
         assertEquals("3 4 ", cartIds());
-        JsonArray favorites = server.state().getAsJsonArray("favorites");
-        assertEquals("{\"userId\":1,\"goodsId\":4,\"skuId\":401}", favorites.get(favorites.size() - 1).toString());
+        assertEquals("[{\"userId\":1,\"goodsId\":4,\"skuId\":401}]", favorites(server, 4));
         assertFalse(texts(layout(main)).contains("Desk Lamp"));
 
         tap(root.findViewById(R.id.shoping_edit_done));
@@ -145,7 +127,7 @@ public class ShoppingFragmentTest extends BackendTestBase {
     }
 
     @Test
-    public void emptyCartRecommendsGoodsPageByPage() throws Exception {
+    public void emptyCartRecommendsGoodsPageByPage() {
         View root = openCart("[]");
         assertTrue(texts(root).containsAll(List.of("Your cart is empty", "Go shopping", "You may like", "Wireless Earbuds",
                 "Smart Watch (pre-sale)", "0 reservations")));
@@ -165,12 +147,15 @@ public class ShoppingFragmentTest extends BackendTestBase {
         root = tap(main.findViewById(R.id.main_tab_cart));
 
         // a card opens its goods info; favouriting there shows on the card when the page closes
-        inItem(root, R.id.item_goods_tv_title, "Smart Watch (pre-sale)", R.id.item_goods_layout).performClick();
+        tap(inItem(root, R.id.item_goods_tv_title, "Smart Watch (pre-sale)", R.id.item_goods_layout));
         ActivityController<GoodsInfoActivity> info = Robolectric.buildActivity(GoodsInfoActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup();
         idle();
-        tapText(layout(info.get()), "Favourite");
-        info.get().finish();
+        View page = layout(info.get());
+        assertTrue(texts(page).containsAll(List.of("Smart Watch (pre-sale)", "¥899", "0 reservations")));
+        tapText(page, "Favourite");
+        assertTrue(texts(layout(info.get())).contains("1 reservations"));
+        tapText(page, "Back");
         info.pause().stop().destroy();
         idle();
         assertTrue(texts(layout(main)).contains("1 reservations"));

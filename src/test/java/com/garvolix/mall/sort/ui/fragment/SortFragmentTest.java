@@ -20,13 +20,12 @@ import static com.garvolix.mall.home.ui.fragment.HomeFragmentTest.layout;
 import static com.garvolix.mall.home.ui.fragment.HomeFragmentTest.tapText;
 import static com.garvolix.mall.home.ui.fragment.HomeFragmentTest.texts;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SortFragmentTest extends BackendTestBase {
 
-    private static int color(View root, String category) {
-        return ((TextView) inItem(root, R.id.item_sort_tv_left, category, R.id.item_sort_tv_left)).getCurrentTextColor();
+    private static int color(View categories, String category) {
+        return ((TextView) inItem(categories, R.id.item_sort_tv_left, category, R.id.item_sort_tv_left)).getCurrentTextColor();
     }
 
     @Test
@@ -34,18 +33,17 @@ public class SortFragmentTest extends BackendTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_tab_sort).performClick();
         idle();
-        View root = layout(main);
-        View right = root.findViewById(R.id.sort_rv_right);
-        assertTrue(texts(root.findViewById(R.id.sort_rv_left)).containsAll(List.of("Digital", "Home", "Cards")));
+        View root = layout(main), left = root.findViewById(R.id.sort_rv_left), right = root.findViewById(R.id.sort_rv_right);
+        assertEquals(List.of("Digital", "Home"), texts(left));
         assertEquals(List.of("Audio", "Earbuds", "Wearables", "Smart Watch"), texts(right));
         int selected = ResourceUtils.hcColor(R.color.sort_sel_tv);
-        assertEquals(selected, color(root, "Digital"));
+        assertEquals(selected, color(left, "Digital"));
 
-        tapText(root.findViewById(R.id.sort_rv_left), "Home");
+        tapText(left, "Home");
         layout(main);
         assertEquals(List.of("Lighting", "Desk Lamp"), texts(right));
-        assertEquals(selected, color(root, "Home"));
-        assertEquals(ResourceUtils.hcColor(R.color.sort_unsel_tv), color(root, "Digital"));
+        assertEquals(selected, color(left, "Home"));
+        assertEquals(ResourceUtils.hcColor(R.color.sort_unsel_tv), color(left, "Digital"));
 
         ((View) inItem(right, R.id.item_tv_sort_content, "Desk Lamp", R.id.item_tv_sort_content).getParent()).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
