@@ -1,5 +1,6 @@
 package com.garvolix.mall;
 
+import com.garvolix.mall.main.model.VersionCheckModel;
 import com.garvolix.mall.server.MallServer;
 
 import org.junit.After;
@@ -32,6 +33,8 @@ public abstract class BackendTestBase {
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         server = MallServer.start(0);
         System.setProperty("mall.api.port", String.valueOf(server.port()));
+        // the version check is kept for the process: each test starts from the fresh backend's answer
+        VersionCheckModel.check();
     }
 
     @After
