@@ -15,14 +15,10 @@ import java.util.List;
 
 public class DelegateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private ConcatAdapter mConcat;
+    private final ConcatAdapter mConcat;
 
     public DelegateAdapter(VirtualLayoutManager layoutManager) {
-        mConcat = newConcat(null);
-    }
-
-    public DelegateAdapter(VirtualLayoutManager layoutManager, boolean hasConsistItemType) {
-        this(layoutManager);
+        mConcat = newConcat();
     }
 
     /**
@@ -40,22 +36,9 @@ public class DelegateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
     }
 
-    public void addAdapter(Adapter adapter) {
-        mConcat.addAdapter(adapter);
-    }
-
-    public void clear() {
-        setAdapters(null);
-    }
-
-    private ConcatAdapter newConcat(List<Adapter> adapters) {
+    private ConcatAdapter newConcat() {
         ConcatAdapter concat = new ConcatAdapter(new ConcatAdapter.Config.Builder()
                 .setIsolateViewTypes(true).build());
-        if (adapters != null) {
-            for (Adapter adapter : adapters) {
-                concat.addAdapter(adapter);
-            }
-        }
         concat.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
