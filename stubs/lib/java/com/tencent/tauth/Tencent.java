@@ -17,15 +17,10 @@ public class Tencent {
 
     public static final int REQUEST_LOGIN = 11101;
 
-    private final String mAppId;
     private String mAccessToken;
 
-    private Tencent(String appId) {
-        mAppId = appId;
-    }
-
     public static Tencent createInstance(String appId, Context context) {
-        return new Tencent(appId);
+        return new Tencent();
     }
 
     public boolean isSessionValid() {

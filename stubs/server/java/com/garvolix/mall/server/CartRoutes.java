@@ -42,6 +42,9 @@ class CartRoutes {
                     order.add("addressId", a.getAsJsonObject().get("id"));
                 }
             }
+            if (!order.has("addressId")) {
+                throw new MallServer.ApiError(3002, "Please add a delivery address");
+            }
             JsonArray products = new JsonArray();
             for (JsonObject cart : chosen(server, call)) {
                 JsonObject item = item(server, cart), p = new JsonObject();

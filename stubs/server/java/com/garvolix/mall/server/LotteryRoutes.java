@@ -31,13 +31,12 @@ class LotteryRoutes {
             }
             Comparator<JsonObject> byDraw = Comparator.comparingLong(l -> l.get("drawTime").getAsLong());
             lotteries.sort(status == 1 ? byDraw : byDraw.reversed());
-            int[] counts = new int[3];
+            int progressing = 0;
             JsonArray list = new JsonArray();
             for (JsonObject lottery : lotteries) {
                 boolean drawn = lottery.has("winners");
                 boolean win = drawn && lottery.getAsJsonArray("winners").contains(userId);
-                counts[drawn ? 1 : 0]++;
-                counts[2] += win ? 1 : 0;
+                progressing += drawn ? 0 : 1;
                 if (status == (drawn ? 2 : 1) || status == 3 && win) {
                     JsonObject record = new JsonObject();
                     record.add("title", lottery.get("title"));
@@ -49,9 +48,7 @@ class LotteryRoutes {
                 }
             }
             JsonObject count = new JsonObject();
-            count.addProperty("progressingNum", counts[0]);
-            count.addProperty("endNum", counts[1]);
-            count.addProperty("winNum", counts[2]);
+            count.addProperty("progressingNum", progressing);
             JsonObject data = new JsonObject();
             data.add("resCount", count);
             data.add("list", MallServer.page(list, call.intParam("page", 1), call.intParam("size", 10)));

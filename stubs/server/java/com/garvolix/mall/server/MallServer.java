@@ -233,7 +233,7 @@ public class MallServer {
         final MallServer server;
         final Map<String, String> params = new HashMap<>();
         final Map<String, byte[]> files = new HashMap<>();
-        private final String mToken;
+        final String mToken;
 
         Call(MallServer server, HttpExchange exchange) throws IOException {
             this.server = server;

@@ -80,7 +80,7 @@ class MessageRoutes {
         });
     }
 
-    /** The signed-in user's messages of a category, newest first. */
+    /** The signed-in user's messages of a category, in stored order. */
     private static JsonArray messages(MallServer server, MallServer.Call call, int type) {
         int userId = call.requireUser().get("id").getAsInt();
         return MallServer.filter(MallServer.filter(server.state().getAsJsonArray("messages"), "userId", userId), "type", type);

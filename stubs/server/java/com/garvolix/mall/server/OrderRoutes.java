@@ -12,6 +12,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 class OrderRoutes {
 
@@ -223,7 +225,9 @@ class OrderRoutes {
             d.add("address", server.find("addresses", order.get("addressId").getAsInt()));
         }
         d.add("invoiceInfo", invoice(server, order));
-        d.addProperty("invoiceContent", "Tea and tea ware");
+        List<String> titles = new ArrayList<>();
+        order.getAsJsonArray("products").forEach(e -> titles.add(e.getAsJsonObject().get("title").getAsString()));
+        d.addProperty("invoiceContent", String.join(", ", titles));
         if (order.has("logistics")) {
             JsonObject logistics = order.getAsJsonObject("logistics");
             d.add("logisticsInfo", logistics.getAsJsonArray("list").get(0));
@@ -260,7 +264,7 @@ class OrderRoutes {
             e.getAsJsonObject().addProperty("pic", server.baseUrl() + e.getAsJsonObject().get("pic").getAsString());
         }
         invoice.addProperty("content", invoice.get("head").getAsString().isEmpty() ? "No invoice needed"
-                : "Electronic invoice (" + (invoice.get("type").getAsInt() == 1 ? "Personal" : "Company") + " - "
+                : "Electronic invoice(" + (invoice.get("type").getAsInt() == 1 ? "Personal" : "Company") + "-"
                 + (invoice.get("contentType").getAsInt() == 1 ? "Detail" : "Category") + ")");
         return invoice;
     }

@@ -50,7 +50,8 @@ class UserRoutes {
             data.addProperty("token", server.newSession(user.get("id").getAsInt()));
             return data;
         });
-        server.route("user/info", call -> info(server, call.user()));
+        // an unknown token gets HTTP 401; no token, the signed-out answer
+        server.route("user/info", call -> info(server, call.mToken == null ? null : call.requireUser()));
     }
 
     static String smsCode(String mobile) {

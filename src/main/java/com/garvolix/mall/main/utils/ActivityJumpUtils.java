@@ -111,10 +111,6 @@ public class ActivityJumpUtils {
                 intent = new Intent(context, CommentOnActivity.class);
                 break;
 
-            case TYPE_LOTTERY_RECORD:
-                intent = new Intent(context, LottRecordActivity.class);
-                break;
-
             default:
                 jump(context, clickType);
                 return;

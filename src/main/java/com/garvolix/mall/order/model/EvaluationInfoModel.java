@@ -53,7 +53,6 @@ public class EvaluationInfoModel extends BaseModel {
     public static class DataBean implements Serializable {
         private int itemId;
         private int orderId;
-        private String productPic;
         private String productTitle;
         private String skuName;
         private int starNum;
@@ -68,10 +67,6 @@ public class EvaluationInfoModel extends BaseModel {
 
         public int getOrderId() {
             return orderId;
-        }
-
-        public String getProductPic() {
-            return productPic;
         }
 
         public String getProductTitle() {

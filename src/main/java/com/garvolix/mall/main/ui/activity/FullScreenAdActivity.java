@@ -235,6 +235,9 @@ public class FullScreenAdActivity extends BaseActivity  {
 
 
     protected void jumpBtnClick(AdAlertViewModel.DataBean model) {
+        if (isFinishing()) {
+            return;
+        }
         mHandler.removeCallbacks(mRunnable);
         if (model == null) {
             FullScreenAdActivity.this.finish();

@@ -108,10 +108,6 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    public int getCurrentTab() {
-        return mCurrentTab;
-    }
-
     /**
      * 打开相册选图，结果交给“我的”页面
      */

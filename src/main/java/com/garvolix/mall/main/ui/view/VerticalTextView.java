@@ -25,7 +25,9 @@ public class VerticalTextView extends TextSwitcher {
         @Override
         public void run() {
             mIndex = (mIndex + 1) % mList.size();
-            setText(mList.get(mIndex).getName());
+            // the child that isn't displayed takes the text, then shows
+            ((TextView) getChildAt(1 - getDisplayedChild())).setText(mList.get(mIndex).getName());
+            showNext();
             postDelayed(this, mStillTime);
         }
     };

@@ -394,6 +394,7 @@ public class MyFragment extends BaseFragment implements BaseView {
         }
 
         // 生成动态菜单
+        mBvFeedback = null;
         mLayoutMenu.removeAllViews();
 
         //=======加兼容化处理 1.2.0
@@ -493,8 +494,7 @@ public class MyFragment extends BaseFragment implements BaseView {
             if(model.getClickType() == 20){
                 if(data.getFeedBackRead()>0){
                     if(mBvFeedback==null){
-                        // The badge is created once and bound to the first feedback name view.
-                        // Later loads only change its number.
+                        // The badge is created once per menu build and bound to its feedback name view.
                         mBvFeedback = new BadgeView(mContext).setBadgeType(0)
                                 .setBadgeOverlap(false)
                                 .setBadgeMargins(AutoSizeUtils.dp2px(mContext, 5),AutoSizeUtils.dp2px(mContext, 5),AutoSizeUtils.dp2px(mContext, 15),0);

@@ -145,6 +145,20 @@ public class HomeFragmentTest extends BackendTestBase {
     }
 
     @Test
+    public void tickerOpensTheNoticeItShowsWithThreeNotices() {
+        server.state().getAsJsonObject("home").getAsJsonArray("menu").get(0).getAsJsonObject().getAsJsonArray("list")
+                .add(JsonParser.parseString("{name:'Gift Card is back',clickType:2,clickValue:'3'}"));
+        View ticker = start().findViewById(R.id.item_home_notice_tv);
+        for (String[] notice : new String[][]{{"Free shipping this week", null}, {"Gift Card is back", "3"},
+                {"Smart Watch pre-sale is open", "2"}}) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+            assertEquals(List.of(notice[0]), texts(ticker));
+            ticker.performClick();
+            assertEquals(notice[1], shadowOf(main).getNextStartedActivity().getStringExtra(GoodsInfoActivity.GOODS_ID));
+        }
+    }
+
+    @Test
     public void preSaleHeartTogglesTheFavouriteOnlyWhenLoggedIn() {
         List<String> collectChanges = observe("COLLECT_CHANGE", String.class);
         click(inItem(start(), R.id.item_goods_tv_title, "Smart Watch (pre-sale)", R.id.item_goods_btn_add));

@@ -1,6 +1,7 @@
 package com.garvolix.mall.lottery.ui.activity;
 
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -111,8 +112,9 @@ public class LottRecordActivityTest extends BackendTestBase {
         // the first lottery is drawn and Alice wins it
         server.state().getAsJsonArray("lotteries").get(0).getAsJsonObject().add("winners", JsonParser.parseString("[1]"));
         signIn();
-        ActivityJumpUtils.jump(app, ActivityJumpUtils.TYPE_LOTTERY_RECORD, LottRecordActivity.LOTTERY_RECORD_INDEX, 2);
-        start();
+        activity = Robolectric.buildActivity(LottRecordActivity.class,
+                new Intent(app, LottRecordActivity.class).putExtra(LottRecordActivity.LOTTERY_RECORD_INDEX, 2)).setup().get();
+        idle();
 
         assertEquals(Arrays.asList("Open(10)", "Ended", "Won"), tabs());
         assertEquals(2, activity.lotteryRecordViewpager.getCurrentItem());

@@ -1,6 +1,7 @@
 package com.garvolix.mall.main.ui.activity;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -94,6 +95,8 @@ public class FullScreenAdActivityTest extends BackendTestBase {
     public void skipGoesToMainWithoutTheTargetAndAdTapOpensTheTargetAfterMain() {
         cacheAd();
         FullScreenAdActivity skipped = launch().get();
+        // a quick second tap acts no more
+        skipButton(skipped).performClick();
         skipButton(skipped).performClick();
         assertTrue(skipped.isFinishing());
         assertEquals(Arrays.asList(MAIN), opened(skipped));
@@ -116,6 +119,11 @@ public class FullScreenAdActivityTest extends BackendTestBase {
         assertEquals(file.getAbsolutePath(), shadowOf(video).getVideoPath());
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/resources/media/startup_ad.mp4").toPath()),
                 Files.readAllBytes(file.toPath()));
+
+        // finger down and up on the video act once: main, then the ad's target
+        video.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        video.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertEquals(Arrays.asList(MAIN, MAIN + " tab=2"), opened(activity));
     }
 
     @Test

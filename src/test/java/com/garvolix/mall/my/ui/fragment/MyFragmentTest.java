@@ -135,8 +135,10 @@ public class MyFragmentTest extends BackendTestBase {
 
     @Test
     public void signedOutPageShowsDashesTheLastLoginWayAndHidesEntriesInAudit() {
-        BaseApplication.getSpUtil().edit().putInt("LAST_LOGIN_TYPE", 101).apply();
+        // a token that the backend doesn't know is dropped
+        BaseApplication.getSpUtil().edit().putInt("LAST_LOGIN_TYPE", 101).putString("TOKEN", "dead").apply();
         open();
+        assertNull(UserInfoModel.getToken());
         assertTrue(shown(R.id.my_login_layout));
         assertFalse(shown(R.id.my_avatar_layout));
         assertEquals("--", text(R.id.my_tv_collect));
@@ -169,6 +171,7 @@ public class MyFragmentTest extends BackendTestBase {
         LiveEventBus.get("COLLECT_CHANGE").post("");
         idle();
         assertEquals("3", text(R.id.my_tv_collect));
+        assertEquals(Arrays.asList("Lottery", "Invite", "Gift", "Service", "Feedback", "(badge)"), menu());
 
         server.state().add("orders", JsonParser.parseString("[{\"userId\":1,\"status\":2}]"));
         main.selectTab(0);

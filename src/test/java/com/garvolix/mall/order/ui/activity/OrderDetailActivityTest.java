@@ -184,6 +184,8 @@ public class OrderDetailActivityTest extends OrderTestBase {
         OrderDetailActivity detail = open(1001);
         click(detail.findViewById(R.id.order_detail_msg_invoice));
         View fill = dialog();
+        assertEquals("Invoice content: Ceramic tea set, Longjing green tea",
+                ((TextView) fill.findViewById(R.id.fill_tv_content)).getText().toString());
         click(fill, "Company");
         ((TextView) fill.findViewById(R.id.fill_edt_head)).setText("Garvolix Trading Co.");
         click(fill, "Submit");
@@ -191,7 +193,9 @@ public class OrderDetailActivityTest extends OrderTestBase {
         ((TextView) fill.findViewById(R.id.fill_edt_tax)).setText("91330100MA2XXXX01");
         click(fill, "Submit");
         assertEquals("91330100MA2XXXX01", order(1001).getAsJsonObject("invoice").get("taxNo").getAsString());
-        assertEquals("Electronic invoice (Company - Detail)", ((TextView) detail.findViewById(R.id.order_msg_invoice)).getText());
+        assertEquals("Electronic invoice(Company-Detail)", ((TextView) detail.findViewById(R.id.order_msg_invoice)).getText());
+        // reloaded, the row reads the same
+        assertEquals("Electronic invoice(Company-Detail) >", ((TextView) open(1001).findViewById(R.id.order_msg_invoice)).getText());
 
         // an invoice asked for and not issued yet offers nothing to send or view
         click(open(1012).findViewById(R.id.order_detail_btn_invoice));

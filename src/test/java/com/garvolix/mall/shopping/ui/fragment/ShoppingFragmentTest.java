@@ -12,6 +12,8 @@ import com.garvolix.mall.goods.ui.activity.GoodsInfoActivity;
 import com.garvolix.mall.main.ui.activity.MainActivity;
 import com.garvolix.mall.main.ui.adapter.RecommendGoodsRvAdapter;
 import com.garvolix.mall.order.ui.activity.OrderDetailActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
@@ -31,6 +33,7 @@ import static com.garvolix.mall.home.ui.fragment.HomeFragmentTest.tapText;
 import static com.garvolix.mall.home.ui.fragment.HomeFragmentTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +94,14 @@ public class ShoppingFragmentTest extends BackendTestBase {
 
         select("Wireless Earbuds");
         select("Desk Lamp");
+        // without an address the backend makes no order
+        JsonElement addresses = server.state().remove("addresses");
+        server.state().add("addresses", new JsonArray());
+        tap(root.findViewById(R.id.shopping_tv_pay_btn));
+        assertEquals("Please add a delivery address", ShadowToast.getTextOfLatestToast());
+        assertEquals("1 2 3 4 ", cartIds());
+        assertNull(shadowOf(main).getNextStartedActivity());
+        server.state().add("addresses", addresses);
         tap(root.findViewById(R.id.shopping_tv_pay_btn));
         assertEquals("3 4 ", cartIds());
         assertFalse(texts(layout(main)).contains("Desk Lamp"));
@@ -143,7 +154,7 @@ public class ShoppingFragmentTest extends BackendTestBase {
         rv.scrollToPosition(0);
         tap(null);
         tapText(root, "Go shopping");
-        assertEquals(MainActivity.TAB_HOME, main.getCurrentTab());
+        assertTrue(main.findViewById(R.id.main_tab_home).isSelected());
         root = tap(main.findViewById(R.id.main_tab_cart));
 
         // a card opens its goods info; favouriting there shows on the card when the page closes
