@@ -116,7 +116,7 @@ public class CustomerServiceActivity extends BaseActivity implements BaseView {
 
     private void sendMessage() {
         String s = mEdtContent.getText().toString().trim();
-        if (!StringUtils.isEmpty(s)) {
+        if (!StringUtils.isEmpty(s) && mAdapter != null) {
             mEdtContent.setText("");
             sendMessage(1, s);
         }
@@ -135,6 +135,8 @@ public class CustomerServiceActivity extends BaseActivity implements BaseView {
                     @Override
                     public void onGetDataSucceed(BaseModel baseModel) {
                         CustomerServiceListModel listModel = (CustomerServiceListModel) baseModel;
+                        // Newer messages sent meanwhile have moved the item down.
+                        int position = mAdapter.getDataBean().indexOf(model);
                         mAdapter.getDataBean().remove(position);
                         mAdapter.getDataBean().add(position, listModel.getData().get(0));
                         mAdapter.notifyItemChanged(position);
@@ -142,6 +144,7 @@ public class CustomerServiceActivity extends BaseActivity implements BaseView {
 
                     @Override
                     public void onHttpException(int code, String message) {
+                        int position = mAdapter.getDataBean().indexOf(model);
                         CustomerServiceListModel.DataBean item = (CustomerServiceListModel.DataBean) mAdapter.getItem(position);
                         item.setStatus(3);
                         mAdapter.notifyItemChanged(position);
@@ -149,6 +152,7 @@ public class CustomerServiceActivity extends BaseActivity implements BaseView {
 
                     @Override
                     public void onGetDataFailure(String errorMsg) {
+                        int position = mAdapter.getDataBean().indexOf(model);
                         CustomerServiceListModel.DataBean item = (CustomerServiceListModel.DataBean) mAdapter.getItem(position);
                         item.setStatus(3);
                         mAdapter.notifyItemChanged(position);

@@ -95,9 +95,12 @@ public class FullScreenAdActivity extends BaseActivity  {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacks(mRunnable);
         releasePlayer();
         if (mScreenListener != null) {
             mScreenListener.unregisterListener();
+            // the screen may have gone off (volume 0) and the ad closed before the unlock
+            mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, mCurrentVoice, 0);
         }
     }
 
@@ -218,7 +221,7 @@ public class FullScreenAdActivity extends BaseActivity  {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    FullScreenAdActivity.this.finish();
+                    jumpBtnClick(null);
 
                 }
             }, 2000);
@@ -287,7 +290,8 @@ public class FullScreenAdActivity extends BaseActivity  {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-
+        }
+        if (getIntent().getData() != null) {
             try {
                 Uri uri = getIntent().getData();
                 String clickType = uri.getQueryParameter("clickType");

@@ -54,12 +54,15 @@ public abstract class CustomerServiceRvAdapter extends BaseLoadMoreRecyclerAdapt
     }
 
     /**
-     * The list is newest-first, so a new outgoing message goes in at index 0. Returns the list
-     * size after the insert.
+     * The list is newest-first, so a new outgoing message goes in at index 0, and the former
+     * newest is rebound to drop its extra padding. Returns the list size after the insert.
      */
     public int addSendModel(CustomerServiceListModel.DataBean sendModel) {
         mDataBean.add(0, sendModel);
         notifyItemInserted(0);
+        if (mDataBean.size() > 1) {
+            notifyItemChanged(1);
+        }
         return mDataBean.size();
     }
 
@@ -95,11 +98,11 @@ public abstract class CustomerServiceRvAdapter extends BaseLoadMoreRecyclerAdapt
         } else {
             viewHolder.mLayout.setPadding(0, AutoSizeUtils.dp2px(mContext, 30), 0, 0);
         }
-        // The click resends only while the item is in the failed state. It passes the position
-        // captured at bind time.
+        // The click resends only while the item is in the failed state. It passes the item's
+        // current position, since newer messages move it down without a rebind.
         viewHolder.mLayout.setOnClickListener(v -> {
             if (dataBean.getStatus() == STATUS_FAILED) {
-                againSend(position, dataBean);
+                againSend(viewHolder.getAdapterPosition(), dataBean);
             }
         });
         // reply == 1 draws the left-side bubble with that side's default avatar. Every other value

@@ -128,6 +128,7 @@ public class MsgTypeListAdapter extends BaseLoadMoreRecyclerAdapter<MsgTypeListM
                     public void run() {
                         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) holder.itemMsgShadow.getLayoutParams();
                         lp.height = holder.itemMsgLayout.getHeight();
+                        holder.itemMsgShadow.setLayoutParams(lp);
                     }
                 }, 500);
             }

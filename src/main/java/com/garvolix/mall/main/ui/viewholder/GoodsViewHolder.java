@@ -82,7 +82,7 @@ public class GoodsViewHolder extends BaseViewHolder {
         initPrice(context, data.getPrice());//商品价格
         mTvTitle.setText(data.getName());//商品名称
         // Strike-through marks this as the original price.
-        mTvOriginal.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        mTvOriginal.getPaint().setFlags(mTvOriginal.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         mTvOriginal.setText(String.format("¥%s", StringUtils.formatNumPresent(data.getOriginalPrice())));//商品原价
         // While isAudit() is true, the tag label is hidden even when a tag is present.
         if (!VersionCheckModel.isAudit() && !StringUtils.isEmpty(data.getTag())) {

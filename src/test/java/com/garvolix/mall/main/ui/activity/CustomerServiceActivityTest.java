@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.ServerSocket;
 
+import me.jessyan.autosize.utils.AutoSizeUtils;
+
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.schedulers.TestScheduler;
@@ -75,6 +77,16 @@ public class CustomerServiceActivityTest extends BackendTestBase {
         tap(R.id.customer_btn_send);
     }
 
+    /** Sends text while the backend can't be reached, so it fails. */
+    private void sendUnreachable(String text) throws Exception {
+        String port = System.getProperty("mall.api.port");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("mall.api.port", String.valueOf(closed.getLocalPort()));
+        }
+        send(text);
+        System.setProperty("mall.api.port", port);
+    }
+
     private String last() {
         JsonArray chats = server.state().getAsJsonArray("chats");
         return chats.get(chats.size() - 1).getAsJsonObject().get("content").getAsString();
@@ -124,12 +136,7 @@ public class CustomerServiceActivityTest extends BackendTestBase {
     @Test
     public void aFailedMessageIsResentByTappingItAndOlderPagesLoadUpwards() throws Exception {
         RecyclerView rv = open();
-        String port = System.getProperty("mall.api.port");
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("mall.api.port", String.valueOf(closed.getLocalPort()));
-        }
-        send("Where is my parcel?");
-        System.setProperty("mall.api.port", port);
+        sendUnreachable("Where is my parcel?");
         assertEquals("me: Where is my parcel? | false | true", chat(0));
         assertEquals("OK, thank you.", last());
         row(0).findViewById(R.id.item_customer_layout).performClick();
@@ -147,5 +154,30 @@ public class CustomerServiceActivityTest extends BackendTestBase {
         rv.scrollToPosition(12);
         idle();
         assertEquals("No more", ((TextView) rv.findViewHolderForAdapterPosition(12).itemView).getText().toString());
+    }
+
+    @Test
+    public void aFailedMessageIsResentWhereNewerMessagesMovedIt() throws Exception {
+        open();
+        sendUnreachable("Where is my parcel?");
+        send("Hello?");
+        send("Anyone?");
+        // only the newest keeps the extra bottom padding
+        assertEquals(0, row(1).findViewById(R.id.item_customer_layout).getPaddingBottom());
+
+        // the resend's answer comes after yet another message
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> io);
+        row(2).findViewById(R.id.item_customer_layout).performClick();
+        idle();
+        // the row tapped shows the larger sending icon
+        assertEquals(AutoSizeUtils.dp2px(activity, 50), row(2).findViewById(R.id.item_customer_iv_status).getLayoutParams().width);
+        send("Still there?");
+        io.triggerActions();
+        idle();
+        assertEquals("me: Still there? | false | false", chat(0));
+        assertEquals("me: Anyone? | false | false", chat(1));
+        assertEquals("me: Hello? | true | false", chat(2));
+        assertEquals("me: Where is my parcel? | true | false", chat(3));
     }
 }

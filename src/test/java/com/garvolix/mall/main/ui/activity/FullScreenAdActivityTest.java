@@ -1,6 +1,9 @@
 package com.garvolix.mall.main.ui.activity;
 
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -127,6 +130,26 @@ public class FullScreenAdActivityTest extends BackendTestBase {
     }
 
     @Test
+    public void videoErrorThenSkipOpensMainOnceAndClosingRestoresTheVolumeTheLockMuted() {
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+        setAd(2, 45);
+        cacheAd();
+        ActivityController<FullScreenAdActivity> controller = launch(null);
+        FullScreenAdActivity activity = controller.get();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        idle();
+        assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+        shadowOf((FullScreenView) activity.mBannerLayout.getChildAt(0)).getOnErrorListener().onError(null, 1, 0);
+        skipButton(activity).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(Arrays.asList(MAIN), opened(activity));
+        controller.pause().stop().destroy();
+        assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+
+    @Test
     public void removedAdIsDroppedFromTheCache() {
         cacheAd();
         server.state().add("startupAd", JsonNull.INSTANCE);
@@ -141,6 +164,10 @@ public class FullScreenAdActivityTest extends BackendTestBase {
     public void pushExtrasOpenTheirTargetAfterMain() {
         Intent push = new Intent().putExtra("clickType", "45").putExtra("clickValue", "");
         FullScreenAdActivity activity = launch(push).get();
+        assertEquals(Arrays.asList(MAIN, MAIN + " tab=2"), opened(activity));
+        // a deep link carries them in its query and has no extras
+        activity = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("garvolix://mall?clickType=45&clickValue="))).get();
+        skipButton(activity).performClick();
         assertEquals(Arrays.asList(MAIN, MAIN + " tab=2"), opened(activity));
     }
 }
