@@ -148,6 +148,7 @@ public class MyFragment extends BaseFragment implements BaseView {
     private RelativeLayout mFillInviteCodeLayout;
     //新消息红点
     private BadgeView mBvFeedback;
+    private boolean mNicknameObserved;
 
     @Override
     protected int getLayoutId() {
@@ -339,9 +340,9 @@ public class MyFragment extends BaseFragment implements BaseView {
                 break;
             case R.id.my_login_qq_layout:
                 if (!mPresenter.isLoading()) {
-                    mPresenter.showLoading();
-                    // QQ login is started only when no valid QQ session exists.
+                    // QQ login, and its loading, are started only when no valid QQ session exists.
                     if (mTencent != null && !mTencent.isSessionValid()) {
+                        mPresenter.showLoading();
                         mTencent.login(getActivity(), "qq_mall", mQQShareUiListener);
                     }
                 }
@@ -375,15 +376,19 @@ public class MyFragment extends BaseFragment implements BaseView {
             mTvCoupon.setTextColor(ResourceUtils.hcColor(R.color.my_frg_login_tv));
 
             mTvName.setText(data.getUserInfo().getName());
-            // Nickname edits made elsewhere update the name in place without a reload.
-            LiveEventBus
-                    .get("CHANGE_NICKNAME", String.class)
-                    .observe(this, new Observer<String>() {
-                        @Override
-                        public void onChanged(@Nullable String s) {
-                            mTvName.setText(s);
-                        }
-                    });
+            // Nickname edits made elsewhere update the name in place without a reload. Observed
+            // once: each observe call adds another observer.
+            if (!mNicknameObserved) {
+                mNicknameObserved = true;
+                LiveEventBus
+                        .get("CHANGE_NICKNAME", String.class)
+                        .observe(this, new Observer<String>() {
+                            @Override
+                            public void onChanged(@Nullable String s) {
+                                mTvName.setText(s);
+                            }
+                        });
+            }
             GlideUtil.setCircleImage(mContext, mAvatarIv, data.getUserInfo().getAvatar(),R.mipmap.plh_avatar_default);
 
             initNum(data.getUserInfo().getNoPay(), mTvPendingPaymentNum);
@@ -705,12 +710,12 @@ public class MyFragment extends BaseFragment implements BaseView {
                 break;
             case CROP_PHOTO:
                 if (resultCode == Activity.RESULT_OK) {
-                    includeProgressLoading.setVisibility(View.VISIBLE);
                     // 拿到剪切数据
                     Uri uri = data.getData();
                     if (uri == null) {
                         return;
                     }
+                    includeProgressLoading.setVisibility(View.VISIBLE);
                     String cropImagePath = FileUtils.getRealFilePathFromUri(getContext(), uri);
                     // onNext shows this local cropped file as the new avatar once the upload
                     // succeeds.
@@ -726,21 +731,23 @@ public class MyFragment extends BaseFragment implements BaseView {
                             .subscribe(new BaseSubscriber<BaseModel>(null) {
                                 @Override
                                 public void onHttpException(int errorCode, String msg) {
+                                    includeProgressLoading.setVisibility(View.GONE);
                                     ToastUtil.showToastByIOS(MyFragment.this.mContext, msg);
                                 }
 
                                 @Override
                                 public void onException(Throwable e) {
+                                    includeProgressLoading.setVisibility(View.GONE);
                                     ToastUtil.showToastByIOS(MyFragment.this.mContext, e.getMessage());
                                 }
 
                                 @Override
                                 public void onNext(BaseModel model) {
+                                    includeProgressLoading.setVisibility(View.GONE);
                                     GlideUtil.setCircleImage(MyFragment.this.mContext, mAvatarIv, fCropImagePath,R.mipmap.plh_avatar_default);
                                     ToastUtil.showToastByIOS(MyFragment.this.mContext, ResourceUtils.hcString(R.string.upload_success));
                                 }
                             });
-                    includeProgressLoading.setVisibility(View.GONE);
                 }
                 break;
             default:
@@ -777,6 +784,7 @@ public class MyFragment extends BaseFragment implements BaseView {
                                     login(102, "", resp.code);
                                     break;
                                 default:
+                                    mPresenter.hideLoading();
                             }
                         }
                     }
