@@ -175,6 +175,8 @@ public class MyOrderAdapter extends BaseLoadMoreRecyclerAdapter<OrderListModel.D
         // on only the ones this status needs. Without this reset, a row could keep buttons left
         // over from the order it showed before.
         setAllBtnHide(holder);
+        // The total is centred unless the more button below is shown.
+        ((RelativeLayout.LayoutParams) holder.orderTvTotalPrize.getLayoutParams()).addRule(RelativeLayout.CENTER_VERTICAL);
         //兑换卡密的重新购买按钮改名
         if (dataBean.getType() == 2) {
             holder.orderBtnBuyAgain.setText(ResourceUtils.hcString(R.string.order_btn_recharge_again));
@@ -213,9 +215,9 @@ public class MyOrderAdapter extends BaseLoadMoreRecyclerAdapter<OrderListModel.D
                     holder.orderBtnDelete.setVisibility(View.VISIBLE);
                 } else if (dataBean.getType() == 3) {
                     // For type 3 orders, only the first product decides the button. Buy type 2
-                    // shows the check-key button; any other buy type shows delete. If the first
-                    // entry is null, neither button is shown.
-                    OrderListModel.DataBean.ProductsBean products = (OrderListModel.DataBean.ProductsBean) dataBean.getProducts().get(0);
+                    // shows the check-key button; any other buy type shows delete. If there is no
+                    // first entry or it is null, neither button is shown.
+                    OrderListModel.DataBean.ProductsBean products = dataBean.getProducts().isEmpty() ? null : (OrderListModel.DataBean.ProductsBean) dataBean.getProducts().get(0);
                     if (products != null) {
                         //购买卡密的显示查看卡密
                         if (products.getBuyType() == 2) {
@@ -249,7 +251,7 @@ public class MyOrderAdapter extends BaseLoadMoreRecyclerAdapter<OrderListModel.D
                             holder.orderBtnDelete.setVisibility(View.GONE);
                             holder.orderBtnMore.setVisibility(View.VISIBLE);
                             // Drops the vertical centring of the total price only on the path that
-                            // shows the more button. No other branch here adds the rule back.
+                            // shows the more button. The start of the bind adds the rule back.
                             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.orderTvTotalPrize.getLayoutParams();
                             layoutParams.removeRule(RelativeLayout.CENTER_VERTICAL);
                         }
@@ -718,11 +720,13 @@ public class MyOrderAdapter extends BaseLoadMoreRecyclerAdapter<OrderListModel.D
         //再次购买
         holder.orderBtnBuyAgain.setOnClickListener((v) -> {
             // Type 2 opens its target with no extras. Type 3 passes the first product's key type
-            // as FIRST_ID. All other types go through buyAgain on the server.
+            // as FIRST_ID, and does nothing without products. All other types go through buyAgain
+            // on the server.
             if (dataBean.getType() == 2) {
                 ActivityJumpUtils.jump(mContext, 39);
             } else if (dataBean.getType() == 3) {
-                ActivityJumpUtils.jump(mContext, 40, "FIRST_ID", ((OrderListModel.DataBean.ProductsBean) dataBean.getProducts().get(0)).getKeyType());
+                if (!dataBean.getProducts().isEmpty())
+                    ActivityJumpUtils.jump(mContext, 40, "FIRST_ID", ((OrderListModel.DataBean.ProductsBean) dataBean.getProducts().get(0)).getKeyType());
             } else {
                 mPresenter.buyAgain(dataBean.getId(), new BaseHttpCallBack() {
                     @Override
@@ -861,7 +865,7 @@ public class MyOrderAdapter extends BaseLoadMoreRecyclerAdapter<OrderListModel.D
     public void remove(int position) {
         mDataBean.remove(position);
         notifyItemRemoved(position);
-        notifyItemRangeChanged(position, mDataBean.size());
+        notifyItemRangeChanged(position, mDataBean.size() - position);
     }
 
     /**

@@ -29,6 +29,9 @@ import com.garvolix.mall.main.utils.ResourceUtils;
 import com.garvolix.mall.main.utils.ToastUtil;
 import com.garvolix.mall.order.model.OrderDetailModel;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import me.jessyan.autosize.utils.AutoSizeUtils;
 
 /**
@@ -58,10 +61,10 @@ public class InvoiceDialog extends BaseDialog {
     private int mType;
     private OrderDetailModel.InvoiceInfoBean mDataBean;
     /**
-     * Filled from a loaded image once Glide delivers it. It stays null until then, and the
+     * Filled from each loaded image once Glide delivers it. It stays empty until then, and the
      * download button reports that as a failure.
      */
-    private Bitmap mBitmap;
+    private final List<Bitmap> mBitmaps = new ArrayList<>();
     private int mOrderId;
     private int mInvoiceId;
     private OrderDetailModel.DataBean mOrderBean;
@@ -219,7 +222,7 @@ public class InvoiceDialog extends BaseDialog {
                             @Override
                             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                 imageView.setImageDrawable(resource);
-                                mBitmap = ImageUtil.DrawableToBitmap(resource);
+                                mBitmaps.add(ImageUtil.DrawableToBitmap(resource));
                             }
                         });
                 linearLayout.addView(imageView, imageViewParams);
@@ -274,10 +277,12 @@ public class InvoiceDialog extends BaseDialog {
                 invoiceDialog.show();
                 break;
             case R.id.dialog_invoice_btn_download:
-                // A null bitmap means no image has finished loading yet, so a failure toast is
+                // No bitmap means no image has finished loading yet, so a failure toast is
                 // shown instead of saving.
-                if (mBitmap != null) {
-                    ImageUtil.saveImageToGallery(mContext, mBitmap);
+                if (!mBitmaps.isEmpty()) {
+                    for (Bitmap bitmap : mBitmaps) {
+                        ImageUtil.saveImageToGallery(mContext, bitmap);
+                    }
                 } else {
                     ToastUtil.showToastByIOS(mContext, ResourceUtils.hcString(R.string.fail));
                 }

@@ -195,6 +195,7 @@ public class OrderDetailActivity extends BaseActivity implements BaseView {
 
     private InvoiceInfoModel.DataBean mInvoiceData;
     private int mInvoiceId;
+    private boolean mAddressObserved;
 
     OrderDetailModel.DataBean mDataBean;
     int mOrderNo;
@@ -282,6 +283,11 @@ public class OrderDetailActivity extends BaseActivity implements BaseView {
     @Override
     protected void onResume() {
         super.onResume();
+        // Observed once: each observe call adds another observer.
+        if (mAddressObserved) {
+            return;
+        }
+        mAddressObserved = true;
         // AddressActivity is opened with ADDRESS_ACTION "CHANGE_ADDRESS" from the address row, and
         // the chosen address comes back through this event. The address is only written into
         // mDataBean after the server accepts it.
@@ -370,7 +376,7 @@ public class OrderDetailActivity extends BaseActivity implements BaseView {
                     return;
                 }
                 includeProgressLoading.setVisibility(View.VISIBLE);
-                mPresenter.getInvoiceInfo(mDataBean.getInvoiceInfo().getId(), new BaseHttpCallBack() {
+                mPresenter.getInvoiceInfo(mDataBean.getInvoiceInfo() == null ? 0 : mDataBean.getInvoiceInfo().getId(), new BaseHttpCallBack() {
                     @Override
                     public void onGetDataSucceed(BaseModel model) {
                         // Server invoice data is used only when nothing was submitted yet or the
@@ -1118,7 +1124,10 @@ public class OrderDetailActivity extends BaseActivity implements BaseView {
                 // current time. For example, a deadline of 1,700,000,600 s at a current time of
                 // 1,700,000,000,000 ms gives 600,000 + 2,000 = 602,000 ms, so onFinish runs 2 s
                 // after the deadline. If the deadline has already passed, the duration is zero or
-                // negative.
+                // negative. A reload replaces the timer of the previous load.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
                 countDownTimer = new CountDownTimer(mDataBean.getPayDeadline() * 1000L + 2000 - BaseApplication.getCurrentTime(), 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -1428,7 +1437,11 @@ public class OrderDetailActivity extends BaseActivity implements BaseView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops the 10 s polling so no more detail requests are made for a destroyed screen.
+        // Stops the 10 s polling and the unpaid countdown so no more detail requests are made for
+        // a destroyed screen.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         if (mRechargeRefreshSubscribe != null) {
             mRechargeRefreshSubscribe.dispose();
             mRechargeRefreshSubscribe = null;

@@ -122,6 +122,14 @@ public class MyOrderActivityTest extends OrderTestBase {
         assertNull(order(1004));
         click(row(8), "View key");
         assertTrue(texts(dialog()).startsWith("Membership key\nAccount\nalice_vip\n"));
+
+        // without its products the membership order offers only buy again, which does nothing
+        order(1010).getAsJsonArray("products").remove(0);
+        ((SmartRefreshLayout) rv().getParent()).autoRefresh();
+        idle();
+        assertTrue(texts(row(8)).endsWith("\nBuy again\n"));
+        click(row(8), "Buy again");
+        assertNull(shadowOf(list).getNextStartedActivity());
     }
 
     @Test

@@ -100,6 +100,9 @@ public class OrderDetailActivityTest extends OrderTestBase {
         order(1001).addProperty("createTime", System.currentTimeMillis() / 1000 - 1740);
         OrderDetailActivity detail = open(1001);
         assertTrue(screen(detail).contains("Awaiting payment\n"));
+        // a pull reloads it; the countdown it replaces ends with it
+        detail.orderDetailRefreshLayout.autoRefresh();
+        idle();
         // the backend's clock reaches the end too
         order(1001).addProperty("createTime", System.currentTimeMillis() / 1000 - 1801);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(70));
