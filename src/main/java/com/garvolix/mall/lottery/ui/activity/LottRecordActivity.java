@@ -104,6 +104,13 @@ public class LottRecordActivity extends BaseActivity {
         lotteryRecordTab.setStartIndex(mTabIndex);
         lotteryRecordViewpager.setCurrentItem(mTabIndex);
         lotteryRecordTab.invalidate();
+        // The page the user moves to is kept as the index too.
+        lotteryRecordViewpager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                mTabIndex = position;
+            }
+        });
 
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -119,8 +126,8 @@ public class LottRecordActivity extends BaseActivity {
 
         // setTabs rebuilds the strip, so the start index and the page are reapplied afterwards.
         // Only the first tab shows a count; for example, a progressing count of 5 is shown after
-        // its title as "(5)". mTabIndex changes only from the intent and the index event, so a
-        // page the user swiped to is replaced by mTabIndex here.
+        // its title as "(5)". mTabIndex follows the intent, the index event and the page the user
+        // moved to, so that page stays shown here.
         LiveEventBus.get("LOTTERY_RECODE_NUM", LottRecordModel.DataBean.ResCountBean.class).observe(this, o -> {
             String[] tabs = {ResourceUtils.hcString(R.string.lottery_record_status_1) + "(" + o.getProgressingNum() + ")",
                     ResourceUtils.hcString(R.string.lottery_record_status_2),
