@@ -1,5 +1,5 @@
 /*
- * Backend stand-in: the startup ad (J1) and the version check. state.startupAd is the ad the
+ * Backend stand-in: the startup ad and the version check. state.startupAd is the ad the
  * operator configured, or null for none; media paths are answered as full URLs on this server.
  * state.appConfig names the version under store review (isAudit) and whether lottery entries hide.
  */

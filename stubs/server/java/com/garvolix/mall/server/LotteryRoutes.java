@@ -1,5 +1,5 @@
 /*
- * Backend stand-in: the signed-in user's lottery records (J18). state.lotteries lists each lottery
+ * Backend stand-in: the signed-in user's lottery records. state.lotteries lists each lottery
  * with its players and, once drawn, its winners. A player's record is open (status 1) until its
  * lottery is drawn, then ended (status 2), and also won (status 3) if the player won. An answer
  * carries the three counts and one page of the asked status: open by next draw, the rest latest first.

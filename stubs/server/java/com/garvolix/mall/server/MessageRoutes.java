@@ -1,5 +1,5 @@
 /*
- * Backend stand-in: messages and customer service (J16, J17), seed-msg.json (times: seconds from now).
+ * Backend stand-in: messages and customer service, seed-msg.json (times: seconds from now).
  * A page of messages is marked read once answered; a sent chat message is stored, with no reply.
  */
 package com.garvolix.mall.server;

@@ -1,5 +1,5 @@
 /*
- * Backend stand-in: the My page's banners and the avatar upload (J7, J9). state.banners are shown
+ * Backend stand-in: the My page's banners and the avatar upload. state.banners are shown
  * at their "location"; an uploaded avatar is kept, served under /media/ and set as the user's.
  */
 package com.garvolix.mall.server;

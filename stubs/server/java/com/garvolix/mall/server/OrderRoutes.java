@@ -1,5 +1,5 @@
 /*
- * Backend stand-in: orders, invoices, addresses, payment and reviews (J10-J15, J20), seeded from
+ * Backend stand-in: orders, invoices, addresses, payment and reviews, seeded from
  * seed-order.json (times there are seconds before the server's start). Billing is not rebuilt:
  * paying answers unpaid; only a test's own markPaid changes that. An unpaid order closes (status
  * 6) once its 30 minutes to pay have passed.

@@ -1,5 +1,5 @@
 /*
- * Backend stand-in: users, sign-in and the My page's data (J7, J8). The SMS sender only records
+ * Backend stand-in: users, sign-in and the My page's data. The SMS sender only records
  * the code it "sends"; a WeChat code or QQ token signs in the user bound to it (new the first time).
  */
 package com.garvolix.mall.server;

@@ -57,7 +57,7 @@ public interface ApiService {
     Observable<UserInfoModel> login(@Field("type") int type, @Field("pushToken") String pushToken,
                                     @Field("mobile") String mobile, @Field("code") String code);
 
-    // ===== 订单、支付、发票、地址、评价（J10-J15, J20） =====
+    // ===== 订单、支付、发票、地址、评价 =====
 
     // 订单列表：status 0 全部，1 待付款，2 待发货，3 待收货
     @GET("order/list")
@@ -134,7 +134,7 @@ public interface ApiService {
     Observable<EvaluationInfoModel> addEvaluation(@Field("itemId") int itemId, @Field("star") int star,
                                                   @Field("content") String content);
 
-    // ===== 我的、登录、头像（J7-J9） =====
+    // ===== 我的、登录、头像 =====
 
     // 发送短信验证码
     @FormUrlEncoded
@@ -150,7 +150,7 @@ public interface ApiService {
     @GET("banner/list")
     Observable<BannerModel> getBanners(@Query("location") int location);
 
-    // ===== 首页、分类、商品（J3-J5, J19） =====
+    // ===== 首页、分类、商品 =====
 
     // 首页：搜索提示、热搜、未读消息数、栏目
     @GET("home/index")
@@ -179,7 +179,7 @@ public interface ApiService {
     Observable<BaseModel> addCart(@Field("goodsId") int goodsId, @Field("skuId") int skuId,
                                   @Field("count") int count, @Field("promotionId") int promotionId);
 
-    // ===== 购物车（J6） =====
+    // ===== 购物车 =====
 
     // 购物车商品（未登录为空）
     @GET("cart/list")
@@ -204,7 +204,7 @@ public interface ApiService {
     Observable<RecommendGoodsModel> getRecommendGoods(@Query("page") int page,
                                                                                   @Query("size") int size);
 
-    // ===== 消息、客服（J16-J17） =====
+    // ===== 消息、客服 =====
 
     // 消息中心：各分类的未读标记和最新一条
     @GET("msg/category")
@@ -227,7 +227,7 @@ public interface ApiService {
     Observable<CustomerServiceListModel> sendMessage(@Field("type") int type,
                                                                                  @Field("content") String content);
 
-    // ===== 抽奖记录（J18） =====
+    // ===== 抽奖记录 =====
 
     // 抽奖记录：status 1 进行中，2 已结束，3 中奖记录；带三个状态的数量
     @GET("lottery/record")
