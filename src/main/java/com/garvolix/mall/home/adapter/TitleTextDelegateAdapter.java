@@ -91,8 +91,7 @@ public class TitleTextDelegateAdapter extends BaseDelegateAdapter<String> {
         if (mBackgroundColor != 0) {
             linearLayout.setBackgroundColor(mBackgroundColor);
         }
-        BaseViewHolder holder = new BaseViewHolder(linearLayout);
-        return holder;
+        return new BaseViewHolder(linearLayout);
     }
 
 

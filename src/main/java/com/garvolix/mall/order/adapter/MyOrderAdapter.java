@@ -149,8 +149,7 @@ public class MyOrderAdapter extends BaseLoadMoreRecyclerAdapter<OrderListModel.D
     @Override
     protected RecyclerView.ViewHolder createItemView(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_order_list, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -217,7 +216,7 @@ public class MyOrderAdapter extends BaseLoadMoreRecyclerAdapter<OrderListModel.D
                     // For type 3 orders, only the first product decides the button. Buy type 2
                     // shows the check-key button; any other buy type shows delete. If there is no
                     // first entry or it is null, neither button is shown.
-                    OrderListModel.DataBean.ProductsBean products = dataBean.getProducts().isEmpty() ? null : (OrderListModel.DataBean.ProductsBean) dataBean.getProducts().get(0);
+                    OrderListModel.DataBean.ProductsBean products = dataBean.getProducts().isEmpty() ? null : dataBean.getProducts().get(0);
                     if (products != null) {
                         //购买卡密的显示查看卡密
                         if (products.getBuyType() == 2) {
@@ -256,7 +255,7 @@ public class MyOrderAdapter extends BaseLoadMoreRecyclerAdapter<OrderListModel.D
                             layoutParams.removeRule(RelativeLayout.CENTER_VERTICAL);
                         }
                     } else if (dataBean.getProducts().size() == 1) {
-                        OrderListModel.DataBean.ProductsBean products = (OrderListModel.DataBean.ProductsBean) dataBean.getProducts().get(0);
+                        OrderListModel.DataBean.ProductsBean products = dataBean.getProducts().get(0);
                         if (products.getReview() == 1) {
                             holder.orderBtnComment.setVisibility(View.VISIBLE);
                             holder.orderBtnDelete.setVisibility(View.GONE);
@@ -438,8 +437,7 @@ public class MyOrderAdapter extends BaseLoadMoreRecyclerAdapter<OrderListModel.D
             mPresenter.showLoading();
             PaymentListModel.getPaymentList(new BaseHttpCallBack<PaymentListModel>() {
                 @Override
-                public void onGetDataSucceed(PaymentListModel model) {
-                    PaymentListModel listModel = model;
+                public void onGetDataSucceed(PaymentListModel listModel) {
                     if (listModel == null || listModel.getData() == null || listModel.getData().size() == 0) {
                         ToastUtil.showToastByIOS(mContext, "There's no payment way.");
                         mPresenter.hideLoading();
@@ -624,8 +622,7 @@ public class MyOrderAdapter extends BaseLoadMoreRecyclerAdapter<OrderListModel.D
                     mPresenter.showLoading();
                     EvaluationInfoModel.getEvaluationInfo(list.get(0).getItemId(), list.get(0).getProductId(), list.get(0).getProductSkuId(), new BaseHttpCallBack<EvaluationInfoModel>() {
                         @Override
-                        public void onGetDataSucceed(EvaluationInfoModel model) {
-                            EvaluationInfoModel evaluationInfoModel = model;
+                        public void onGetDataSucceed(EvaluationInfoModel evaluationInfoModel) {
                             // A null info model hides loading and opens nothing.
                             if (evaluationInfoModel != null) {
                                 AddEvaluationModel addEvaluationModel = new AddEvaluationModel();
@@ -726,7 +723,7 @@ public class MyOrderAdapter extends BaseLoadMoreRecyclerAdapter<OrderListModel.D
                 ActivityJumpUtils.jump(mContext, 39);
             } else if (dataBean.getType() == 3) {
                 if (!dataBean.getProducts().isEmpty())
-                    ActivityJumpUtils.jump(mContext, 40, "FIRST_ID", ((OrderListModel.DataBean.ProductsBean) dataBean.getProducts().get(0)).getKeyType());
+                    ActivityJumpUtils.jump(mContext, 40, "FIRST_ID", dataBean.getProducts().get(0).getKeyType());
             } else {
                 mPresenter.buyAgain(dataBean.getId(), new BaseHttpCallBack() {
                     @Override

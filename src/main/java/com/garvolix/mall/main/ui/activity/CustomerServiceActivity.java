@@ -145,7 +145,7 @@ public class CustomerServiceActivity extends BaseActivity implements BaseView {
                     @Override
                     public void onHttpException(int code, String message) {
                         int position = mAdapter.getDataBean().indexOf(model);
-                        CustomerServiceListModel.DataBean item = (CustomerServiceListModel.DataBean) mAdapter.getItem(position);
+                        CustomerServiceListModel.DataBean item = mAdapter.getItem(position);
                         item.setStatus(3);
                         mAdapter.notifyItemChanged(position);
                     }
@@ -153,7 +153,7 @@ public class CustomerServiceActivity extends BaseActivity implements BaseView {
                     @Override
                     public void onGetDataFailure(String errorMsg) {
                         int position = mAdapter.getDataBean().indexOf(model);
-                        CustomerServiceListModel.DataBean item = (CustomerServiceListModel.DataBean) mAdapter.getItem(position);
+                        CustomerServiceListModel.DataBean item = mAdapter.getItem(position);
                         item.setStatus(3);
                         mAdapter.notifyItemChanged(position);
                     }
@@ -187,7 +187,7 @@ public class CustomerServiceActivity extends BaseActivity implements BaseView {
                     @Override
                     public void onHttpException(int code, String message) {
                         int position = mAdapter.getItemCount() - 1 - size;
-                        CustomerServiceListModel.DataBean item = (CustomerServiceListModel.DataBean) mAdapter.getItem(position);
+                        CustomerServiceListModel.DataBean item = mAdapter.getItem(position);
                         item.setStatus(3);
                         mAdapter.notifyItemChanged(position);
                     }
@@ -195,7 +195,7 @@ public class CustomerServiceActivity extends BaseActivity implements BaseView {
                     @Override
                     public void onGetDataFailure(String errorMsg) {
                         int position = mAdapter.getItemCount() - 1 - size;
-                        CustomerServiceListModel.DataBean item = (CustomerServiceListModel.DataBean) mAdapter.getItem(position);
+                        CustomerServiceListModel.DataBean item = mAdapter.getItem(position);
                         item.setStatus(3);
                         mAdapter.notifyItemChanged(position);
                     }

@@ -69,7 +69,7 @@ public class FullScreenAdActivity extends BaseActivity  {
         super.onResume();
         mNowTime = System.currentTimeMillis();
 
-        int playTime = new Long(mNowTime - mStopTime).intValue();
+        int playTime = (int) (mNowTime - mStopTime);
         mCurrentPosition += playTime;
         if (ad_video != null) {
             if (isFirst) {

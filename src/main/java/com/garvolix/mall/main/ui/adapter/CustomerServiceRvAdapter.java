@@ -69,8 +69,7 @@ public abstract class CustomerServiceRvAdapter extends BaseLoadMoreRecyclerAdapt
     @Override
     protected RecyclerView.ViewHolder createItemView(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_customer_service, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

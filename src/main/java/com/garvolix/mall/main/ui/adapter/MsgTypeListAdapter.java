@@ -64,8 +64,7 @@ public class MsgTypeListAdapter extends BaseLoadMoreRecyclerAdapter<MsgTypeListM
                 view = LayoutInflater.from(mContext).inflate(R.layout.item_msg_type_account, parent, false);
                 break;
         }
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

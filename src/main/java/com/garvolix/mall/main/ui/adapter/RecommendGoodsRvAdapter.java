@@ -148,8 +148,7 @@ public class RecommendGoodsRvAdapter extends BaseLoadMoreRecyclerAdapter<HomeMod
                 ActivityJumpUtils.jumpGoodsInfo(holder.itemView.getContext(), finalDataBean.getId());
             });
             if (holder instanceof GoodsViewHolder) {
-                GoodsViewHolder goodsHolder = (GoodsViewHolder) holder;
-                goodsHolder.bindData(dataBean);
+                ((GoodsViewHolder) holder).bindData(dataBean);
             }
         }
     }

@@ -719,7 +719,6 @@ public class MyFragment extends BaseFragment implements BaseView {
                     String cropImagePath = FileUtils.getRealFilePathFromUri(getContext(), uri);
                     // onNext shows this local cropped file as the new avatar once the upload
                     // succeeds.
-                    final String fCropImagePath = cropImagePath;
                     File file = new File(cropImagePath);
                     // 申明请求体
                     RequestBody requestBody = RequestBody.create(MediaType.parse("image/*"), file);
@@ -732,20 +731,20 @@ public class MyFragment extends BaseFragment implements BaseView {
                                 @Override
                                 public void onHttpException(int errorCode, String msg) {
                                     includeProgressLoading.setVisibility(View.GONE);
-                                    ToastUtil.showToastByIOS(MyFragment.this.mContext, msg);
+                                    ToastUtil.showToastByIOS(mContext, msg);
                                 }
 
                                 @Override
                                 public void onException(Throwable e) {
                                     includeProgressLoading.setVisibility(View.GONE);
-                                    ToastUtil.showToastByIOS(MyFragment.this.mContext, e.getMessage());
+                                    ToastUtil.showToastByIOS(mContext, e.getMessage());
                                 }
 
                                 @Override
                                 public void onNext(BaseModel model) {
                                     includeProgressLoading.setVisibility(View.GONE);
-                                    GlideUtil.setCircleImage(MyFragment.this.mContext, mAvatarIv, fCropImagePath,R.mipmap.plh_avatar_default);
-                                    ToastUtil.showToastByIOS(MyFragment.this.mContext, ResourceUtils.hcString(R.string.upload_success));
+                                    GlideUtil.setCircleImage(mContext, mAvatarIv, cropImagePath,R.mipmap.plh_avatar_default);
+                                    ToastUtil.showToastByIOS(mContext, ResourceUtils.hcString(R.string.upload_success));
                                 }
                             });
                 }

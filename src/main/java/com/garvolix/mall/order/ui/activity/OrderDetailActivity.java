@@ -445,7 +445,7 @@ public class OrderDetailActivity extends BaseActivity implements BaseView {
                     ActivityJumpUtils.jump(mContext, 39);
                 } else if (mDataBean.getType() == 3) {
                     ActivityJumpUtils.jump(mContext, 40, "FIRST_ID",
-                            ((OrderListModel.DataBean.ProductsBean) mDataBean.getProducts().get(0)).getKeyType());
+                            mDataBean.getProducts().get(0).getKeyType());
                 }
                 break;
             case R.id.order_detial_btn_cancel://取消订单

@@ -62,7 +62,7 @@ public class FullScreenAdActivityTest extends BackendTestBase {
     }
 
     private TextView skipButton(FullScreenAdActivity activity) {
-        RelativeLayout layout = (RelativeLayout) activity.mBannerLayout;
+        RelativeLayout layout = activity.mBannerLayout;
         return (TextView) layout.getChildAt(layout.getChildCount() - 1);
     }
 
