@@ -450,7 +450,7 @@ public class MyOrderAdapter extends BaseLoadMoreRecyclerAdapter<OrderListModel.D
                     mPresenter.hideLoading();
                     // The built model carries this order's id and the fetched payment list under
                     // the key RESUME_PAYMENT.
-                    ActivityJumpUtils.jump(mContext, 43, "RESUME_PAYMENT", orderConfirmModel);
+                    ActivityJumpUtils.jump(mContext, ActivityJumpUtils.TYPE_PAYMENT, "RESUME_PAYMENT", orderConfirmModel);
                 }
 
                 @Override
@@ -637,7 +637,7 @@ public class MyOrderAdapter extends BaseLoadMoreRecyclerAdapter<OrderListModel.D
                                 addEvaluationModel.setMemberNickName(evaluationInfoModel.getMemberNickName());
                                 addEvaluationModel.setMemberIconImg(evaluationInfoModel.getMemberIcon());
                                 addEvaluationModel.setProductStar(evaluationInfoModel.getStarNum());
-                                ActivityJumpUtils.jump(mContext, 26, "EVALUATION", list.get(0).getItemId(), "ADD_EVALUATION", addEvaluationModel);
+                                ActivityJumpUtils.jump(mContext, ActivityJumpUtils.TYPE_EVALUATION, "EVALUATION", list.get(0).getItemId(), "ADD_EVALUATION", addEvaluationModel);
                             }
                             mPresenter.hideLoading();
                         }
@@ -729,7 +729,7 @@ public class MyOrderAdapter extends BaseLoadMoreRecyclerAdapter<OrderListModel.D
                     @Override
                     public void onGetDataSucceed(BaseModel model) {
                         mPresenter.hideLoading();
-                        ActivityJumpUtils.jump(mContext, 45);
+                        ActivityJumpUtils.jump(mContext, ActivityJumpUtils.TYPE_CART);
                         // After a successful buy again, -1 is posted on SHOP_CART_CHANGE so cart
                         // observers refresh.
                         LiveEventBus.get("SHOP_CART_CHANGE").post(-1);

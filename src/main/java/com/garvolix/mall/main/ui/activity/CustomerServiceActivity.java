@@ -118,13 +118,13 @@ public class CustomerServiceActivity extends BaseActivity implements BaseView {
         String s = mEdtContent.getText().toString().trim();
         if (!StringUtils.isEmpty(s) && mAdapter != null) {
             mEdtContent.setText("");
-            sendMessage(1, s);
+            sendMessage(CustomerServiceRvAdapter.TYPE_TEXT, s);
         }
     }
 
 //    重新发送
     private void againSend(final int position, final CustomerServiceListModel.DataBean model) {
-        model.setStatus(2);
+        model.setStatus(CustomerServiceRvAdapter.STATUS_SENDING);
         mAdapter.notifyItemChanged(position);
 //        发送消息
         BaseRetrofit.getApiService()
@@ -146,7 +146,7 @@ public class CustomerServiceActivity extends BaseActivity implements BaseView {
                     public void onHttpException(int code, String message) {
                         int position = mAdapter.getDataBean().indexOf(model);
                         CustomerServiceListModel.DataBean item = mAdapter.getItem(position);
-                        item.setStatus(3);
+                        item.setStatus(CustomerServiceRvAdapter.STATUS_FAILED);
                         mAdapter.notifyItemChanged(position);
                     }
 
@@ -154,7 +154,7 @@ public class CustomerServiceActivity extends BaseActivity implements BaseView {
                     public void onGetDataFailure(String errorMsg) {
                         int position = mAdapter.getDataBean().indexOf(model);
                         CustomerServiceListModel.DataBean item = mAdapter.getItem(position);
-                        item.setStatus(3);
+                        item.setStatus(CustomerServiceRvAdapter.STATUS_FAILED);
                         mAdapter.notifyItemChanged(position);
                     }
                 }));
@@ -188,7 +188,7 @@ public class CustomerServiceActivity extends BaseActivity implements BaseView {
                     public void onHttpException(int code, String message) {
                         int position = mAdapter.getItemCount() - 1 - size;
                         CustomerServiceListModel.DataBean item = mAdapter.getItem(position);
-                        item.setStatus(3);
+                        item.setStatus(CustomerServiceRvAdapter.STATUS_FAILED);
                         mAdapter.notifyItemChanged(position);
                     }
 
@@ -196,7 +196,7 @@ public class CustomerServiceActivity extends BaseActivity implements BaseView {
                     public void onGetDataFailure(String errorMsg) {
                         int position = mAdapter.getItemCount() - 1 - size;
                         CustomerServiceListModel.DataBean item = mAdapter.getItem(position);
-                        item.setStatus(3);
+                        item.setStatus(CustomerServiceRvAdapter.STATUS_FAILED);
                         mAdapter.notifyItemChanged(position);
                     }
                 }));

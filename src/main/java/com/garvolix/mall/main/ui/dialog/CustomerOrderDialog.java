@@ -16,6 +16,7 @@ import com.garvolix.mall.main.model.BaseModel;
 import com.garvolix.mall.main.presenter.BasePresenter;
 import com.garvolix.mall.main.ui.activity.CustomerServiceActivity;
 import com.garvolix.mall.main.ui.adapter.BaseLoadMoreRecyclerAdapter;
+import com.garvolix.mall.main.ui.adapter.CustomerServiceRvAdapter;
 import com.garvolix.mall.main.ui.viewholder.BaseViewHolder;
 import com.garvolix.mall.main.utils.GlideUtil;
 import com.garvolix.mall.main.utils.ResourceUtils;
@@ -77,7 +78,7 @@ public class CustomerOrderDialog extends BaseDialog implements BaseView {
         JsonObject content = new JsonObject();
         content.addProperty("orderId", order.getId());
         content.add("products", BaseApplication.getGson().toJsonTree(order.getProducts()));
-        ((CustomerServiceActivity) mContext).sendMessage(3, content.toString());
+        ((CustomerServiceActivity) mContext).sendMessage(CustomerServiceRvAdapter.TYPE_ORDER, content.toString());
         dismiss();
     }
 }

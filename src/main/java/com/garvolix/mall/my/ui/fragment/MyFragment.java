@@ -348,7 +348,7 @@ public class MyFragment extends BaseFragment implements BaseView {
                 }
                 break;
             case R.id.my_login_phone_layout:
-                ActivityJumpUtils.jump(mContext, 34);
+                ActivityJumpUtils.jump(mContext, ActivityJumpUtils.TYPE_LOGIN);
                 break;
             default:
         }
@@ -536,8 +536,8 @@ public class MyFragment extends BaseFragment implements BaseView {
                 pLp.rightMargin = AutoSizeUtils.dp2px(mContext, 15);
             }
             // 审核中或隐藏抽奖时不显示部分菜单
-            boolean show = (model.getClickType() != 19&&model.getClickType() != 18&&model.getClickType() != 17&&model.getClickType() != 4)
-                    ||(!VersionCheckModel.isAudit()&&(model.getClickType() != 17||!VersionCheckModel.isHideHomeLottery()));
+            boolean show = (model.getClickType() != 19&&model.getClickType() != 18&&model.getClickType() != ActivityJumpUtils.TYPE_LOTTERY_RECORD&&model.getClickType() != 4)
+                    ||(!VersionCheckModel.isAudit()&&(model.getClickType() != ActivityJumpUtils.TYPE_LOTTERY_RECORD||!VersionCheckModel.isHideHomeLottery()));
             if(show){
                 linearLayoutItem.addView(pLayout, pLp);
             }else{

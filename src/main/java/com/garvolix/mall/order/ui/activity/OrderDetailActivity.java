@@ -422,7 +422,7 @@ public class OrderDetailActivity extends BaseActivity implements BaseView {
                     mPresenter.buyAgain(mDataBean.getId(), new BaseHttpCallBack() {
                         @Override
                         public void onGetDataSucceed(BaseModel model) {
-                            ActivityJumpUtils.jump(mContext, 45);
+                            ActivityJumpUtils.jump(mContext, ActivityJumpUtils.TYPE_CART);
                             includeProgressLoading.setVisibility(View.GONE);
                             // -1 is the payload sent on SHOP_CART_CHANGE after the items are
                             // re-added.

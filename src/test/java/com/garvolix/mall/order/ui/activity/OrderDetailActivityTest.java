@@ -277,7 +277,7 @@ public class OrderDetailActivityTest extends OrderTestBase {
         PaymentListModel[] payments = new PaymentListModel[1];
         PaymentListModel.getPaymentList(m -> payments[0] = m);
         idle();
-        ActivityJumpUtils.jump(detail, 43, "RESUME_PAYMENT", new OrderConfirmModel.Builder().orderId(1001).payment(payments[0]).build());
+        ActivityJumpUtils.jump(detail, ActivityJumpUtils.TYPE_PAYMENT, "RESUME_PAYMENT", new OrderConfirmModel.Builder().orderId(1001).payment(payments[0]).build());
         assertEquals("Choose a payment method\nWeChat Pay\nAlipay\nPay now\n", texts(dialog()));
 
         // only a test's own call marks it paid; a pull on the detail then shows it
@@ -320,9 +320,9 @@ public class OrderDetailActivityTest extends OrderTestBase {
         assertEquals("https://vip.example.com/redeem", shadowOf((WebView) start(detail).findViewById(R.id.web_view)).getLastLoadedUrl());
 
         // type 1 opens an http(s) page only
-        ActivityJumpUtils.jump(detail, 1, "https://mall.example.com/help", false);
+        ActivityJumpUtils.jump(detail, ActivityJumpUtils.TYPE_WEB, "https://mall.example.com/help", false);
         assertEquals("https://mall.example.com/help", shadowOf(detail).getNextStartedActivity().getStringExtra("url"));
-        ActivityJumpUtils.jump(detail, 1, "mall.example.com", false);
+        ActivityJumpUtils.jump(detail, ActivityJumpUtils.TYPE_WEB, "mall.example.com", false);
         assertNull(shadowOf(detail).getNextStartedActivity());
     }
 }
