@@ -21,6 +21,8 @@ import com.garvolix.mall.main.utils.ResourceUtils;
 import com.garvolix.mall.main.utils.ScreenUtils;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
+import me.jessyan.autosize.utils.AutoSizeUtils;
+
 /**
  * 抽奖记录
  */
@@ -69,7 +71,7 @@ public class LottRecordActivity extends BaseActivity {
         lotteryRecordTab.setLayoutWeight(1);
         lotteryRecordTab.setSmoothScroll(true);
         //indicator高度
-        lotteryRecordTab.setmIndicatorHeight(me.jessyan.autosize.utils.AutoSizeUtils.dp2px(mContext, 4));
+        lotteryRecordTab.setmIndicatorHeight(AutoSizeUtils.dp2px(mContext, 4));
         //tab选中字体颜色
         lotteryRecordTab.setmSelectTabTextColor(ResourceUtils.hcColor(R.color.pager_sel_tab_tv));
         //tab未选中字体颜色
@@ -77,9 +79,9 @@ public class LottRecordActivity extends BaseActivity {
         //indicator颜色
         lotteryRecordTab.setmIndicatorColor(ResourceUtils.hcColor(R.color.pager_indicator));
         //tab未选中字体大小
-        lotteryRecordTab.setmTabTextSize(me.jessyan.autosize.utils.AutoSizeUtils.dp2px(mContext, 21));
+        lotteryRecordTab.setmTabTextSize(AutoSizeUtils.dp2px(mContext, 21));
         //tab选中字体大小
-        lotteryRecordTab.setmSelectTabTextSize(me.jessyan.autosize.utils.AutoSizeUtils.dp2px(mContext, 24));
+        lotteryRecordTab.setmSelectTabTextSize(AutoSizeUtils.dp2px(mContext, 24));
 
 
         final LottRecordPagerAdapter adapter = new LottRecordPagerAdapter(getSupportFragmentManager());
