@@ -110,13 +110,13 @@ public class FindViewHolder extends BaseViewHolder {
                     if (model.getIsFavorite() == 1) {
                         // The flag and the icon change together inside the callback, so a later
                         // rebind shows the same state as the button.
-                        CollectPresenter.deleteGoodsCollect(context, model.getId(), null, model1 -> {
+                        CollectPresenter.deleteGoodsCollect(context, model.getId(), null, result -> {
                             ToastUtil.showToastByIOS(context, ResourceUtils.hcString(R.string.cancel_collect_success));
                             model.setIsFavorite(0);
                             mBtnAdd.setImageDrawable(ResourceUtils.hcMipmap(R.mipmap.pre_sale_fav_nor));
                         });
                     } else {
-                        CollectPresenter.addCollect(context, model.getId(), model.getSkuId(), null, model12 -> {
+                        CollectPresenter.addCollect(context, model.getId(), model.getSkuId(), null, result -> {
                             ToastUtil.showToastByIOS(context, ResourceUtils.hcString(R.string.collect_success));
                             model.setIsFavorite(1);
                             mBtnAdd.setImageDrawable(ResourceUtils.hcMipmap(R.mipmap.pre_sale_fav_sel));
@@ -128,8 +128,8 @@ public class FindViewHolder extends BaseViewHolder {
                     BaseRetrofit.getApiService().getSkuInfo(model.getId())
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(new BaseSubscriber(model12 -> {
-                                GoodsInfoModel info = (GoodsInfoModel) model12;
+                            .subscribe(new BaseSubscriber(result -> {
+                                GoodsInfoModel info = (GoodsInfoModel) result;
                                 // If the list is non-empty, the first SKU's id becomes the data
                                 // id. If it is empty, the id stays as returned.
                                 if (!info.getData().getSku().isEmpty()) {

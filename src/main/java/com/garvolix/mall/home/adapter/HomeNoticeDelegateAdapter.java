@@ -42,11 +42,11 @@ public class HomeNoticeDelegateAdapter extends BaseDelegateAdapter<HomeModel.Dat
         mStvTicketMsg.setTextStillTime(3000);
         mStvTicketMsg.setAnimTime(500);
         mStvTicketMsg.startAutoScroll();
-        // position1 indexes mDataList, so it must stay the same list passed to setTextList.
-        mStvTicketMsg.setOnItemClickListener(position1 ->
+        // noticeIndex indexes mDataList, so it must stay the same list passed to setTextList.
+        mStvTicketMsg.setOnItemClickListener(noticeIndex ->
                 ActivityJumpUtils.jump(holder.itemView.getContext(),
-                        mDataList.get(position1).getClickType(),
-                        mDataList.get(position1).getClickValue(), false));
+                        mDataList.get(noticeIndex).getClickType(),
+                        mDataList.get(noticeIndex).getClickValue(), false));
     }
 
     public void stop() {

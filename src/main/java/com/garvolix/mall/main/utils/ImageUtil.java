@@ -15,7 +15,7 @@ import java.io.OutputStream;
 
 public class ImageUtil {
 
-    public static Bitmap DrawableToBitmap(Drawable drawable) {
+    public static Bitmap drawableToBitmap(Drawable drawable) {
         if (drawable instanceof BitmapDrawable) {
             return ((BitmapDrawable) drawable).getBitmap();
         }

@@ -372,20 +372,20 @@ public class MyOrderAdapter extends BaseLoadMoreRecyclerAdapter<OrderListModel.D
                     }
 
 
-                    TextView tvprice = new TextView(mContext);
-                    tvprice.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoSizeUtils.dp2px(mContext, 17));
-                    tvprice.setTextColor(ResourceUtils.hcColor(R.color.order_item_num_tv));
-                    RelativeLayout.LayoutParams tvPrice_lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                    tvPrice_lp.topMargin = AutoSizeUtils.dp2px(mContext, 87);
-                    tvPrice_lp.leftMargin = AutoSizeUtils.dp2px(mContext, 145);
-                    tvPrice_lp.rightMargin = AutoSizeUtils.dp2px(mContext, 15);
-                    item.addView(tvprice, tvPrice_lp);
+                    TextView tvPriceOrDuration = new TextView(mContext);
+                    tvPriceOrDuration.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoSizeUtils.dp2px(mContext, 17));
+                    tvPriceOrDuration.setTextColor(ResourceUtils.hcColor(R.color.order_item_num_tv));
+                    RelativeLayout.LayoutParams tvPriceOrDuration_lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                    tvPriceOrDuration_lp.topMargin = AutoSizeUtils.dp2px(mContext, 87);
+                    tvPriceOrDuration_lp.leftMargin = AutoSizeUtils.dp2px(mContext, 145);
+                    tvPriceOrDuration_lp.rightMargin = AutoSizeUtils.dp2px(mContext, 15);
+                    item.addView(tvPriceOrDuration, tvPriceOrDuration_lp);
                     if (dataBean.getType() == 2) {
                         // Type 2 shows the original price with decimals removed. Type 3 shows the
                         // duration in this slot instead.
-                        tvprice.setText(String.format(ResourceUtils.hcString(R.string.recharge_price), StringUtils.doubleRemoveDecimal(productsBean.getOriginalPrice())));
+                        tvPriceOrDuration.setText(String.format(ResourceUtils.hcString(R.string.recharge_price), StringUtils.doubleRemoveDecimal(productsBean.getOriginalPrice())));
                     } else {
-                        tvprice.setText(String.format(ResourceUtils.hcString(R.string.vip_duration), productsBean.getDuration()));
+                        tvPriceOrDuration.setText(String.format(ResourceUtils.hcString(R.string.vip_duration), productsBean.getDuration()));
                     }
                 }
 
@@ -509,26 +509,26 @@ public class MyOrderAdapter extends BaseLoadMoreRecyclerAdapter<OrderListModel.D
             });
             deleteDialog.getDialogTvTitle().setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoSizeUtils.dp2px(mContext, 24));
             deleteDialog.getDialogTvContent().setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoSizeUtils.dp2px(mContext, 18));
-            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) deleteDialog.getDialogTvTitle().getLayoutParams();
-            layoutParams.topMargin = AutoSizeUtils.dp2px(mContext, 100);
+            RelativeLayout.LayoutParams titleParams = (RelativeLayout.LayoutParams) deleteDialog.getDialogTvTitle().getLayoutParams();
+            titleParams.topMargin = AutoSizeUtils.dp2px(mContext, 100);
 
 
             // The content view is placed BELOW the dialog title, 20dp down, and the title is moved
             // 100dp from the top.
-            RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) deleteDialog.getDialogTvContent().getLayoutParams();
-            layoutParams1.topMargin = AutoSizeUtils.dp2px(mContext, 20);
-            layoutParams1.addRule(RelativeLayout.BELOW, R.id.dialog_tv_title);
+            RelativeLayout.LayoutParams contentParams = (RelativeLayout.LayoutParams) deleteDialog.getDialogTvContent().getLayoutParams();
+            contentParams.topMargin = AutoSizeUtils.dp2px(mContext, 20);
+            contentParams.addRule(RelativeLayout.BELOW, R.id.dialog_tv_title);
 
 
         });
         //待付款取消订单
         holder.orderBtnCancel.setOnClickListener((v) -> {
-            ConfirmDialog deleteDialog = new ConfirmDialog(mContext,
+            ConfirmDialog cancelDialog = new ConfirmDialog(mContext,
                     ResourceUtils.hcString(R.string.dialog_cancel_title),
                     ResourceUtils.hcString(R.string.dialog_cancel_content),
                     ResourceUtils.hcString(R.string.dialog_cancel_left),
                     ResourceUtils.hcString(R.string.dialog_cancel_right));
-            deleteDialog.setListener(new ConfirmDialog.OnClickListener() {
+            cancelDialog.setListener(new ConfirmDialog.OnClickListener() {
                 @Override
                 public void onClickLeft() {
                 }
@@ -560,16 +560,16 @@ public class MyOrderAdapter extends BaseLoadMoreRecyclerAdapter<OrderListModel.D
                     });
                 }
             });
-            deleteDialog.show();
-            deleteDialog.getDialogTvTitle().setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoSizeUtils.dp2px(mContext, 24));
-            deleteDialog.getDialogTvContent().setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoSizeUtils.dp2px(mContext, 16));
-            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) deleteDialog.getDialogTvTitle().getLayoutParams();
-            layoutParams.topMargin = AutoSizeUtils.dp2px(mContext, 100);
+            cancelDialog.show();
+            cancelDialog.getDialogTvTitle().setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoSizeUtils.dp2px(mContext, 24));
+            cancelDialog.getDialogTvContent().setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoSizeUtils.dp2px(mContext, 16));
+            RelativeLayout.LayoutParams titleParams = (RelativeLayout.LayoutParams) cancelDialog.getDialogTvTitle().getLayoutParams();
+            titleParams.topMargin = AutoSizeUtils.dp2px(mContext, 100);
 
 
-            RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) deleteDialog.getDialogTvContent().getLayoutParams();
-            layoutParams1.topMargin = AutoSizeUtils.dp2px(mContext, 20);
-            layoutParams1.addRule(RelativeLayout.BELOW, R.id.dialog_tv_title);
+            RelativeLayout.LayoutParams contentParams = (RelativeLayout.LayoutParams) cancelDialog.getDialogTvContent().getLayoutParams();
+            contentParams.topMargin = AutoSizeUtils.dp2px(mContext, 20);
+            contentParams.addRule(RelativeLayout.BELOW, R.id.dialog_tv_title);
         });
 
         //取消售后申请
@@ -588,8 +588,8 @@ public class MyOrderAdapter extends BaseLoadMoreRecyclerAdapter<OrderListModel.D
                             "",
                             ResourceUtils.hcString(R.string.confirm));
                     recallDialog.show();
-                    RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) recallDialog.getDialogTvContent().getLayoutParams();
-                    layoutParams1.topMargin = AutoSizeUtils.dp2px(mContext, 100);
+                    RelativeLayout.LayoutParams contentParams = (RelativeLayout.LayoutParams) recallDialog.getDialogTvContent().getLayoutParams();
+                    contentParams.topMargin = AutoSizeUtils.dp2px(mContext, 100);
                     mPresenter.hideLoading();
                 }
 
@@ -708,8 +708,8 @@ public class MyOrderAdapter extends BaseLoadMoreRecyclerAdapter<OrderListModel.D
                 }
             });
             makeSureDialog.show();
-            RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) makeSureDialog.getDialogTvContent().getLayoutParams();
-            layoutParams1.topMargin = AutoSizeUtils.dp2px(mContext, 100);
+            RelativeLayout.LayoutParams contentParams = (RelativeLayout.LayoutParams) makeSureDialog.getDialogTvContent().getLayoutParams();
+            contentParams.topMargin = AutoSizeUtils.dp2px(mContext, 100);
             makeSureDialog.getDialogTvContent().setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoSizeUtils.dp2px(mContext, 24));
             makeSureDialog.getDialogTvContent().setTypeface(Typeface.DEFAULT_BOLD);
         });

@@ -160,32 +160,32 @@ public class InvoiceDialog extends BaseDialog {
             headLayout.addView(headContentTv, headContentTvParams);
 
             //类型
-            RelativeLayout typeLayout = new RelativeLayout(mContext);
-            RelativeLayout.LayoutParams headerLayoutParams = new RelativeLayout.LayoutParams(
+            RelativeLayout contentTypeLayout = new RelativeLayout(mContext);
+            RelativeLayout.LayoutParams contentTypeLayoutParams = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     AutoSizeUtils.dp2px(mContext, 51));
-            headerLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-            mInvoiceLayout.addView(typeLayout, headerLayoutParams);
+            contentTypeLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+            mInvoiceLayout.addView(contentTypeLayout, contentTypeLayoutParams);
 
-            LayoutParams headerTvParams = new LayoutParams(
+            LayoutParams contentTypeTvParams = new LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            TextView headerTv = new TextView(mContext);
-            headerTv.setText(ResourceUtils.hcString(R.string.dialog_invoice_type_tip));
-            headerTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoSizeUtils.dp2px(mContext, 21));
-            headerTv.setTextColor(ResourceUtils.hcColor(R.color.invoice_tip_tv));
-            typeLayout.addView(headerTv, headerTvParams);
+            TextView contentTypeTv = new TextView(mContext);
+            contentTypeTv.setText(ResourceUtils.hcString(R.string.dialog_invoice_type_tip));
+            contentTypeTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoSizeUtils.dp2px(mContext, 21));
+            contentTypeTv.setTextColor(ResourceUtils.hcColor(R.color.invoice_tip_tv));
+            contentTypeLayout.addView(contentTypeTv, contentTypeTvParams);
 
-            LayoutParams headerContentTvParams = new LayoutParams(
+            LayoutParams contentTypeValueTvParams = new LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            headerContentTvParams.addRule(RelativeLayout.ALIGN_PARENT_END);
-            TextView headerContentTv = new TextView(mContext);
+            contentTypeValueTvParams.addRule(RelativeLayout.ALIGN_PARENT_END);
+            TextView contentTypeValueTv = new TextView(mContext);
             // Content type 1 is shown as detail; any other value is shown as category.
-            headerContentTv.setText(ResourceUtils.hcString(mDataBean.getContentType() == 1 ? R.string.invoice_fill_content_detail : R.string.invoice_fill_content_category));
-            headerContentTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoSizeUtils.dp2px(mContext, 21));
-            headerContentTv.setTextColor(ResourceUtils.hcColor(R.color.invoice_content_tv));
-            typeLayout.addView(headerContentTv, headerContentTvParams);
+            contentTypeValueTv.setText(ResourceUtils.hcString(mDataBean.getContentType() == 1 ? R.string.invoice_fill_content_detail : R.string.invoice_fill_content_category));
+            contentTypeValueTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoSizeUtils.dp2px(mContext, 21));
+            contentTypeValueTv.setTextColor(ResourceUtils.hcColor(R.color.invoice_content_tv));
+            contentTypeLayout.addView(contentTypeValueTv, contentTypeValueTvParams);
 
 
         } else if (mType == TYPE_CHECK) {
@@ -222,7 +222,7 @@ public class InvoiceDialog extends BaseDialog {
                             @Override
                             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                 imageView.setImageDrawable(resource);
-                                mBitmaps.add(ImageUtil.DrawableToBitmap(resource));
+                                mBitmaps.add(ImageUtil.drawableToBitmap(resource));
                             }
                         });
                 linearLayout.addView(imageView, imageViewParams);

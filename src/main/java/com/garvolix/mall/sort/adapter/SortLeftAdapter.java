@@ -30,7 +30,7 @@ public class SortLeftAdapter extends BaseRvAdapter<SortLeftAdapter.ViewHolder, C
 
 
 
-    public SortLeftAdapter(Context context, List list) {
+    public SortLeftAdapter(Context context, List<ColumnListModel.DataBean> list) {
         super(context, list);
     }
 
@@ -43,15 +43,15 @@ public class SortLeftAdapter extends BaseRvAdapter<SortLeftAdapter.ViewHolder, C
      * Only updated in onBindViewHolder, so it is current only after the selected row has been
      * bound.
      */
-    public int getSelectPostion() {
+    public int getSelectPosition() {
         return mPosition;
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int positon) {
-        holder.tvLeft.setText(mDataList.get(positon).getName());
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        holder.tvLeft.setText(mDataList.get(position).getName());
         // An isSelect of 0 means unselected. Any other value is treated as selected.
-        if (mDataList.get(positon).getIsSelect() == 0) {
+        if (mDataList.get(position).getIsSelect() == 0) {
             holder.tvLeft.setTextColor(ResourceUtils.hcColor(R.color.sort_unsel_tv));
             holder.tvLeft.setTypeface(Typeface.DEFAULT);
             // Reset explicitly because the holder may be reused from a selected row.
@@ -59,12 +59,12 @@ public class SortLeftAdapter extends BaseRvAdapter<SortLeftAdapter.ViewHolder, C
         } else {
             holder.tvLeft.setTextColor(ResourceUtils.hcColor(R.color.sort_sel_tv));
             holder.tvLeft.setTypeface(Typeface.DEFAULT_BOLD);
-            mPosition = positon;
+            mPosition = position;
             // The first and last rows use their own selected backgrounds. In a one-item list that
             // row is position 0, so it gets the top one.
-            if (positon == 0) {
+            if (position == 0) {
                 holder.tvLeft.setBackground(ResourceUtils.hcMipmap(R.mipmap.top_select));
-            } else if (positon == mDataList.size() - 1) {
+            } else if (position == mDataList.size() - 1) {
                 holder.tvLeft.setBackground(ResourceUtils.hcMipmap(R.mipmap.footer_select));
             } else {
                 holder.tvLeft.setBackground(ResourceUtils.hcMipmap(R.mipmap.mid_select));
@@ -76,10 +76,10 @@ public class SortLeftAdapter extends BaseRvAdapter<SortLeftAdapter.ViewHolder, C
             for (ColumnListModel.DataBean bean: mDataList) {
                 bean.setIsSelect(0);
             }
-            mDataList.get(positon).setIsSelect(1);
+            mDataList.get(position).setIsSelect(1);
             notifyDataSetChanged();
             if (null != listener) {
-                listener.onClick(positon);
+                listener.onClick(position);
             }
         });
     }

@@ -143,7 +143,7 @@ public class MyFragment extends BaseFragment implements BaseView {
     // 是否切换到后台
     private boolean mPause;
     private Tencent mTencent;
-    private IUiListener mQQShareUiListener;
+    private IUiListener mQQLoginUiListener;
     //邀请码布局
     private RelativeLayout mFillInviteCodeLayout;
     //新消息红点
@@ -343,7 +343,7 @@ public class MyFragment extends BaseFragment implements BaseView {
                     // QQ login, and its loading, are started only when no valid QQ session exists.
                     if (mTencent != null && !mTencent.isSessionValid()) {
                         mPresenter.showLoading();
-                        mTencent.login(getActivity(), "qq_mall", mQQShareUiListener);
+                        mTencent.login(getActivity(), "qq_mall", mQQLoginUiListener);
                     }
                 }
                 break;
@@ -418,9 +418,9 @@ public class MyFragment extends BaseFragment implements BaseView {
             }
             initMenu(data, models);
         }else{
-            for (JsonElement JsonArray : data.getFootList()) {
+            for (JsonElement footRow : data.getFootList()) {
                 try {
-                    JSONArray array = new JSONArray(JsonArray.toString());
+                    JSONArray array = new JSONArray(footRow.toString());
                     List<UserInfoModel.DataBean.FootListBean> items = new ArrayList<>();
                     for(int i=0;i<array.length();i++){
                         items.add(BaseApplication.getGson().fromJson(array.getJSONObject(i).toString(), UserInfoModel.DataBean.FootListBean.class));
@@ -691,10 +691,10 @@ public class MyFragment extends BaseFragment implements BaseView {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Every result is passed to the QQ SDK first so mQQShareUiListener receives the QQ login
+        // Every result is passed to the QQ SDK first so mQQLoginUiListener receives the QQ login
         // outcome. The request-code switch below handles only the avatar flow.
         if (mTencent != null) {
-            Tencent.onActivityResultData(requestCode, resultCode, data, mQQShareUiListener);
+            Tencent.onActivityResultData(requestCode, resultCode, data, mQQLoginUiListener);
         }
         switch (requestCode) {
             case REQUEST_CAPTURE: //调用相机后返回
@@ -791,7 +791,7 @@ public class MyFragment extends BaseFragment implements BaseView {
         // The QQ instance is created with the app id from resources. The listener is shared by
         // login and onActivityResult.
         mTencent = Tencent.createInstance(getResources().getString(R.string.qq_appid), mContext.getApplicationContext());
-        mQQShareUiListener = new IUiListener() {
+        mQQLoginUiListener = new IUiListener() {
             @Override
             public void onComplete(Object object) {
                 try {

@@ -664,10 +664,10 @@ public class OrderDetailActivity extends BaseActivity implements BaseView {
                 deleteContentParams.addRule(RelativeLayout.BELOW, R.id.dialog_tv_title);
                 break;
             case R.id.order_detial_btn_receipt://收货
-                ConfirmDialog deleteDialog1 = new ConfirmDialog(mContext, "", ResourceUtils.hcString(R.string.dialog_receipt_content),
+                ConfirmDialog receiptDialog = new ConfirmDialog(mContext, "", ResourceUtils.hcString(R.string.dialog_receipt_content),
                         ResourceUtils.hcString(R.string.cancel),
                         ResourceUtils.hcString(R.string.confirm));
-                deleteDialog1.setListener(new ConfirmDialog.OnClickListener() {
+                receiptDialog.setListener(new ConfirmDialog.OnClickListener() {
                     @Override
                     public void onClickLeft() {
 
@@ -710,11 +710,11 @@ public class OrderDetailActivity extends BaseActivity implements BaseView {
                         });
                     }
                 });
-                deleteDialog1.show();
-                RelativeLayout.LayoutParams deleteTitleParams1 = (RelativeLayout.LayoutParams) deleteDialog1.getDialogTvContent().getLayoutParams();
-                deleteTitleParams1.topMargin = AutoSizeUtils.dp2px(mContext, 100);
-                deleteDialog1.getDialogTvContent().setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoSizeUtils.dp2px(mContext, 24));
-                deleteDialog1.getDialogTvContent().setTypeface(Typeface.DEFAULT_BOLD);
+                receiptDialog.show();
+                RelativeLayout.LayoutParams receiptContentParams = (RelativeLayout.LayoutParams) receiptDialog.getDialogTvContent().getLayoutParams();
+                receiptContentParams.topMargin = AutoSizeUtils.dp2px(mContext, 100);
+                receiptDialog.getDialogTvContent().setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoSizeUtils.dp2px(mContext, 24));
+                receiptDialog.getDialogTvContent().setTypeface(Typeface.DEFAULT_BOLD);
                 break;
             case R.id.order_detial_btn_comment://评价
                 if (includeProgressLoading.getVisibility() == View.VISIBLE) {
@@ -788,11 +788,11 @@ public class OrderDetailActivity extends BaseActivity implements BaseView {
                 // delete button. It is reached when the delete button is hidden for completed type
                 // 1 orders that carry an invoice.
                 moreBtnDialog.setListener(() -> {
-                    ConfirmDialog deleteDialog2 = new ConfirmDialog(mContext, ResourceUtils.hcString(R.string.dialog_order_delete_title),
+                    ConfirmDialog moreDeleteDialog = new ConfirmDialog(mContext, ResourceUtils.hcString(R.string.dialog_order_delete_title),
                             ResourceUtils.hcString(R.string.dialog_order_delete_content),
                             ResourceUtils.hcString(R.string.cancel),
                             ResourceUtils.hcString(R.string.determine));
-                    deleteDialog2.setListener(new ConfirmDialog.OnClickListener() {
+                    moreDeleteDialog.setListener(new ConfirmDialog.OnClickListener() {
                         @Override
                         public void onClickLeft() {
                         }
@@ -830,14 +830,14 @@ public class OrderDetailActivity extends BaseActivity implements BaseView {
                             });
                         }
                     });
-                    deleteDialog2.show();
-                    deleteDialog2.getDialogTvTitle().setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoSizeUtils.dp2px(mContext, 24));
-                    deleteDialog2.getDialogTvContent().setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoSizeUtils.dp2px(mContext, 18));
-                    RelativeLayout.LayoutParams deleteTitleParams2 = (RelativeLayout.LayoutParams) deleteDialog2.getDialogTvTitle().getLayoutParams();
-                    deleteTitleParams2.topMargin = AutoSizeUtils.dp2px(mContext, 100);
-                    RelativeLayout.LayoutParams deleteContentParams2 = (RelativeLayout.LayoutParams) deleteDialog2.getDialogTvContent().getLayoutParams();
-                    deleteContentParams2.topMargin = AutoSizeUtils.dp2px(mContext, 20);
-                    deleteContentParams2.addRule(RelativeLayout.BELOW, R.id.dialog_tv_title);
+                    moreDeleteDialog.show();
+                    moreDeleteDialog.getDialogTvTitle().setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoSizeUtils.dp2px(mContext, 24));
+                    moreDeleteDialog.getDialogTvContent().setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoSizeUtils.dp2px(mContext, 18));
+                    RelativeLayout.LayoutParams moreDeleteTitleParams = (RelativeLayout.LayoutParams) moreDeleteDialog.getDialogTvTitle().getLayoutParams();
+                    moreDeleteTitleParams.topMargin = AutoSizeUtils.dp2px(mContext, 100);
+                    RelativeLayout.LayoutParams moreDeleteContentParams = (RelativeLayout.LayoutParams) moreDeleteDialog.getDialogTvContent().getLayoutParams();
+                    moreDeleteContentParams.topMargin = AutoSizeUtils.dp2px(mContext, 20);
+                    moreDeleteContentParams.addRule(RelativeLayout.BELOW, R.id.dialog_tv_title);
                     moreBtnDialog.dismiss();
                 });
                 moreBtnDialog.show();
@@ -1306,20 +1306,20 @@ public class OrderDetailActivity extends BaseActivity implements BaseView {
             keyAccountLayoutParams.topMargin = AutoSizeUtils.dp2px(mContext, 25);
             mLayoutVipKey.addView(keyAccountLayout, keyAccountLayoutParams);
 
-            TextView textView1 = new TextView(mContext);
-            textView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoSizeUtils.dp2px(mContext, 21));
-            textView1.setTextColor(Color.parseColor("#2d3165"));
-            textView1.setText(ResourceUtils.hcString(R.string.vip_key_account_tip));
-            keyAccountLayout.addView(textView1);
+            TextView tvAccountTip = new TextView(mContext);
+            tvAccountTip.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoSizeUtils.dp2px(mContext, 21));
+            tvAccountTip.setTextColor(Color.parseColor("#2d3165"));
+            tvAccountTip.setText(ResourceUtils.hcString(R.string.vip_key_account_tip));
+            keyAccountLayout.addView(tvAccountTip);
 
-            TextView tvCodeValue1 = new TextView(mContext);
-            tvCodeValue1.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoSizeUtils.dp2px(mContext, 21));
-            tvCodeValue1.setTextColor(Color.parseColor("#a1a5b7"));
-            LinearLayout.LayoutParams paramsValue1 = new LinearLayout.LayoutParams(0,
+            TextView tvAccountValue = new TextView(mContext);
+            tvAccountValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoSizeUtils.dp2px(mContext, 21));
+            tvAccountValue.setTextColor(Color.parseColor("#a1a5b7"));
+            LinearLayout.LayoutParams paramsAccountValue = new LinearLayout.LayoutParams(0,
                     LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
-            tvCodeValue1.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
-            tvCodeValue1.setText(product.getKeyAccount());
-            keyAccountLayout.addView(tvCodeValue1, paramsValue1);
+            tvAccountValue.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
+            tvAccountValue.setText(product.getKeyAccount());
+            keyAccountLayout.addView(tvAccountValue, paramsAccountValue);
 
             TextView tvCopyAccount = new TextView(mContext);
             LinearLayout.LayoutParams copyAccountParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
