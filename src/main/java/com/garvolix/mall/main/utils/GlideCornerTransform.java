@@ -14,6 +14,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 import java.security.MessageDigest;
+import java.util.Arrays;
 
 import me.jessyan.autosize.utils.AutoSizeUtils;
 
@@ -63,13 +64,13 @@ public class GlideCornerTransform extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-        messageDigest.update(("GlideCornerTransform" + mRadius + java.util.Arrays.toString(mExcept)).getBytes());
+        messageDigest.update(("GlideCornerTransform" + mRadius + Arrays.toString(mExcept)).getBytes());
     }
 
     @Override
     public boolean equals(Object o) {
         return o instanceof GlideCornerTransform && ((GlideCornerTransform) o).mRadius == mRadius
-                && java.util.Arrays.equals(((GlideCornerTransform) o).mExcept, mExcept);
+                && Arrays.equals(((GlideCornerTransform) o).mExcept, mExcept);
     }
 
     @Override

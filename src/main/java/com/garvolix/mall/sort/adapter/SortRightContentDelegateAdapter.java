@@ -1,7 +1,6 @@
 package com.garvolix.mall.sort.adapter;
 
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.android.vlayout.LayoutHelper;
@@ -34,6 +33,6 @@ public class SortRightContentDelegateAdapter extends BaseDelegateAdapter<ColumnL
         ((TextView)(holder.itemView.findViewById(R.id.item_tv_sort_content))).setText(sonBean.getName());
         ((TextView)(holder.itemView.findViewById(R.id.item_tv_sort_content))).setTextColor(ResourceUtils.hcColor(R.color.sort_content_tv));
         // plh_sort_img is passed to GlideUtil together with the picture.
-        GlideUtil.setImage(holder.itemView.getContext(), (ImageView) holder.itemView.findViewById(R.id.item_iv_sort_content), sonBean.getPic(), R.mipmap.plh_sort_img);
+        GlideUtil.setImage(holder.itemView.getContext(), holder.itemView.findViewById(R.id.item_iv_sort_content), sonBean.getPic(), R.mipmap.plh_sort_img);
     }
 }

@@ -2,8 +2,6 @@ package com.garvolix.mall.goods.ui.activity;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.garvolix.mall.R;
@@ -38,7 +36,7 @@ public class GoodsInfoActivity extends BaseActivity implements BaseView {
         findViewById(R.id.goods_info_btn_back).setOnClickListener(v -> finish());
         findViewById(R.id.goods_info_btn_favourite).setOnClickListener(this::clickButton);
         findViewById(R.id.goods_info_btn_cart).setOnClickListener(this::clickButton);
-        mPresenter = new BasePresenter(this, (RelativeLayout) findViewById(R.id.include_state_layout),
+        mPresenter = new BasePresenter(this, findViewById(R.id.include_state_layout),
                 findViewById(R.id.goods_info_layout)) {
             @Override
             public void refresh() {
@@ -52,7 +50,7 @@ public class GoodsInfoActivity extends BaseActivity implements BaseView {
     @Override
     public void updateData(BaseModel model) {
         mData = ((GoodsInfoModel) model).getData();
-        GlideUtil.setImage(mContext, (ImageView) findViewById(R.id.goods_info_iv), mData.getPic(), R.mipmap.plh_product_2);
+        GlideUtil.setImage(mContext, findViewById(R.id.goods_info_iv), mData.getPic(), R.mipmap.plh_product_2);
         ((TextView) findViewById(R.id.goods_info_tv_name)).setText(mData.getName());
         ((TextView) findViewById(R.id.goods_info_tv_price)).setText(String.format("¥%s", StringUtils.formatNumPresent(mData.getPrice())));
         TextView booking = findViewById(R.id.goods_info_tv_booking);

@@ -3,7 +3,6 @@ package com.garvolix.mall.goods.ui.dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -62,7 +61,7 @@ public class ChooseGoodsDialog extends BaseDialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_choose_goods);
         getWindow().setGravity(Gravity.BOTTOM);
-        GlideUtil.setImage(mContext, (ImageView) findViewById(R.id.dialog_goods_iv), mData.getPic(), R.mipmap.plh_product_2);
+        GlideUtil.setImage(mContext, findViewById(R.id.dialog_goods_iv), mData.getPic(), R.mipmap.plh_product_2);
         ((TextView) findViewById(R.id.dialog_goods_tv_name)).setText(mData.getName());
         mTvPrice = findViewById(R.id.dialog_goods_tv_price);
         mLayoutSku = findViewById(R.id.dialog_goods_layout_sku);

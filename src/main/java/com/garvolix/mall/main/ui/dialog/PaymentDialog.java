@@ -3,6 +3,7 @@ package com.garvolix.mall.main.ui.dialog;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -52,7 +53,7 @@ public class PaymentDialog extends BaseDialog {
         findViewById(R.id.dialog_iv_close).setOnClickListener(v -> dismiss());
         TextView btnPay = findViewById(R.id.dialog_list_btn);
         btnPay.setText(R.string.order_btn_pay);
-        btnPay.setVisibility(TextView.VISIBLE);
+        btnPay.setVisibility(View.VISIBLE);
         btnPay.setOnClickListener(v -> pay());
     }
 

@@ -1,7 +1,6 @@
 package com.garvolix.mall.sort.ui.fragment;
 
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -44,7 +43,7 @@ public class SortFragment extends BaseFragment implements BaseView {
         mRvRight.setLayoutManager(layoutManager);
         mRightAdapter = new DelegateAdapter(layoutManager);
         mRvRight.setAdapter(mRightAdapter);
-        BasePresenter presenter = new BasePresenter(this, (RelativeLayout) root.findViewById(R.id.include_state_layout),
+        BasePresenter presenter = new BasePresenter(this, root.findViewById(R.id.include_state_layout),
                 root.findViewById(R.id.sort_layout_content)) {
             @Override
             public void refresh() {
