@@ -113,12 +113,12 @@ public class LottRecordActivityTest extends BackendTestBase {
         server.state().getAsJsonArray("lotteries").get(0).getAsJsonObject().add("winners", JsonParser.parseString("[1]"));
         signIn();
         activity = Robolectric.buildActivity(LottRecordActivity.class,
-                new Intent(app, LottRecordActivity.class).putExtra(LottRecordActivity.LOTTERY_RECORD_INDEX, 2)).setup().get();
+                new Intent(app, LottRecordActivity.class).putExtra(LottRecordActivity.LOTTERY_RECORD_INDEX, LottRecordActivity.FRAGMENT_TAB_WIN_RECORD)).setup().get();
         idle();
 
         assertEquals(Arrays.asList("Open(10)", "Ended", "Won"), tabs());
-        assertEquals(2, activity.lotteryRecordViewpager.getCurrentItem());
-        assertEquals(ResourceUtils.hcColor(R.color.pager_sel_tab_tv), tab(2).getCurrentTextColor());
+        assertEquals(LottRecordActivity.FRAGMENT_TAB_WIN_RECORD, activity.lotteryRecordViewpager.getCurrentItem());
+        assertEquals(ResourceUtils.hcColor(R.color.pager_sel_tab_tv), tab(LottRecordActivity.FRAGMENT_TAB_WIN_RECORD).getCurrentTextColor());
         assertEquals(ResourceUtils.hcColor(R.color.pager_unsel_tab_tv), tab(0).getCurrentTextColor());
         assertEquals("Bluetooth speaker draw | Won: Bluetooth speaker", row(2, 0));
         assertEquals(2 + 1, list(2).getAdapter().getItemCount());

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garvolix.mall.BackendTestBase;
 import com.garvolix.mall.R;
 import com.garvolix.mall.main.base.BaseRetrofit;
+import com.garvolix.mall.main.ui.adapter.CustomerServiceRvAdapter;
 import com.garvolix.mall.main.utils.ActivityJumpUtils;
 import com.garvolix.mall.my.model.UserInfoModel;
 import com.google.gson.JsonArray;
@@ -127,7 +128,7 @@ public class CustomerServiceActivityTest extends BackendTestBase {
         assertEquals(View.VISIBLE, card.getVisibility());
         assertEquals("Ceramic tea set", ((TextView) card.findViewById(R.id.item_customer_order_tv_title)).getText().toString());
         assertEquals("¥128", ((TextView) card.findViewById(R.id.item_customer_order_tv_price)).getText().toString());
-        assertEquals(3, server.find("chats", 13).get("type").getAsInt());
+        assertEquals(CustomerServiceRvAdapter.TYPE_ORDER, server.find("chats", 13).get("type").getAsInt());
         assertEquals(2, JsonParser.parseString(last()).getAsJsonObject().getAsJsonArray("products").size());
         tap(R.id.customer_btn_more);
         assertFalse(shown(activity.getWindow().getDecorView(), R.id.customer_layout_more));

@@ -2,6 +2,7 @@ package com.garvolix.mall.main.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.view.MotionEvent;
@@ -11,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.garvolix.mall.BackendTestBase;
+import com.garvolix.mall.main.utils.ActivityJumpUtils;
 import com.garvolix.mall.main.ui.view.FullScreenView;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
@@ -83,7 +85,7 @@ public class FullScreenAdActivityTest extends BackendTestBase {
         ImageView image = (ImageView) second.mBannerLayout.getChildAt(0);
         assertEquals(View.VISIBLE, image.getVisibility());
         // the cached picture (90 x 160) fills the ad
-        assertEquals(90, ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+        assertEquals(90, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
         assertEquals("Skip 3", skipButton(second).getText().toString());
 
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -113,7 +115,7 @@ public class FullScreenAdActivityTest extends BackendTestBase {
 
     @Test
     public void videoAdPlaysTheDownloadedVideo() throws Exception {
-        setAd(2, 45);
+        setAd(2, ActivityJumpUtils.TYPE_CART);
         cacheAd();
         FullScreenAdActivity activity = launch().get();
         FullScreenView video = (FullScreenView) activity.mBannerLayout.getChildAt(0);
@@ -133,7 +135,7 @@ public class FullScreenAdActivityTest extends BackendTestBase {
     public void videoErrorThenSkipOpensMainOnceAndClosingRestoresTheVolumeTheLockMuted() {
         AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
-        setAd(2, 45);
+        setAd(2, ActivityJumpUtils.TYPE_CART);
         cacheAd();
         ActivityController<FullScreenAdActivity> controller = launch(null);
         FullScreenAdActivity activity = controller.get();

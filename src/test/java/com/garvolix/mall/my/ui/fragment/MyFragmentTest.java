@@ -60,7 +60,7 @@ public class MyFragmentTest extends BackendTestBase {
     private MainActivity main;
 
     private void open() {
-        main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra(MainActivity.EXTRA_TAB, 3)).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra(MainActivity.EXTRA_TAB, MainActivity.TAB_MY)).setup().get();
         idle();
     }
 
@@ -174,14 +174,14 @@ public class MyFragmentTest extends BackendTestBase {
         assertEquals(Arrays.asList("Lottery", "Invite", "Gift", "Service", "Feedback", "(badge)"), menu());
 
         server.state().add("orders", JsonParser.parseString("[{\"userId\":1,\"status\":2}]"));
-        main.selectTab(0);
-        main.selectTab(3);
+        main.selectTab(MainActivity.TAB_HOME);
+        main.selectTab(MainActivity.TAB_MY);
         // shown again within 60 s: not reloaded
         assertFalse(shown(R.id.my_tv_pending_ship_num));
         LiveEventBus.get("ORDER_LIST_CHANGE").post(new OrderChangeModel());
         idle();
-        main.selectTab(0);
-        main.selectTab(3);
+        main.selectTab(MainActivity.TAB_HOME);
+        main.selectTab(MainActivity.TAB_MY);
         assertEquals("1", text(R.id.my_tv_pending_ship_num));
     }
 

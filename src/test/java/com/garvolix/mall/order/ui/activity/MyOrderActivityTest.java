@@ -7,8 +7,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garvolix.mall.R;
+import com.garvolix.mall.main.ui.activity.MainActivity;
 import com.garvolix.mall.main.utils.ActivityJumpUtils;
 import com.garvolix.mall.order.OrderTestBase;
+import com.garvolix.mall.order.adapter.MyOrderAdapter;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -25,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MyOrderActivityTest extends OrderTestBase {
 
-    private Activity list;
+    private MyOrderActivity list;
 
     private void open(int tab) throws Exception {
         Activity host = setup(Activity.class, null);
@@ -67,10 +69,10 @@ public class MyOrderActivityTest extends OrderTestBase {
         assertEquals("Choose a payment method\nWeChat Pay\nAlipay\nPay now\n", texts(dialog()));
         click(row(0), "Cancel order");
         click(dialog(), "Keep order");
-        assertEquals(1, status(1001));
+        assertEquals(MyOrderAdapter.ORDER_STATUS_NOT_PAY, status(1001));
         click(row(0), "Cancel order");
         click(dialog(), "Cancel order");
-        assertEquals(6, status(1001));
+        assertEquals(MyOrderAdapter.ORDER_STATUS_CANCEL, status(1001));
         assertEquals("Cancelled", ShadowToast.getTextOfLatestToast());
         assertTrue(texts(row(0)).matches("Cancelled\n(?s).*Delete order\nBuy again\n"));
         click(row(0), "Delete order");
@@ -81,10 +83,10 @@ public class MyOrderActivityTest extends OrderTestBase {
         open(2);
         click(row(0), "Cancel order");
         click(dialog(), "Cancel order");
-        assertEquals(5, status(1002));
+        assertEquals(MyOrderAdapter.ORDER_STATUS_CANCEL_APPLY, status(1002));
         assertTrue(texts(row(0)).matches("Cancellation requested\n(?s).*Withdraw request\nBuy again\n"));
         click(row(0), "Withdraw request");
-        assertEquals(2, status(1002));
+        assertEquals(MyOrderAdapter.ORDER_STATUS_NOT_SEND, status(1002));
         assertEquals("Your cancellation request was withdrawn\nConfirm\n", texts(dialog()));
         assertTrue(texts(row(0)).matches("Awaiting shipment\n(?s).*Cancel order\nBuy again\n"));
     }
@@ -96,7 +98,7 @@ public class MyOrderActivityTest extends OrderTestBase {
         assertEquals(1003, shadowOf(list).getNextStartedActivity().getIntExtra("LOGISTICS_ORDERID", 0));
         click(row(2), "Confirm receipt");
         click(dialog(), "Confirm");
-        assertEquals(4, status(1003));
+        assertEquals(MyOrderAdapter.ORDER_STATUS_DONE, status(1003));
         click(row(2), "Review");
         Activity comment = start(list);
         assertTrue(screen(comment).startsWith("Review\nGlass kettle\n1.2 L\n"));
@@ -109,10 +111,10 @@ public class MyOrderActivityTest extends OrderTestBase {
     public void completedOrdersAreBoughtAgainReviewedDeletedAndShowTheirKey() throws Exception {
         open(0);
         List<Object> cartChanges = new ArrayList<>();
-        LiveEventBus.get("SHOP_CART_CHANGE").observe((MyOrderActivity) list, cartChanges::add);
+        LiveEventBus.get("SHOP_CART_CHANGE").observe(list, cartChanges::add);
         click(row(3), "Buy again");
         assertEquals(2, server.state().getAsJsonArray("carts").size());
-        assertEquals(2, shadowOf(list).getNextStartedActivity().getIntExtra("tab", -1));
+        assertEquals(MainActivity.TAB_CART, shadowOf(list).getNextStartedActivity().getIntExtra(MainActivity.EXTRA_TAB, -1));
         assertEquals("[-1]", cartChanges.toString());
         click(row(3), "Review");
         assertTrue(texts(dialog()).startsWith("Choose an item to review\nTea cup set\n"));
@@ -139,7 +141,7 @@ public class MyOrderActivityTest extends OrderTestBase {
         click(start(list).findViewById(R.id.order_detial_btn_cancel));
         click(dialog(), "Cancel order");
         assertTrue(texts(row(0)).startsWith("Cancelled\n"));
-        order(1009).addProperty("status", 4);
+        order(1009).addProperty("status", MyOrderAdapter.ORDER_STATUS_DONE);
         click(row(8).findViewById(R.id.item_products));
         start(list);
         assertTrue(texts(row(8)).startsWith("Completed\n"));

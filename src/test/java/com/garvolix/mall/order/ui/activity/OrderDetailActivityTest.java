@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.garvolix.mall.R;
 import com.garvolix.mall.main.model.PaymentListModel;
+import com.garvolix.mall.main.ui.activity.MainActivity;
 import com.garvolix.mall.main.utils.ActivityJumpUtils;
 import com.garvolix.mall.order.OrderTestBase;
 import com.garvolix.mall.order.model.OrderChangeModel;
@@ -81,10 +82,10 @@ public class OrderDetailActivityTest extends OrderTestBase {
         click(detail.findViewById(R.id.order_detial_btn_cancel));
         assertEquals("Cancel this order?\nKeep order\nCancel order\n", texts(dialog()));
         click(dialog(), "Keep order");
-        assertEquals(1, status(1001));
+        assertEquals(OrderDetailActivity.ORDER_STATUS_NOT_PAY, status(1001));
         click(detail.findViewById(R.id.order_detial_btn_cancel));
         click(dialog(), "Cancel order");
-        assertEquals(6, status(1001));
+        assertEquals(OrderDetailActivity.ORDER_STATUS_CANCEL, status(1001));
         assertTrue(screen(detail).startsWith("Order details\nCancelled\nThe order was cancelled\n"));
         assertEquals("Delete order,Buy again", buttons(detail));
 
@@ -130,12 +131,12 @@ public class OrderDetailActivityTest extends OrderTestBase {
         OrderDetailActivity detail = open(1002);
         click(detail.findViewById(R.id.order_detial_btn_cancel));
         click(dialog(), "Cancel order");
-        assertEquals(5, status(1002));
+        assertEquals(OrderDetailActivity.ORDER_STATUS_CANCEL_APPLY, status(1002));
         assertEquals("Request sent\nThe seller will review your cancellation request\nOK\n", texts(dialog()));
         assertEquals("Withdraw request,Buy again", buttons(detail));
 
         click(detail.findViewById(R.id.order_detial_btn_cancel_apply));
-        assertEquals(2, status(1002));
+        assertEquals(OrderDetailActivity.ORDER_STATUS_NOT_SEND, status(1002));
         assertEquals("Your cancellation request was withdrawn\nConfirm\n", texts(dialog()));
         assertEquals("[1002:4, 1002:5]", changes.toString());
         assertEquals("Cancel order,Buy again", buttons(detail));
@@ -156,7 +157,7 @@ public class OrderDetailActivityTest extends OrderTestBase {
         click(detail.findViewById(R.id.order_detial_btn_receipt));
         assertEquals("Have you received the goods?\nCancel\nConfirm\n", texts(dialog()));
         click(dialog(), "Confirm");
-        assertEquals(4, status(1003));
+        assertEquals(OrderDetailActivity.ORDER_STATUS_DONE, status(1003));
         assertEquals("[1003:6]", changes.toString());
         assertEquals("Delete order,Review,Buy again", buttons(detail));
         // the screen takes taps again: the received item can be reviewed
@@ -171,7 +172,7 @@ public class OrderDetailActivityTest extends OrderTestBase {
         LiveEventBus.get("SHOP_CART_CHANGE").observe(detail, cartChanges::add);
         click(detail.findViewById(R.id.order_detial_btn_buy_again));
         assertEquals(2, server.state().getAsJsonArray("carts").size());
-        assertEquals(2, shadowOf(detail).getNextStartedActivity().getIntExtra("tab", -1));
+        assertEquals(MainActivity.TAB_CART, shadowOf(detail).getNextStartedActivity().getIntExtra(MainActivity.EXTRA_TAB, -1));
         assertEquals("[-1]", cartChanges.toString());
 
         click(detail.findViewById(R.id.order_detial_btn_more));
@@ -270,10 +271,10 @@ public class OrderDetailActivityTest extends OrderTestBase {
         click(pay, "Alipay");
         click(pay, "Pay now");
         assertEquals("Payment not completed: the order is still unpaid", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, status(1001));
+        assertEquals(OrderDetailActivity.ORDER_STATUS_NOT_PAY, status(1001));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
-        // the order list's way in: type 43 with RESUME_PAYMENT
+        // the order list's way in: TYPE_PAYMENT with RESUME_PAYMENT
         PaymentListModel[] payments = new PaymentListModel[1];
         PaymentListModel.getPaymentList(m -> payments[0] = m);
         idle();
@@ -295,7 +296,7 @@ public class OrderDetailActivityTest extends OrderTestBase {
         List<Object> bookings = new ArrayList<>();
         LiveEventBus.get("BOOKING_COUNT_CHANGE").observe(detail, bookings::add);
         assertTrue(screen(detail).contains("Awaiting shipment\n"));
-        order(1009).addProperty("status", 4);
+        order(1009).addProperty("status", OrderDetailActivity.ORDER_STATUS_DONE);
         clock.advanceTimeBy(9, TimeUnit.SECONDS);
         idle();
         assertTrue(screen(detail).contains("Awaiting shipment\n"));
@@ -319,7 +320,7 @@ public class OrderDetailActivityTest extends OrderTestBase {
         assertEquals("VIP-8F3K-2M9Q-7XZP", clipboard());
         assertEquals("https://vip.example.com/redeem", shadowOf((WebView) start(detail).findViewById(R.id.web_view)).getLastLoadedUrl());
 
-        // type 1 opens an http(s) page only
+        // TYPE_WEB opens an http(s) page only
         ActivityJumpUtils.jump(detail, ActivityJumpUtils.TYPE_WEB, "https://mall.example.com/help", false);
         assertEquals("https://mall.example.com/help", shadowOf(detail).getNextStartedActivity().getStringExtra("url"));
         ActivityJumpUtils.jump(detail, ActivityJumpUtils.TYPE_WEB, "mall.example.com", false);

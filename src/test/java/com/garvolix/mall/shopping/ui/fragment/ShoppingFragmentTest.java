@@ -49,7 +49,7 @@ public class ShoppingFragmentTest extends BackendTestBase {
     private View openCart(String carts) {
         login(server);
         server.state().add("carts", JsonParser.parseString(carts));
-        main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra(MainActivity.EXTRA_TAB, 2)).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra(MainActivity.EXTRA_TAB, MainActivity.TAB_CART)).setup().get();
         return tap(null);
     }
 
